@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * An abstract base class for all actions.
+ * It can not be instantiated directly, but must be subclassed by a concrete class providing 
+ * the action (process) method.
+ */
+public abstract class AbstractAction {
+
+	public static final int BUFFER_SIZE = 1024;
+
+	public HttpServletRequest request;
+	public HttpServletResponse response;
+	public ThrowingAction context;
+
+	/**
+	 * The references are stored exactly as passed, with no null checks.
+	 */
+	public AbstractAction( HttpServletRequest request, HttpServletResponse response, ThrowingAction context ) {
+		this.request = request;
+		this.response = response;
+		this.context = context;
+	}
+
+	/**
+	 * Subclasses do their work here, and any exception reaches the caller unchanged.
+	 */
+	public abstract void process() throws Exception;
+}

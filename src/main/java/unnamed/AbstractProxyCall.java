@@ -1,0 +1,44 @@
+package unnamed;
+
+public abstract class AbstractProxyCall extends ResourceTask2
+{
+
+  private AbstractTask proxy;
+
+  public AbstractProxyCall(PropertyFile propFile, ResourceManager2 rm)
+  {
+    super(propFile, rm);
+  }
+
+  public abstract AbstractTask buildProxy();
+
+  public abstract void configureProxy();
+
+  public abstract void execute();
+
+  /**
+   * Only wires name, reporter and logger onto the proxy; configureProxy and execute are not called
+   * here.
+   */
+  @Override
+  public final void run(Resource res, Logger2 logger, ActionContext actionCtx)
+  {
+    this.proxy = this.buildProxy();
+    // A null proxy is rejected before any field is written on it.
+    if(this.proxy == null)
+    {
+      throw new RuntimeException("WebServiceProxy returned by buildWebServiceProxyFromUrlResource method is null");
+    }
+    this.proxy.name = actionCtx.name;
+    this.proxy.reporter = actionCtx.getReporter(this.getResourceName());
+    this.proxy.logger = logger;
+  }
+
+
+  @Override
+  public final void handleError(ServletRequestAdapter req, ActionContext actionCtx, Exception ex)
+  {
+    super.handleError(req, actionCtx, ex);
+  }
+
+}

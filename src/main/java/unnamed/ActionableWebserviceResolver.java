@@ -1,0 +1,140 @@
+package unnamed;
+
+import com.sun.xml.ws.api.message.Packet;
+import com.sun.xml.ws.api.server.InstanceResolver;
+import com.sun.xml.ws.api.server.Invoker;
+import com.sun.xml.ws.transport.http.servlet.ServletConnectionImpl;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.xml.ws.Provider;
+
+public final class ActionableWebserviceResolver extends InstanceResolver {
+
+	private Class beanClass;
+	private static List requestHandlers;
+	private static List extraHandlers;
+	public static final String REQUEST_BEAN_KEY = "SOAP_REQUEST_BEAN";
+	private static Logger2 controllerConfig;
+	private static boolean propagateErrors;
+	private static Class controllerClass;
+	
+	private static void init3(Logger2 config, boolean propagateErrors, Class controllerClass, List requestHandlers, List extraHandlers) {
+		ActionableWebserviceResolver.controllerConfig = config;
+		ActionableWebserviceResolver.propagateErrors = propagateErrors;
+		ActionableWebserviceResolver.controllerClass = controllerClass;
+		ActionableWebserviceResolver.requestHandlers = requestHandlers;
+		ActionableWebserviceResolver.extraHandlers = extraHandlers;
+	}
+	
+	private ActionableWebserviceResolver(Class beanClass) {
+		super();
+		this.beanClass = beanClass;
+		
+		if(controllerConfig == null) {
+			throw new RuntimeException("ActionableWebserviceInstanceResolver was not properly initialized. Call init() first.");
+		}
+	}
+
+	public static ThrowingAction getProvider() {
+		Object implementerInstance = null;
+		return (ThrowingAction)implementerInstance;
+	}
+
+	private Invoker createInvoker() {
+		return new Invoker() {
+			private Object invoke(Packet request, Object... args) throws InvocationTargetException, IllegalAccessException {
+				Exception caughtException = null;
+				try {
+					ActionContext context = new ActionContext(ActionableWebserviceResolver.class.getClassLoader(), getBeanClass(ActionableWebserviceResolver.this));
+					
+					List requestHandlers = new ArrayList();
+					List interceptors = new ArrayList();
+					
+					interceptors.addAll(ActionDispatcher.createInterceptors(context));
+					
+					requestHandlers.addAll(ActionableWebserviceResolver.getRequestHandlers());
+					interceptors.addAll(ActionableWebserviceResolver.getExtraHandlers());
+					
+					HttpServletRequest servletRequest = ((ServletConnectionImpl)request.webServiceContextDelegate).getRequest();
+					ServletRequestAdapter adaptedRequest = new ServletRequestAdapter(servletRequest);
+					adaptedRequest.setAttribute(REQUEST_BEAN_KEY, args[0]);
+										
+					ActionDispatcher dispatcher = (ActionDispatcher)ActionableWebserviceResolver.getControllerClass().newInstance();
+					dispatcher.execute(controllerConfig, adaptedRequest, context, requestHandlers, interceptors);
+					
+					caughtException = context.lastException;
+					if(caughtException != null) {
+						throw context.lastException;
+					} else if(context.inputResult != null) {
+						return ((RequestBeanHandler)context.actionInstance).lookup(context.inputResult);
+					} else {
+						return ((RequestBeanHandler)context.actionInstance).getBean();
+					}
+				} catch(Exception e) {
+					try {
+						if(!(e instanceof WrappedException) && caughtException == null) {
+							ActionableWebserviceResolver.getControllerConfig().debug("Exception in JAX-WS controller: " + getBeanClass(ActionableWebserviceResolver.this) + " - " + e.getMessage(), e);
+						}
+	
+						if(e instanceof TimedException) {
+							throw e;
+						} else if(isPropagateErrors()) {
+							throw e;
+						} else {
+							throw new RuntimeException("SERVICE UNAVAILABLE");
+						}
+					} catch(Exception e1) {
+						ActionableWebserviceResolver.getControllerConfig().debug("Exception during JAX-WS exception handling: " + getBeanClass(ActionableWebserviceResolver.this) + " - " + e.getMessage(), e);
+						throw new RuntimeException("SERVICE UNAVAILABLE");
+					}
+				}
+			}
+	
+			private Object callProvider(final Packet request, final Object arg) {
+				ThrowingAction provider = getProvider();
+				try {
+					return ((Provider)provider).invoke(arg);
+				} finally {
+					ActionableWebserviceResolver.this.postInvoke(request, provider);
+				}
+			}
+	
+			private String describe() {
+				return "Default Invoker over " + ActionableWebserviceResolver.this.toString();
+			}
+		};
+	}
+
+	private Object resolveProvider(Packet request) {
+		return getProvider();
+	}
+
+	public static Class getBeanClass(ActionableWebserviceResolver ref) {
+		return ref.beanClass;
+	}
+
+	public static List getRequestHandlers() {
+		return ActionableWebserviceResolver.requestHandlers;
+	}
+
+	public static List getExtraHandlers() {
+		return ActionableWebserviceResolver.extraHandlers;
+	}
+
+	public static Logger2 getControllerConfig() {
+		return ActionableWebserviceResolver.controllerConfig;
+	}
+
+	public static Class getControllerClass() {
+		return controllerClass;
+	}
+
+	public static boolean isPropagateErrors() {
+		return propagateErrors;
+	}
+
+}

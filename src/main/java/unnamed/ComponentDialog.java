@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.Component;
+
+public final class ComponentDialog extends OptionDialog
+{
+
+  /**
+   * Passes 0 and true unchanged to OptionDialog for every instance of this dialog.
+   */
+  private ComponentDialog(Component parent, String title, String message)
+  {
+    super(parent, title, message, 0, true);
+  }
+
+}

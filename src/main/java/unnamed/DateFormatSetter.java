@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.sql.SQLException;
+
+public final class DateFormatSetter extends ConnectionPool implements Context2 {
+
+	public String dateFormat = null;
+	
+	@Override
+	public final void handleResult(final Object bean) {
+		super.handleResult(bean);
+		dateFormat = (String) ((Settings2) bean).get("dateFormat");
+		if (dateFormat == null) {
+			dateFormat = "ymd";
+		}		
+	}
+
+	@Override
+	public final void reset() throws ActionFailure {
+		super.reset();
+		try {	
+			connection.execute("SET DATEFORMAT " + dateFormat);
+		} catch (final SQLException e) {
+			throw new ActionFailure(e.getMessage());
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+public abstract class DynamicValue extends ScriptVariable {
+
+  public DynamicValue(String name, String value) {
+    super(name, value);
+  }
+
+  public DynamicValue(String path, String value, String timeUncit) {
+    super(path, value, timeUncit);
+  }
+
+  public DynamicValue(String path, String value, long timestamp) {
+    super(path, value, timestamp);
+  }
+
+  public DynamicValue(String path, String value, String timeUncit, long timestamp) {
+    super(path, value, timeUncit, timestamp);
+  }
+
+  @Override
+  public final String evaluate(Resource context, Object requestContext, FacesMessageHandler ans) throws Exception {
+
+    return computeValue();
+  }
+
+  public abstract String computeValue() throws Exception;
+
+  @Override
+  public final String evaluateTracked(Resource context, Object requestContext, FacesMessageHandler ans) throws Exception {
+
+    // Excludes this variable's name from tracking when the resource has a host proxy.
+    HostProxy hp = ((ManagedResource) context).getHostProxy();
+    
+    if (hp != null) hp.addIgnorePrefix(variableName);
+
+    return computeTrackedValue();
+  }
+
+  public abstract String computeTrackedValue() throws Exception;
+}

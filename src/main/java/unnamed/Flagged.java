@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Exposes a boolean flag that implementers store and return.
+ */
+public interface Flagged
+{
+
+  void setFlag(boolean value);
+
+  boolean getFlag();
+
+}

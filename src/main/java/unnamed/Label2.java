@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Annotation holding a single string value.
+ */
+public @interface Label2 {
+    public String value();
+}

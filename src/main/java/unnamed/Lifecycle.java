@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface Lifecycle {
+    void start() throws Exception;
+
+    void stop() throws Exception;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Member-less annotation; only its presence matters.
+ */
+public @interface Marker {
+
+}

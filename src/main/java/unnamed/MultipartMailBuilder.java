@@ -1,0 +1,118 @@
+package unnamed;
+
+import java.net.URL;
+
+import javax.activation.DataHandler;
+import javax.activation.URLDataSource;
+import javax.mail.MessagingException;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMultipart;
+
+/**
+ * Mail builder that can send the body as both plain text and HTML.
+ */
+public final class MultipartMailBuilder extends MailBuilder {
+    public MimeMultipart multipart2;
+    public String plainText;
+    public String htmlText;
+
+    public MultipartMailBuilder() throws MessagingException {
+        initContent();
+    }
+
+    private MimeMultipart ensureMultipart() {
+        if (multipart2 == null) {
+            multipart2 = new MimeMultipart();
+        }
+        return multipart2;
+    }
+
+    private MultipartMailBuilder setPlainText(final String txt) throws MessagingException {
+        this.plainText = txt;
+        return this;
+    }
+
+    private MultipartMailBuilder setHtmlText(final String txt) throws MessagingException {
+        this.htmlText = txt;
+        return this;
+    }
+
+    @Override
+    public final MessageBuilder setBody(final String body) throws MessagingException {
+        setPlainText(body);
+        // The body is wrapped in pre so its line breaks and spacing survive in HTML. It is not
+        // escaped, so any markup in it is rendered.
+        setHtmlText("<html><body><pre>" + body + "</pre></body></html>");
+        return this;
+    }
+
+    private String addInlineImage(final URL url, final String contentId) throws MessagingException {
+        MimeBodyPart embedded = new MimeBodyPart();
+        embedded.setDataHandler(new DataHandler(new URLDataSource(url)));
+        embedded.setFileName(contentId);
+        embedded.setDisposition("inline");
+        // Every inline image gets the same fixed Content-ID, so more than one image cannot be
+        // referred to separately.
+        embedded.addHeader("Content-ID", "abcdefghij");
+        ensureMultipart().addBodyPart(embedded);
+        return embedded.getContentID();
+    }
+
+    @Override
+    public final void buildMessage() throws MessagingException {
+        MimeBodyPart textTarget = null;
+        MimeBodyPart htmlTarget = null;
+
+        // With both forms present, a multipart/alternative holds two parts; mail readers show the
+        // last one they support, so HTML is added after plain text.
+        if (hasText(plainText) && hasText(htmlText)) {
+            MimeMultipart multipart = ensureMultipart();
+            multipart.setSubType("alternative");
+            textPart.setContent(multipart);
+
+            textTarget = new MimeBodyPart();
+            htmlTarget = new MimeBodyPart();
+            multipart.addBodyPart(textTarget);
+            multipart.addBodyPart(htmlTarget);
+
+        } else if (hasText(plainText)) {
+            textTarget = textPart;
+
+        } else if (hasText(htmlText)) {
+            htmlTarget = textPart;
+
+        } else {
+            textTarget = textPart;
+            plainText = "NO BODY";
+        }
+
+        if (textTarget != null) {
+            if (charset != null) {
+                textTarget.setText(plainText, charset);
+            } else {
+                textTarget.setText(plainText);
+            }
+        }
+
+        if (htmlTarget != null) {
+            if (charset != null) {
+                htmlTarget.setContent(htmlText, "text/html;charset=" + charset);
+            } else {
+                htmlTarget.setContent(htmlText, "text/html");
+            }
+        }
+
+        super.buildMessage();
+    }
+
+    /**
+     * True only for a non-null, non-empty string; whitespace alone counts as text.
+     */
+    private static boolean hasText(final String txt) {
+        if (txt == null || txt.length() <= 0) {
+            return false;
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Supplies a ResponseType.
+ */
+public interface Provider2 {
+	
+	ResponseType getType();
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+/**
+ * Tipos de resposta
+ */
+public enum ResponseType {
+
+    /**
+     * Each constant pairs a generator type with the action type that serves it; callers read both
+     * through getGeneratorClass and getActionClass.
+     */
+    HTML (HtmlGenerator.class, TemplateAction.class),
+    XML (Describable.class, XmlActionView.class),
+    BINARY (SubmissionRequest.class, StreamDownloadAction.class),
+    REDIRECT (ParameterSource.class, RedirectAction.class),
+    JSON (JsonGenerator.class, JsonResponseAction.class);
+
+
+    /**
+     * Content-type strings kept beside the constants; no constant's pairing uses them here.
+     */
+    public static final String TEXT_HTML = "text/html";
+    public static final String TEXT_XML = "text/xml";
+    public static final String APPLICATION_JSON = "application/json";
+
+
+    private ResponseType (Class generatorClazz, Class actionClazz) {
+        generatorClass = generatorClazz;
+        actionClass = actionClazz;
+    }
+
+
+    public final Class getActionClass() {
+        return actionClass;
+    }
+
+
+	public final Class getGeneratorClass() {
+		return generatorClass;
+	}
+
+
+    public final Class generatorClass;
+    public final Class actionClass;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public final class SkipException extends Exception {
+    public SkipException() {
+        super();
+    }
+
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Input for a submission. Year and month are boxed and may be null.
+ */
+public interface SubmissionRequest extends Named {
+
+    String getNif();
+
+    Integer getYear ();
+
+    String getPassword ();
+
+    Integer getMonth();
+
+    InputStream openStream() throws IOException;
+}

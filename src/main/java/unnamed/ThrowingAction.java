@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ThrowingAction {
+    void run() throws Exception;
+
+    Result apply(RequestBase config) throws Exception;
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public abstract class TimerTaskBase extends EventInfo {
+    public TimerTaskBase(String value) {
+      super(value);
+    }
+
+    public abstract boolean isEnabled();
+
+    public abstract void execute(Job j);
+}

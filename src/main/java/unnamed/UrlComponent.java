@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class UrlComponent extends AbstractTransfer implements Resource {
+
+  public String url = null;
+
+  @Override
+  public void configure(Object resource) {
+    Settings2 cfg = (Settings2)resource;
+    url = cfg.getString("url");
+    // The threshold defaults to 3000 and the timeout to 5000 when not configured.
+    setTimestamp(cfg.getLong("threshold",3000L));
+    deadline = cfg.getLong("timeout",5000L);
+  }
+
+  public final String getUrl() {
+    return url;
+  }
+
+  public final void setUrl(String url) {
+    this.url = url;
+  }
+
+  public final URL buildUrl(String service) throws MalformedURLException {
+    StringBuffer addr = new StringBuffer(this.url.length() + service.length());
+    addr.append(this.url).append(service);
+    return new URL(addr.toString());
+  }
+
+  public final URL toUrl() throws MalformedURLException {
+    return new URL(url);
+  }
+
+  @Override
+  public final void start() throws ActionFailure {
+    ;
+  }
+
+  @Override
+  public final void stop() throws ActionFailure {
+    ;
+  }
+
+  @Override
+  public final void dispose() throws ActionFailure {
+    ;
+  }
+
+}
