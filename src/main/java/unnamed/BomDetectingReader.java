@@ -57,7 +57,7 @@ public final class BomDetectingReader extends Reader
       encoding = "UTF-16BE";
       unread = read - 2;
     }
-    else if ((bom[0] == (byte)0xFF) && (bom[1] == (byte)0xFE))
+    else if ((bom[0] == (byte)0xFF) && (bom[1] == (byte)0xFE) && !((bom[2] == 0) && (bom[3] == 0)))
     {
       encoding = "UTF-16LE";
       unread = read - 2;

@@ -64,7 +64,7 @@ public final class BufferedCharSink extends BaseWriter
 		}
 		catch (final IOException e)
 		{
-			throw new IOWrapperException(e);
+			throw new WrappedException3(e);
 		}
 		
 		charCount++;
@@ -84,7 +84,7 @@ public final class BufferedCharSink extends BaseWriter
 		}
 		catch (final IOException e)
 		{
-			throw new IOWrapperException(e);
+			throw new WrappedException3(e);
 		}
 		
 		charCount += len;
@@ -110,7 +110,7 @@ public final class BufferedCharSink extends BaseWriter
 		}
 		catch (final IOException e)
 		{
-			throw new IOWrapperException(e);
+			throw new WrappedException3(e);
 		}
 	}
 

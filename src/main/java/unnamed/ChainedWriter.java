@@ -66,7 +66,7 @@ public class ChainedWriter extends BaseWriter implements ParameterBinder {
   }
 
   public final ChainedWriter appendFile(String fileName) throws IOException {
-    appendString(readFile(fileName));
+    append(readFile(fileName));
 
     return this;
   }
@@ -80,29 +80,29 @@ public class ChainedWriter extends BaseWriter implements ParameterBinder {
   }
 
   @Override
-  public final CharSink append2(char c) {
-    delegate.append2(c);
+  public final CharSink append(char c) {
+    delegate.append(c);
 
     return this;
   }
 
   @Override
-  public final CharSink appendChars(char[] chars, int startingIndex, int length) {
-    delegate.appendChars(chars, startingIndex, length);
+  public final CharSink append(char[] chars, int startingIndex, int length) {
+    delegate.append(chars, startingIndex, length);
 
     return this;
   }
 
   @Override
-  public final CharSink appendString(String str) {
-    delegate.appendString(str);
+  public final CharSink append(String str) {
+    delegate.append(str);
 
     return this;
   }
 
   @Override
-  public final CharSink appendRange(String str, int startingIndex, int length) {
-    delegate.appendRange(str, startingIndex, length);
+  public final CharSink append(String str, int startingIndex, int length) {
+    delegate.append(str, startingIndex, length);
 
     return this;
   }
@@ -113,8 +113,8 @@ public class ChainedWriter extends BaseWriter implements ParameterBinder {
   }
 
   @Override
-  public final int getLength() {
-    return delegate.getLength();
+  public final int length() {
+    return delegate.length();
   }
 
   @Override
@@ -129,7 +129,7 @@ public class ChainedWriter extends BaseWriter implements ParameterBinder {
 
   @Override
   public final ChainedWriter bindByte(String key, byte value) {
-    return bindObject(key, ByteEncoder.encode(value));
+    return bindObject(key, ByteEncoder.toUnsignedChar(value));
   }
 
   @Override
@@ -180,7 +180,7 @@ public class ChainedWriter extends BaseWriter implements ParameterBinder {
   }
 
   public final ChainedWriter appendLineIf(String line, boolean condition) {
-    appendString(line);
+    append(line);
     // The text is appended even when the condition is false; only the newline depends on it.
     if (condition) {
       appendNewLine();
@@ -214,7 +214,7 @@ public class ChainedWriter extends BaseWriter implements ParameterBinder {
       String s = delegate.toString();
 
       delegate.getBody();
-      delegate.appendString(StringUtils.replace(s, key, value));
+      delegate.append(StringUtils.replace(s, key, value));
 
       return this;
     }

@@ -29,6 +29,11 @@ public interface CharSink {
 	 * @see #getText()
 	 */
 	public String getContent();
+
+	/**
+	 * Returns the text held so far and empties the sink.
+	 */
+	public String getBody();
 	
 	
    /**

@@ -24,7 +24,7 @@ public final class CountingTeeInputStream extends InputStream
 	 * @param output the wrapped <code>OutputStream</code>, byte data gets written here
 	 * @see CountingTeeInputStream#CountingTeeInputStream(InputStream, OutputStream, boolean)
 	 */
-	private CountingTeeInputStream(InputStream input, OutputStream output)
+	public CountingTeeInputStream(InputStream input, OutputStream output)
 	{
 		this(input, output, true);
 	}

@@ -196,7 +196,7 @@ public final class EmailDefinition {
     
     footerPresent = (footer != null);
     
-    if (footerPresent) this.body.appendString(footer);
+    if (footerPresent) this.body.append(footer);
   }
 
   public final boolean hasFooter() {

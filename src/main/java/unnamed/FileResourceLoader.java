@@ -10,7 +10,7 @@ import java.util.Set;
  * Resolves resource names against an optional base directory; without one, names resolve against
  * the process working directory.
  */
-public final class FileResourceLoader implements ResourceSource {
+public final class FileResourceLoader implements ResourceFactory {
 
     private File baseDir;
 
@@ -22,7 +22,7 @@ public final class FileResourceLoader implements ResourceSource {
     }
 
     @Override
-    public final InputStream openStream(String resourceName) throws ResourceNotFoundException2 {
+    public final InputStream openStream(String resourceName) throws ConfigException2 {
         try {
             // A null base directory means the name is used as given, so relative names depend on
             // the working directory.
@@ -31,12 +31,12 @@ public final class FileResourceLoader implements ResourceSource {
         } catch (FileNotFoundException e) {
             // Converts the checked file-system exception so callers only handle the resource
             // exception type.
-            throw new ResourceNotFoundException2("[ResourceLoader] Resource " + resourceName + " not found in file system.");
+            throw new ConfigException2("[ResourceLoader] Resource " + resourceName + " not found in file system.");
         }
     }
 
     @Override
-    public final Set listNames(String rootResourceName) throws ResourceNotFoundException2 {
+    public final Set listNames(String rootResourceName) throws ConfigException2 {
         return null;
     }
 

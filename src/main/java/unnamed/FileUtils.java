@@ -160,7 +160,7 @@ public final class FileUtils
       char[] buf = new char[BUFFER_SIZE];
       for (int offset = 0; (read = reader.read(buf, 0, buf.length)) != -1; offset += read)
       {
-        cs.write(buf, 0, read);
+        cs.append(buf, 0, read);
       }
     }
     finally
@@ -466,7 +466,7 @@ public final class FileUtils
     
     String fileName = getFileName(filePath);
     
-    String extension = getExtension(filePath);
+    String extension = getExtension(fileName);
     
     if (extension == null || extension.equals(""))
     {

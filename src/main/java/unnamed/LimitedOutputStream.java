@@ -22,7 +22,7 @@ public final class LimitedOutputStream extends BufferedOutputStream {
      * @param out     the output stream to wrap
      * @param maxSize maximum number of bytes that the wrapper output stream can hold
      */
-    private LimitedOutputStream(OutputStream out, int maxSize) {
+    public LimitedOutputStream(OutputStream out, int maxSize) {
         // The limit is separate from the buffer size; a write can be refused before the buffer
         // ever flushes.
         super(out, Constants2.BUFFER_SIZE);

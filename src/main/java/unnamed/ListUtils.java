@@ -367,11 +367,11 @@ public final class ListUtils
         }
         StringBuffer sb = new StringBuffer();
         String elementStr;
+        int count = 0;
         for (Iterator it=list.iterator(); it.hasNext(); ) {
             Object el = it.next();
-            // A delimiter goes in only once text exists, so elements at the front that render as
-            // empty text get no separator.
-            if(sb.length()>0) {
+            // A delimiter goes in before every element but the first, even after empty ones.
+            if(count++ > 0) {
                 sb.append(d0);
             }
             // A null element is written as the text "null".
@@ -684,7 +684,7 @@ public final class ListUtils
             return;
         }
         for(Iterator it = list.iterator(); it.hasNext();) {
-            it.next();
+            visitor.visit(it.next());
         }
     }
 
@@ -703,7 +703,7 @@ public final class ListUtils
 
         for(Iterator it = list.iterator(); it.hasNext();) {
             Object before = it.next();
-            Object after  = transformer.apply(before);
+            Object after  = transformer.transform(before);
             result.add(after);
         } 
         return result;

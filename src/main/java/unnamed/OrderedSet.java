@@ -32,11 +32,9 @@ public final class OrderedSet extends HashSet {
     * @param coll The collection to populate the new HashSet
     */
 
-    private OrderedSet(Collection coll) {
-        super(coll);
-        // Duplicates in coll enter the list but only once in the set, so iteration may repeat
-        // elements.
-        insertionOrder = new ArrayList(coll);
+    public OrderedSet(Collection coll) {
+        this();
+        addAll(coll);
     }
 
     /**

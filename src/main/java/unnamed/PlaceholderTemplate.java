@@ -71,7 +71,7 @@ public final class PlaceholderTemplate extends ChainedWriter {
 
       endTagPos = source.indexOf(suffix, startTagPos+prefixLen);
 
-      delegate.appendString(source.substring(lastTagPos, startTagPos));
+      delegate.append(source.substring(lastTagPos, startTagPos));
 
       String tag = source.substring(startTagPos + prefixLen, endTagPos);
       String defaultValue;
@@ -85,21 +85,21 @@ public final class PlaceholderTemplate extends ChainedWriter {
       if (defaultValue != null) {
         if (escaped) {
           if (defaultValue.trim().length() != 0)
-            delegate.appendString("value=\"").appendString(defaultValue).appendString("\"");
+            delegate.append("value=\"").append(defaultValue).append("\"");
         }
         else
-          delegate.appendString(defaultValue);
+          delegate.append(defaultValue);
       }
       else {
 
         if (keepUnresolved)
-          delegate.appendString(source.substring(startTagPos, endTagPos+suffixLen));
+          delegate.append(source.substring(startTagPos, endTagPos+suffixLen));
       }
 
       lastTagPos = endTagPos + suffixLen;
     }
 
-    delegate.appendString(source.substring(lastTagPos));
+    delegate.append(source.substring(lastTagPos));
 
     values = null;
 

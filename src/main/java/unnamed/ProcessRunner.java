@@ -20,7 +20,7 @@ public class ProcessRunner {
      */
     private File workingDirectory = new File(".");
     private String command;
-    private List arguments;
+    public List arguments;
     private Map environment;
     private InputStream input;
     public OutputStream output;
@@ -120,6 +120,8 @@ public class ProcessRunner {
             err.start();
             
             int retVal = process.waitFor();
+            out.join();
+            err.join();
             
             in.stop();
             

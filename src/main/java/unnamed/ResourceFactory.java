@@ -5,9 +5,9 @@ import java.io.InputStream;
 import java.util.Set;
 
 public interface ResourceFactory {
-    InputStream openStream(String name) throws ResourceNotFoundException2;
+    InputStream openStream(String name) throws ConfigException2;
 
-    Set listNames(String path) throws ResourceNotFoundException2;
+    Set listNames(String path) throws ConfigException2;
 
     long lastModified(File resource);
 }

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Set;
 
-public final class ResourceLoader2 implements ResourceSource {
+public final class ResourceLoader2 implements ResourceFactory {
 
     private Class contextClass;
     private boolean rootRelative;

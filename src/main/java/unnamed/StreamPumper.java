@@ -164,6 +164,11 @@ public final class StreamPumper implements Runnable {
     /**
      * Stop the Stream Pumper
      */
+    /** Waits until the pumping thread has copied all there is. */
+    public final void join() throws InterruptedException {
+        thread.join();
+    }
+
     public final void stop() {
         stopped = true;
     }

@@ -31,7 +31,7 @@ public final class TextWrapper
 				
 				b = b.substring(0, ndx+1) + insert + b.substring(ndx+1, b.length());	
 				i = 0;
-				j += ndx + 1;
+				j = ndx + insert.length();
 			}
 		}
 		

@@ -10,7 +10,7 @@ import javax.servlet.ServletContext;
  * A class that retrieves resources packaged into the deployed WAR, by calling
  * the getResourceAsStream() method of the associated ServletContext.
  */
-public final class WarResourceLoader implements ResourceSource {
+public final class WarResourceLoader implements ResourceFactory {
 
 	/** the path prefixed to resource names supplied to the servlet context */
 	public String prefixName;

@@ -13,12 +13,12 @@ public final class WildcardFilter extends PatternFilenameFilter {
      * Turns a wildcard into a regex: "*.tx?" becomes ".*\.tx.?". Here "?" matches zero or one
      * character, not exactly one, and other regex metacharacters pass through unescaped.
      */
-    private WildcardFilter(String wildcard) {
+    public WildcardFilter(String wildcard) {
         pattern2 = wildcard;
         // Dots are escaped first so the dots added for "*" and "?" are not escaped afterwards.
         String r = StringUtils.replaceAll(wildcard, ".", "\\.");
         r = StringUtils.replaceAll(r, "*", ".*");
-        r = StringUtils.replaceAll(r, "?", ".?");
+        r = StringUtils.replaceAll(r, "?", ".");
         this.pattern = new RegexMatcher(r, 1);
     }
 
@@ -27,7 +27,7 @@ public final class WildcardFilter extends PatternFilenameFilter {
         return pattern2;
     }
 
-    private static void main(String[] args) {
+    public static void main(String[] args) {
         String path = args[0];
         String filter = args[1];
         File dir = new File(path);

@@ -59,14 +59,14 @@ public final class ZipEntryInputStream extends BufferedInputStream
     }
     
     /**
-     * Without a prior hasNextEntry it advances itself; at end of archive the null entry is wrapped
-     * in CompressedZipEntry.
+     * Without a prior hasNextEntry it advances itself; at end of archive it returns null.
      */
     public final CompressedZipEntry getNextEntry() throws IOException
     {
         if (entryPending == false)
         {
-            currentEntry = new CompressedZipEntry(zipStream.getNextEntry());
+            ZipEntry entry = zipStream.getNextEntry();
+            currentEntry = (entry == null) ? null : new CompressedZipEntry(entry);
         }
 
         entryPending = false;

@@ -10,7 +10,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-public final class ZipResourceFactory implements ResourceSource {
+public final class ZipResourceFactory implements ResourceFactory {
 	
 	public ZipFile zipFile;
 

@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.io.UnsupportedEncodingException;
+import java.text.Normalizer;
+
+/**
+ * The project's text helpers. Where commons-lang 2.4 means the same, the work is handed on to it.
+ */
+public final class StringUtils {
+
+    private static final String LATIN1 = "ISO-8859-1";
+
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    public static boolean isBlank(String s) {
+        return org.apache.commons.lang.StringUtils.isBlank(s);
+    }
+
+    /** Only digits; the empty string counts as numeric, null does not. */
+    public static boolean isNumeric(String s) {
+        return org.apache.commons.lang.StringUtils.isNumeric(s);
+    }
+
+    /** Replaces every occurrence of a literal text. */
+    public static String replace(String s, String search, String replacement) {
+        return org.apache.commons.lang.StringUtils.replace(s, search, replacement);
+    }
+
+    /** Same as {@link #replace}: the search text is literal, not a regular expression. */
+    public static String replaceAll(String s, String search, String replacement) {
+        return replace(s, search, replacement);
+    }
+
+    /** Pads to width with c, on the left or on the right; null counts as "", longer text is kept. */
+    public static String pad(String s, char c, int width, boolean padLeft) {
+        String text = (s == null) ? "" : s;
+        StringBuffer padding = new StringBuffer();
+        for (int i = text.length(); i < width; i++) {
+            padding.append(c);
+        }
+        return padLeft ? padding + text : text + padding;
+    }
+
+    public static String padLeft(String s, char c, int width) {
+        return pad(s, c, width, true);
+    }
+
+    public static String padRight(String s, char c, int width) {
+        return pad(s, c, width, false);
+    }
+
+    /** Cuts or pads with spaces to exactly length characters; padLeft aligns the text to the right. */
+    public static String fitToLength(String s, int length, boolean padLeft) {
+        String text = (s == null) ? "" : s;
+        if (text.length() > length) {
+            return text.substring(0, length);
+        }
+        return pad(text, ' ', length, padLeft);
+    }
+
+    public static String fitToLength(String s, int length) {
+        return fitToLength(s, length, false);
+    }
+
+    /** Removes c from both ends. */
+    public static String trimChar(String s, char c) {
+        return org.apache.commons.lang.StringUtils.strip(s, String.valueOf(c));
+    }
+
+    /** Drops the accents: "ação" becomes "acao". */
+    public static String normalize(String s) {
+        if (s == null) {
+            return null;
+        }
+        return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
+    }
+
+    /** Drops the accents and, when upperCase is set, turns the text to capitals. */
+    public static String normalizeText(String s, boolean upperCase) {
+        String text = normalize(s);
+        return (upperCase && text != null) ? text.toUpperCase() : text;
+    }
+
+    /** One byte for each char, in ISO-8859-1 (the reverse of ByteEncoder.toLatin1String). */
+    public static byte[] toBytes(String s) {
+        try {
+            return s.getBytes(LATIN1);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
