@@ -12,11 +12,9 @@ public class EasterHoliday extends CalendarDate
 
 	static
 	{
-		// Instances built here are not kept in a field; only the constructor's side effects retain
-		// them.
-		new EasterHoliday("Sexta Feira Santa", 2, 20);
+		holiday = new EasterHoliday("Sexta Feira Santa", 2, 20);
 		easter = new EasterHoliday("Páscoa", 2, 22);
-		new EasterHoliday("Corpo de Deus", 4, 21);
+		fallback = new EasterHoliday("Corpo de Deus", 4, 21);
 	}
 	
 	public EasterHoliday(String desc, int month, int day)
@@ -122,7 +120,7 @@ public class EasterHoliday extends CalendarDate
 	  // The two constants step at 1700, 1800 and 1900, so one pair of values serves each century
 	  // band in the supported range.
 	  int ctr = year >= 1900 ? 24 : year >= 1700 ? 23 : 22; 
-    int extra = year >= 1900 ? 5 : year >= 1800 ? 4 : 3;
+    int extra = year >= 1900 ? 5 : year >= 1800 ? 4 : year >= 1700 ? 3 : 2;
     
     int a = year % 4;
     int b = year % 7;
@@ -131,6 +129,12 @@ public class EasterHoliday extends CalendarDate
     int d = (c * 19 + ctr) % 30;
     int e = (2 * a + 4 * b + 6 * d + extra) % 7;
     int f = d + e;
+
+    // Gauss's two exceptions: Easter never falls after 25 April.
+    if (d == 29 && e == 6)
+      f = 28;
+    else if (d == 28 && e == 6 && (11 * ctr + 11) % 30 < 19)
+      f = 27;
 
     return f;
   }

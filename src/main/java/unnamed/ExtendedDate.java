@@ -284,9 +284,11 @@ public class ExtendedDate extends Date implements Serializable
 	 */
 	public final int daysBetween(ExtendedDate other)
 	{
-		// Subtracts other minus this, so the result is positive when other is later; the float
-		// holds about 7 significant digits, so very large spans lose precision before flooring.
-		float diff = other.getMillis() - getMillis();
+		// Subtracts other minus this, so the result is positive when other is later; the daylight
+		// saving offsets are added so that an hour gained or lost does not change the day count.
+		// The float holds about 7 significant digits, so very large spans lose precision.
+		float diff = (other.getMillis() + other.getCalendar().get(Calendar.DST_OFFSET))
+			- (getMillis() + getCalendar().get(Calendar.DST_OFFSET));
 		float days = diff / 1000f / 60f / 60f / 24f;
 		// Floor rounds toward negative infinity: a difference of -0.5 days gives -1, while +0.5
 		// gives 0.
@@ -545,19 +547,19 @@ public class ExtendedDate extends Date implements Serializable
 		return false;
 	}
 
-	public final Holiday getHoliday()
+	public final CalendarDate getHoliday()
 	{
 		return getHolidayIn("PT");
 	}
 
-	public final Holiday getHolidayIn(String code)
+	public final CalendarDate getHolidayIn(String code)
 	{
 		return HolidayRegistry.getHoliday(code, this);
 	}
 
-	public final Holiday getHolidayIn(String code1, String code2)
+	public final CalendarDate getHolidayIn(String code1, String code2)
 	{
-		Holiday holiday = null;
+		CalendarDate holiday = null;
 		holiday = HolidayRegistry.getHoliday(code1, this);
 		if (holiday != null)
 			return holiday;
@@ -611,7 +613,7 @@ public class ExtendedDate extends Date implements Serializable
 	public final boolean isBusinessDay(String code)
 	{
 		// Returns the negation of isNonBusinessDay(code), so the two stay exact opposites.
-		return !(BusinessDays.isBusinessDay(this) || isHolidayIn(code));
+		return !(BusinessDays.isDayOff(this) || isHolidayIn(code));
 	}
 
 	public final boolean isBusinessDayIn(String code1, String code2)
@@ -663,7 +665,7 @@ public class ExtendedDate extends Date implements Serializable
 	 */
 	public final boolean isNonBusinessDay(String code)
 	{
-		return BusinessDays.isBusinessDay(this) || isHolidayIn(code);
+		return BusinessDays.isDayOff(this) || isHolidayIn(code);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import java.util.TimeZone;
  */
 public final class LisbonTimeZone extends SimpleTimeZone {
     private static final String LISBON_ZONE_NAME_PROPERTY = "Europe/Lisbon";
-    private static final String JAVA_VERSION_PREFIX = System.getProperty("java.version").substring(0, 3);
+    private static final String JAVA_VERSION_PREFIX = (System.getProperty("java.version") + "   ").substring(0, 3);
     public static final int RAW_OFFSET = 0;
 
     public static final String ZONE_ID = LISBON_ZONE_NAME_PROPERTY;

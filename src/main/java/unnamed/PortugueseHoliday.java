@@ -47,17 +47,16 @@ public class PortugueseHoliday extends CalendarDate
     public static CalendarDate christmas;
 
     static {
-        // These instances are created but never stored in the static fields, which remain null.
-        new PortugueseHoliday("Ano Novo", 0, 1);
-        new PortugueseHoliday("Dia da Liberdade", 3, 25);
-        new PortugueseHoliday("Dia do Trabalhador", 4, 1);
-        new PortugueseHoliday("Dia de Portugal", 5, 10);
-        new PortugueseHoliday("Assunção da Virgem Santa Maria", 7, 15);
-        new PortugueseHoliday("Instituição da República", 9, 5);
-        new PortugueseHoliday("Dia de Todos os Santos", 10, 1);
-        new PortugueseHoliday("Restauração da Independência", 11, 1);
-        new PortugueseHoliday("Concepção Imaculada", 11, 8);
-        new PortugueseHoliday("Natal", 11, 25);
+        newYear = new PortugueseHoliday("Ano Novo", 0, 1);
+        freedomDay = new PortugueseHoliday("Dia da Liberdade", 3, 25);
+        labourDay = new PortugueseHoliday("Dia do Trabalhador", 4, 1);
+        portugalDay = new PortugueseHoliday("Dia de Portugal", 5, 10);
+        assumptionDay = new PortugueseHoliday("Assunção da Virgem Santa Maria", 7, 15);
+        republicDay = new PortugueseHoliday("Instituição da República", 9, 5);
+        allSaintsDay = new PortugueseHoliday("Dia de Todos os Santos", 10, 1);
+        restorationDay = new PortugueseHoliday("Restauração da Independência", 11, 1);
+        immaculateConception = new PortugueseHoliday("Concepção Imaculada", 11, 8);
+        christmas = new PortugueseHoliday("Natal", 11, 25);
     }
 
     /**
@@ -79,9 +78,8 @@ public class PortugueseHoliday extends CalendarDate
     public final boolean matches(String country, ExtendedDate date)
     {
 
-        // The label passed in is forwarded to CalendarDate as its second argument, while "PT" goes
-        // first. This test passes when the inherited label is "PT" or equals the country given.
-        if (!"PT".equals(label) && !label.equals(country)) {
+        // The region is "PT" for every instance, so this test passes for any country given.
+        if (!"PT".equals(region) && !region.equals(country)) {
             return false;
         }
 
