@@ -12,7 +12,7 @@ public final class CompositeLogger extends Logger2
 
   public List children = new ArrayList();
 
-  private void addChild(Logger2 logger)
+  public void addChild(Logger2 logger)
   {
     this.children.add(logger);
   }
@@ -85,7 +85,7 @@ public final class CompositeLogger extends Logger2
   @Override
   public final void setLevel(LogLevel level)
   {
-    
+    super.setLevel(level);
   }
   
 

@@ -10,7 +10,7 @@ import java.util.Stack;
  * Logger that prints formatted lines to standard output through a shared, replaceable static
  * instance.
  */
-public class ConsoleLogger extends AbstractLogger {
+public class ConsoleLogger extends EventInfo {
 
 	/**
 	 * Shared default; setInstance and getInstance(String) overwrite it globally for every later
@@ -38,7 +38,7 @@ public class ConsoleLogger extends AbstractLogger {
 
 	/**
 	 * Null or "default" returns the current shared instance; a name without a dot is looked up in
-	 * the pt.opensoft.logging package.
+	 * this program's package.
 	 */
 	public static ConsoleLogger forName(final String className) {
 		if (className == null) {
@@ -49,7 +49,7 @@ public class ConsoleLogger extends AbstractLogger {
 		}
 		String qualifiedName = className;
 		if (className.indexOf(".") == -1) {
-			qualifiedName = "pt.opensoft.logging." + className;
+			qualifiedName = ConsoleLogger.class.getPackage().getName() + "." + className;
 		}
 		return (ConsoleLogger) Reflections.newInstanceOf(qualifiedName);
 	}

@@ -3,9 +3,9 @@ package unnamed;
 public final class DefaultLogger extends Logger2
 {
 
-  private DefaultLogger(String name, String appender)
+  public DefaultLogger(String name, String appender)
   {
-    super(name, LogLevel.currentLevel, new LogAppender(appender));
+    super(name, LogLevel.currentLevel, ConsoleLogger.forName(appender));
   }
 
   /**
@@ -13,7 +13,7 @@ public final class DefaultLogger extends Logger2
    */
   private DefaultLogger(String name, String appender, boolean flush)
   {
-    super(name, LogLevel.currentLevel, new LogAppender(appender));
+    super(name, LogLevel.currentLevel, ConsoleLogger.forName(appender));
     for(int i = 0; i < appenders.length; i++)
     {
       appenders[i].setEnabled(flush);

@@ -144,7 +144,7 @@ public final class LogLevel extends EventInfo
 		// An unknown name gives INFO, never an exception.
 		LogLevel lvl = INFO_LEVEL;
 		for(int i = 0; i < LEVELS.length; i++)
-			if(name.equalsIgnoreCase(LEVELS[i].name))
+			if(name.equalsIgnoreCase(LEVELS[i].value))
 			{
 				lvl = LEVELS[i];
 				break;
@@ -168,6 +168,6 @@ public final class LogLevel extends EventInfo
 	@Override
 	public final String toString()
 	{
-		return name;
+		return value;
 	}
 }

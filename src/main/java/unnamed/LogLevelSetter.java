@@ -4,7 +4,7 @@ package unnamed;
 Allows manual setting of log levels.
 */
 
-public final class LogLevelSetter implements LogLevelListener {
+public final class LogLevelSetter implements LogLevelSetterMBean {
 
     /**
     * Sets the log level to ALL.

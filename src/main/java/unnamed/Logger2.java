@@ -10,7 +10,7 @@ import java.util.Stack;
  * Each instance of <code>Logger</code> is identified by a (non-guaranteed
  * unique) name.
  */
-public class Logger2 extends AbstractLogger implements LeveledLogger {
+public class Logger2 extends EventInfo implements LeveledLogger {
 
   private static Logger2 instance = new Logger2();
 
@@ -23,8 +23,8 @@ public class Logger2 extends AbstractLogger implements LeveledLogger {
 
   /**
    * Utility method for operations that require an instance of <code>
-   * Logger</code>. Names without a dot are resolved in the
-   * <code>pt.opensoft.logging</code> package.
+   * Logger</code>. Names without a dot are resolved in this program's
+   * package.
    */
   public static Logger2 getLogger(String name) {
     if (name == null) return getInstance();
@@ -32,7 +32,7 @@ public class Logger2 extends AbstractLogger implements LeveledLogger {
       return getInstance();
     else{
       if (name.indexOf(".") == -1) 
-        name = "pt.opensoft.logging." + name;
+        name = Logger2.class.getPackage().getName() + "." + name;
       return (Logger2) Reflections.newInstanceOf(name);
     }
   }
@@ -81,7 +81,7 @@ public class Logger2 extends AbstractLogger implements LeveledLogger {
 
   public Logger2(Logger2 proto)
   {
-    this(proto.name, proto.getLevel(), proto.appenders);
+    this(proto.value, proto.getLevel(), proto.appenders);
     if (proto.contextStack != null) contextStack = (Stack) proto.contextStack.clone();
   }
 
@@ -164,7 +164,7 @@ public class Logger2 extends AbstractLogger implements LeveledLogger {
 
   public final boolean isFinestEnabled()
   {
-    return level.intLevel == LogLevel.OFF_LEVEL.intLevel;
+    return level.intLevel >= LogLevel.FINEST_LEVEL.intLevel;
   }
 
   @Override

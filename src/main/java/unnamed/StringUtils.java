@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.Normalizer;
 
@@ -46,6 +48,11 @@ public final class StringUtils {
         return padLeft ? padding + text : text + padding;
     }
 
+    /** Pads on the right to width with c. */
+    public static String pad(String s, char c, int width) {
+        return pad(s, c, width, false);
+    }
+
     public static String padLeft(String s, char c, int width) {
         return pad(s, c, width, true);
     }
@@ -84,6 +91,13 @@ public final class StringUtils {
     public static String normalizeText(String s, boolean upperCase) {
         String text = normalize(s);
         return (upperCase && text != null) ? text.toUpperCase() : text;
+    }
+
+    /** The throwable's stack trace, causes included, one frame a line. */
+    public static String formatThrowable(Throwable t) {
+        StringWriter text = new StringWriter();
+        t.printStackTrace(new PrintWriter(text));
+        return text.toString();
     }
 
     /** One byte for each char, in ISO-8859-1 (the reverse of ByteEncoder.toLatin1String). */

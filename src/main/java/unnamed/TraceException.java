@@ -23,7 +23,7 @@ public abstract class TraceException extends Exception {
       // Appends stack trace
       StackTraceElement[] stackTrace = exception.getStackTrace();
       for (int index = 0; index < stackTrace.length; index++) {
-          buffer.append("\tat " + stackTrace[index]);
+          buffer.append("\tat " + stackTrace[index]).append(Constants2.LINE_SEPARATOR);
       }
 
       Throwable cause = exception.getCause();
@@ -54,13 +54,13 @@ public abstract class TraceException extends Exception {
 
       int causeInSameScopeLength = causeTrace.length - 1 - commonIndex;
 
-      buffer.append("Caused by: " + cause);
+      buffer.append("Caused by: " + cause).append(Constants2.LINE_SEPARATOR);
       for (int index = 0; index <= commonIndex; index++) {
-          buffer.append("\tat " + causeTrace[index]);
+          buffer.append("\tat " + causeTrace[index]).append(Constants2.LINE_SEPARATOR);
       }  
 
       if (causeInSameScopeLength != 0) {
-          buffer.append("\t... " + causeInSameScopeLength + " more");
+          buffer.append("\t... " + causeInSameScopeLength + " more").append(Constants2.LINE_SEPARATOR);
       }
 
       Throwable throwable = cause.getCause();

@@ -43,7 +43,7 @@ public final class VelocityLogSystem implements LogSystem
         }
     }
 
-    private static void init() throws Exception
+    public void init(org.apache.velocity.runtime.RuntimeServices services) throws Exception
     {
         //do nothing
     }
@@ -52,7 +52,7 @@ public final class VelocityLogSystem implements LogSystem
      * Forwards the Velocity log message to the logging context.
      * Debug and info messages are only forwarded while enabled.
      */
-    private void logMessage(int level, String message)
+    public void logVelocityMessage(int level, String message)
     {
         // Debug and info messages go out only when enabled, at trace level; warnings map to error
         // and errors to fatal regardless.

@@ -58,6 +58,17 @@ public class CollectionsTest {
     }
 
     @Test
+    public void reflectionsCreateByNameAndFailAsErrors() {
+        assertEquals(new ArrayList(), Reflections.newInstanceOf("java.util.ArrayList"));
+        assertEquals("ArrayList", Reflections.getSimpleName(ArrayList.class));
+        try {
+            Reflections.loadClass("unnamed.Nope");
+            org.junit.Assert.fail();
+        } catch (Error expected) {
+        }
+    }
+
+    @Test
     public void classCacheReturnsTheSameClass() throws Exception {
         ClassLoader loader = getClass().getClassLoader();
         assertEquals(String.class, ClassCache.loadClass(loader, "java.lang.String"));

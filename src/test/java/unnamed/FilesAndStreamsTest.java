@@ -146,6 +146,27 @@ public class FilesAndStreamsTest {
     }
 
     @Test
+    public void fixedWidthRecordsAreWrittenAndReadBack() throws Exception {
+        java.io.StringWriter text = new java.io.StringWriter();
+        FixedWidthWriter writer = new FixedWidthWriter(text, 13);
+        writer.writeLeftAligned("FT2013", 6);
+        writer.writeZeroPadded("3", 4);
+        writer.writeLeftAligned("abcdef", 3);
+        writer.flush();
+        assertEquals("FT20130003abc", text.toString());
+        try {
+            writer.writeZeroPadded("1", 1);
+            fail();
+        } catch (IOException expected) {
+        }
+
+        FixedWidthReader reader = new FixedWidthReader(new java.io.StringReader(text.toString()));
+        assertEquals("FT2013", reader.readString(6));
+        assertEquals(3, reader.readInt(4));
+        assertEquals("abc", reader.readString(3));
+    }
+
+    @Test
     public void processRunnerRunsACommandAndReportsAMissingOne() throws Exception {
         ProcessRunner runner = new ProcessRunner("echo");
         runner.addArguments("olá mundo");
