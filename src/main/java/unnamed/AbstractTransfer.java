@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Base implementation of {@link Context2}. Most lifecycle methods do nothing;
+ * Base implementation of {@link Resource}. Most lifecycle methods do nothing;
  * {@link #send()} releases the resource registered for the file path.
  */
-public class AbstractTransfer implements Context2 {
+public class AbstractTransfer implements Resource {
 
     /**
      * Timeout constants whose units are not shown here.
@@ -49,7 +49,7 @@ public class AbstractTransfer implements Context2 {
     }
 
     @Override
-	public void init() throws ActionFailure {
+	public void init() throws ConfigException3 {
     }
 
     @Override
@@ -80,11 +80,11 @@ public class AbstractTransfer implements Context2 {
     }
 
     @Override
-	public void reset() throws ActionFailure {
+	public void reset() throws ConfigException3 {
     }
 
     @Override
-	public void cancel() throws ActionFailure {
+	public void cancel() throws ConfigException3 {
     }
 
     @Override
@@ -92,11 +92,11 @@ public class AbstractTransfer implements Context2 {
     }
 
     @Override
-	public void finish() throws ActionFailure {
+	public void finish() throws ConfigException3 {
     }
 
     @Override
-	public void send() throws ActionFailure {
+	public void send() throws ConfigException3 {
         // Releases the resource keyed by filePath, so filePath should be set before send is
         // called.
         ResourceManager.releaseResource(filePath, this);

@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class BaseProperty extends TypedValue
 {
-	public boolean flag = false;
+	public boolean changed = false;
 	public BaseProperty(String key)
 	{ super(key); }
 	public BaseProperty(String key, boolean flag)
@@ -26,9 +26,9 @@ public abstract class BaseProperty extends TypedValue
 	public BaseProperty(String key, short val, boolean flag)
 	{ super(key, flag); this.setShort(val); }
 	public final boolean isFlag()
-	{ return flag; }
+	{ return changed; }
 	public final void setFlag(boolean flag)
-	{ this.flag = flag; }
+	{ this.changed = flag; }
 	public abstract Object setValue(Object val);
 	public Object setBoolean(boolean val)
 	{ return setValue(new Boolean(val)); }

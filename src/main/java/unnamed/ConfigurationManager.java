@@ -21,7 +21,7 @@ public final class ConfigurationManager extends MessageFormatter {
       return instance;
    }
 
-   private static synchronized void load(String resource) throws ConfigException2 {
+   public static synchronized void load(String resource) throws ConfigException2 {
 
       InputStream propertiesStream = ResourceLoader3.open(resource);
       instance = new ConfigurationManager(propertiesStream);

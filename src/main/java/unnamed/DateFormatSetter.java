@@ -2,7 +2,7 @@ package unnamed;
 
 import java.sql.SQLException;
 
-public final class DateFormatSetter extends ConnectionPool implements Context2 {
+public final class DateFormatSetter extends ConnectionPool implements Resource {
 
 	public String dateFormat = null;
 	
@@ -16,12 +16,12 @@ public final class DateFormatSetter extends ConnectionPool implements Context2 {
 	}
 
 	@Override
-	public final void reset() throws ActionFailure {
+	public final void reset() throws ConfigException3 {
 		super.reset();
 		try {	
 			connection.execute("SET DATEFORMAT " + dateFormat);
 		} catch (final SQLException e) {
-			throw new ActionFailure(e.getMessage());
+			throw new ConfigException3(e.getMessage());
 		}
 	}
 

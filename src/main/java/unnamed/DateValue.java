@@ -6,7 +6,7 @@ import java.util.Date;
  * A class representing a date value supporting editable patterns.
  */
 
-public final class DateValue extends ExtendedDate
+public class DateValue extends ExtendedDate
 {
 	
 	/**

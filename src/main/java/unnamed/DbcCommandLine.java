@@ -62,7 +62,7 @@ final public class DbcCommandLine {
       ConnectionPool dispenser = (ConnectionPool) ResourceManager.getResource(dispenserName,5000L);
       connection = dispenser.getConnection();
     }
-    catch (ActionFailure e) {
+    catch (ConfigException3 e) {
       throw new SQLException("getDBConnection::Unable to alocate JDBCConnection::" + e);
     }
 

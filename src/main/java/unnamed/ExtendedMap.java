@@ -16,7 +16,7 @@ public interface ExtendedMap extends Map
 
 	List getValues();
 
-	boolean register(ProviderRegistry observer);
+	boolean merge(ProviderRegistry observer);
 
-	Object putEntry(Object name, Object value);
+	Object replaceEntry(Object name, Object value);
 }

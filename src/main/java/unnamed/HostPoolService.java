@@ -83,17 +83,17 @@ final public class HostPoolService extends ManagedResource {
   }
 
   @Override
-  public final void start() throws ActionFailure {
+  public final void start() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void stop() throws ActionFailure {
+  public final void stop() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void dispose() throws ActionFailure {
+  public final void dispose() throws ConfigException3 {
     ;
   }
 

@@ -197,7 +197,7 @@ public abstract class ItemCatalog extends TypedParameters {
         String key = param.toLowerCase();
 
         // values of password-like parameters are masked
-        if(ListUtils.contains(passwordKeys, key, containsComparator)) {
+        if(ListUtils.containsWith(passwordKeys, key, containsComparator)) {
           sb.append("*");
         } else {
           sb.append(this.getString(param));

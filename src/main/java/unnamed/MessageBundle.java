@@ -102,7 +102,7 @@ public abstract class MessageBundle extends MessageFormatter {
      * Obtain a message based on a <code>MessageKey</code> with the given parameters.
      */
     public final String getMessage(MessageKey key, String ... args) {
-        return formatMessage(key.getKey(), args);
+        return getMessageWithArgs(key.getKey(), args);
     }
 
 

@@ -161,14 +161,12 @@ public final class ProviderRegistry extends HashMap implements ExtendedMap {
             return null;
         }
 
-        if (keys != null) {
-            keys.remove(key);
-        }
+        // The value is removed at the key's position, so that keys and values stay in step.
+        int index = keys.indexOf(key);
+        keys.remove(index);
 
         if (values != null) {
-            // Removes the first equal value in the list, which may belong to another key when
-            // several keys share equal values.
-            values.remove(previousValue);
+            values.remove(index);
         }
 
         return previousValue;

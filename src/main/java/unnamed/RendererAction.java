@@ -194,7 +194,7 @@ public abstract class RendererAction implements Stage {
             try {
                 return createFallbackRenderer(action);
             }
-            catch(ResourceNotFoundException2 e2) {
+            catch(ConfigException2 e2) {
                 // This is reached only when neither the result class nor the template exists.
                 throw new RuntimeException("Erro grave. Não foi encontrada para a action '" + action.name +
                                            "' nenhum velocity template com o nome '" + action.templateName() +

@@ -231,7 +231,7 @@ public final class ResourceMonitor {
         try {
             try {
                 pool = resourceDispenser.getDispenser(resourceName);
-            } catch (ActionFailure e) {
+            } catch (ConfigException3 e) {
                 logger.debug((Object) "ResourceDispenser não iniciado");
                 pool = null;
                 return null;
@@ -310,7 +310,7 @@ public final class ResourceMonitor {
         try {
             try {
                 pool = resourceDispenser.getDispenser(resourceName);
-            } catch (ActionFailure e) {
+            } catch (ConfigException3 e) {
                 logger.debug((Object) "ResourceDispenser não iniciado");
                 pool = null;
                 return AvailabilityConstants.STATUS_UNKNOWN;
@@ -436,7 +436,7 @@ public final class ResourceMonitor {
         try {
             try {
                 pool = resourceDispenser.getDispenser(resourceName);
-            } catch (ActionFailure e) {
+            } catch (ConfigException3 e) {
                 logger.debug((Object) "ResourceDispenser não iniciado");
                 pool = null;
                 return StatusConstants.STAT_NINETY_NINE;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 public class Settings2 extends RecordStore
@@ -54,11 +55,13 @@ implements Serializable {
 
     @Override
     public final List values() {
+        if (store == null) return Collections.EMPTY_LIST;
         return store.values;
     }
 
     @Override
     public final Object remove(String key) {
+        if (store == null) return null;
         return store.remove(key);
     }
 

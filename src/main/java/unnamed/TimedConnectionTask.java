@@ -67,7 +67,7 @@ public abstract class TimedConnectionTask extends TrxAction {
             } finally {
                 closeConnection(connectionName, currentConnection);
             }
-        } catch (ActionFailure af) {
+        } catch (ConfigException3 af) {
             if (!timer.isStopped()) { timer.stop(); }
             String cause = af.getMessage();
             logger.fine(timer.getElapsed(), cause != null ? cause.toUpperCase() : "");

@@ -26,6 +26,7 @@ public class TrackedValue extends AbstractParameter implements Serializable {
     */
    public TrackedValue(String name, boolean changed) {
       super(name, changed, true);
+      this.changed = false;
    }
 
    /**

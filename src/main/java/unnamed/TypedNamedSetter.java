@@ -4,7 +4,7 @@ package unnamed;
  * Named object whose properties are set by name through typed helpers that box the value and call
  * put.
  */
-public abstract class TypedNamedSetter extends NamedObject
+public abstract class TypedNamedSetter extends EventInfo
 {
     public TypedNamedSetter()
     {

@@ -340,7 +340,7 @@ public abstract class TypedParameters extends EventInfo {
 	public final DateValue getDate2(String key) {
 		// The getDate2 variants that take no format use TypedValue.toDate2 and apply none of the
 		// "yyyy-MM-dd" default used by getDate.
-		return TypedValue.toDate2(getValue(key));
+		return asDateValue(TypedValue.toDate2(getValue(key)));
 	}
 
 
@@ -348,7 +348,7 @@ public abstract class TypedParameters extends EventInfo {
 	 * Returns the value for the given key as a date, with given strictness to the check for valid format.
 	 */
 	public final DateValue getDate2(String key, boolean validityCheck) {
-		return TypedValue.toDate2(getValue(key), validityCheck);
+		return asDateValue(TypedValue.toDate2(getValue(key), validityCheck));
 	}
 
 
@@ -356,7 +356,7 @@ public abstract class TypedParameters extends EventInfo {
 	 * Returns the value for the given key as a date, in the given format.
 	 */
 	public final DateValue getDate(String key, String format) {
-		return TypedValue.toDate(getValue(key), format);
+		return asDateValue(TypedValue.toDate(getValue(key), format));
 	}
 
 
@@ -365,7 +365,7 @@ public abstract class TypedParameters extends EventInfo {
 	 * to the check for valid format.
 	 */
 	public final DateValue getDate(String key, String format, boolean validityCheck) {
-		return TypedValue.toDate(getValue(key), format, validityCheck);
+		return asDateValue(TypedValue.toDate(getValue(key), format, validityCheck));
 	}
 
 
@@ -373,7 +373,7 @@ public abstract class TypedParameters extends EventInfo {
 	 * Returns the value for the given key as a date, with the given default value.
 	 */
 	public final DateValue getDate2(String key, DateValue defaultDate) {
-		return TypedValue.toDate2(getValue(key), defaultDate);
+		return asDateValue(TypedValue.toDate2(getValue(key), defaultDate));
 	}
 	
 
@@ -382,7 +382,7 @@ public abstract class TypedParameters extends EventInfo {
 	 * to the check for valid format.
 	 */
 	public final DateValue getDate2(String key, DateValue defaultDate, boolean validityCheck) {
-		return TypedValue.toDate2(getValue(key), defaultDate, validityCheck);
+		return asDateValue(TypedValue.toDate2(getValue(key), defaultDate, validityCheck));
 	}
 	
 
@@ -393,7 +393,7 @@ public abstract class TypedParameters extends EventInfo {
 	public final DateValue getDate2(String key, DateValue defaultDate, String format) {
 		// Unlike the other getDate2 overloads, this one converts with TypedValue.toDate, because a
 		// format is given.
-		return TypedValue.toDate(getValue(key), defaultDate, format);
+		return asDateValue(TypedValue.toDate(getValue(key), defaultDate, format));
 	}
 	
 
@@ -413,7 +413,7 @@ public abstract class TypedParameters extends EventInfo {
 	 * to the check for valid format, and with the given default value.
 	 */
 	public final DateValue getDate(String key, DateValue defaultDate, String format, boolean validityCheck) {
-		return TypedValue.toDate(getValue(key), defaultDate, format, validityCheck);
+		return asDateValue(TypedValue.toDate(getValue(key), defaultDate, format, validityCheck));
 	}
 
 
@@ -876,6 +876,20 @@ public abstract class TypedParameters extends EventInfo {
 	 * Returns the value for the given key.
 	 */
 	public abstract Object getValue(String key);
+
+
+	/**
+	 * The converted date as a DateValue with the same instant and pattern.
+	 */
+	private static DateValue asDateValue(ExtendedDate date) {
+		if (date == null || date instanceof DateValue) {
+			return (DateValue) date;
+		}
+		DateValue value = new DateValue();
+		value.setDateValue(date);
+		value.setPattern(date.pattern);
+		return value;
+	}
 
 	
 	/**

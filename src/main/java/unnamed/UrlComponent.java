@@ -35,17 +35,17 @@ public class UrlComponent extends AbstractTransfer implements Resource {
   }
 
   @Override
-  public final void start() throws ActionFailure {
+  public final void start() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void stop() throws ActionFailure {
+  public final void stop() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void dispose() throws ActionFailure {
+  public final void dispose() throws ConfigException3 {
     ;
   }
 

@@ -26,7 +26,7 @@ public final class WarResourceLoader2 extends ResourceLoader {
 		{
 			return ResourceLoader3.open( name );
 		}
-		catch ( ResourceNotFoundException2 ex )
+		catch ( ConfigException2 ex )
 		{
 			throw new ResourceNotFoundException( ex.getMessage() );
 		}

@@ -9,20 +9,20 @@ public final class XmlLoader extends AbstractTransfer {
   private TimedXmlReader parser;
 
   @Override
-  public final void reset() throws ActionFailure {
+  public final void reset() throws ConfigException3 {
     this.configureParser();
     this.disableValidation();
   }
 
   @Override
-  public final void cancel() throws ActionFailure {
+  public final void cancel() throws ConfigException3 {
     // Dropping the parser means reset() must run again before this loader can parse.
     super.cancel();
     this.parser = null;
   }
 
   @Override
-  public final void finish() throws ActionFailure {
+  public final void finish() throws ConfigException3 {
     super.finish();
   }
 
@@ -59,7 +59,7 @@ public final class XmlLoader extends AbstractTransfer {
   }
 
   @Override
-  public final void send() throws ActionFailure {
+  public final void send() throws ConfigException3 {
     super.send();
   }
   

@@ -22,7 +22,7 @@ public final class ZipResourceFactory implements ResourceFactory {
 	 * @throws ZipException
 	 * @throws IOException
 	 */
-	private ZipResourceFactory(final File zipFile)
+	public ZipResourceFactory(final File zipFile)
 		throws ZipException, IOException {
 		// A missing file or a directory leaves zipFile null instead of failing, so listNames
 		// returns null and openStream throws.

@@ -6,12 +6,18 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Map;
 import java.util.Vector;
 
 /**
  * A primitive object wrapper class.
  */
-public abstract class BeanBase extends EventInfo {
+public abstract class TypedValue {
+
+    /**
+     * The name; upper-cased unless the name is taken as given (enforceName).
+     */
+    public String key;
 
     /* CONSTRUCTORS */
 
@@ -20,8 +26,8 @@ public abstract class BeanBase extends EventInfo {
     /**
      * Creates a new instance with the given name.
      */
-    public BeanBase(final String name) {
-        super(name);
+    public TypedValue(final String name) {
+        this(name, false);
     }
 
 
@@ -29,9 +35,9 @@ public abstract class BeanBase extends EventInfo {
     /**
      * Creates a new instance with the given name.
      */
-    public BeanBase(final String name, final boolean enforceName)
+    public TypedValue(final String name, final boolean enforceName)
     {
-        super(name, enforceName);
+        key = enforceName ? name : name.toUpperCase();
     }
 
 
@@ -64,8 +70,8 @@ public abstract class BeanBase extends EventInfo {
             return false;
         }
 
-        /* both subject and object must be BeanBase type, otherwise ... */
-        if (!(obj instanceof BeanBase)) {
+        /* both subject and object must be TypedValue type, otherwise ... */
+        if (!(obj instanceof TypedValue)) {
             // Objects of other types fall back to the superclass comparison, so equality is not
             // decided by value alone.
             return super.equals(obj);
@@ -74,7 +80,7 @@ public abstract class BeanBase extends EventInfo {
         // Two beans are equal when their values are equal, whatever their names; hashCode still
         // comes from the superclass, so equal values do not promise equal hash codes.
         final Object subject = this.getValue();
-        final Object object = ((BeanBase)obj).getValue();
+        final Object object = ((TypedValue)obj).getValue();
 
         // Two unset values count as equal.
         if (subject == null && object == null) {
@@ -98,7 +104,7 @@ public abstract class BeanBase extends EventInfo {
 
 
     /**
-     * Gets the current value of this <code>BeanBase</code> object.
+     * Gets the current value of this <code>TypedValue</code> object.
      * 
      * @return
      *      object value
@@ -1466,8 +1472,9 @@ public abstract class BeanBase extends EventInfo {
             return (Hashtable)subject;
         }
 
-        // Any other subject is parsed from its text by KeyValueCodec.
-        return KeyValueCodec.parseMap(subject.toString(), entriesDelimiter, keyValueDelimiter);
+        // Any other subject is parsed from its text; text holding no entry gives the default.
+        final Map map = MapTextUtils.parseMap(subject.toString(), entriesDelimiter, keyValueDelimiter);
+        return (map == null) ? defaultValue : new Hashtable(map);
     }
 
     /**
@@ -3168,7 +3175,7 @@ public abstract class BeanBase extends EventInfo {
 
         sb = new StringBuffer();
         // The name must not be null, since its lower-case form is checked below.
-        name = this.name;
+        name = this.key;
 
         sb.append(name).append(delimiter);
 
