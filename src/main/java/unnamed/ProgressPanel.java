@@ -44,7 +44,7 @@ public final class ProgressPanel extends JPanel
 
 	private void initComponents()
 	{
-		CellPlacement cc = new CellPlacement();
+		CellConstraints cc = new CellConstraints();
 		progressBar = new JProgressBar();
 		cancelButton = new JButton();
 
@@ -59,8 +59,8 @@ public final class ProgressPanel extends JPanel
 				"10dlu, $lgap, 23px, 3*($lgap, default)"));
 
 		// The bar spans five columns, 3 to 7, in row 3.
-		add(progressBar, cc.place(3, 3, 5, 1,
-				CellPlacement.HORIZONTAL_ALIGN, CellPlacement.VERTICAL_ALIGN));
+		add(progressBar, cc.at(3, 3, 5, 1,
+				CellConstraints.FILL, CellConstraints.FILL));
 		cancelButton.setText("Cancelar");
 		cancelButton.setBackground(new Color(0xAEAEAE));
 		cancelButton.setFont(new Font("SansSerif", Font.BOLD, 12));
@@ -68,6 +68,6 @@ public final class ProgressPanel extends JPanel
 		cancelButton.setForeground(java.awt.Color.white);
 		cancelButton.setPreferredSize(new Dimension(94, 34));
 		// The button sits in the centre column, 5, on row 7.
-		add(cancelButton, cc.place(5, 7));
+		add(cancelButton, cc.at(5, 7));
 	}
 }
