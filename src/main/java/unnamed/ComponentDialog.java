@@ -2,13 +2,13 @@ package unnamed;
 
 import java.awt.Component;
 
-public final class ComponentDialog extends OptionDialog
+public final class ComponentDialog extends MessageDialog3
 {
 
   /**
    * Passes 0 and true unchanged to OptionDialog for every instance of this dialog.
    */
-  private ComponentDialog(Component parent, String title, String message)
+  public ComponentDialog(Component parent, String title, String message)
   {
     super(parent, title, message, 0, true);
   }

@@ -25,7 +25,7 @@ public class ExitFrame extends Frame {
    }
    
    public final void centerOnParent() {
-      DialogPlacer.place(this, getParent());
+      DialogPlacer.centerRelativeTo(this, getParent());
    }
    
    @Override

@@ -41,10 +41,10 @@ public class FileChooser extends ExitFrame
      */
     public final File chooseFile()
     {
-        // The modal dialog blocks here until the user closes it, so the placement call runs only
-        // afterwards.
+        // The dialog is centred before it shows: the modal dialog blocks here until the user
+        // closes it.
+        DialogPlacer.centerOnScreen(dialog);
         dialog.setVisible(true);
-        DialogPlacer.place(dialog);
         dialog.setVisible(false);
 
         String dir = dialog.getDirectory();

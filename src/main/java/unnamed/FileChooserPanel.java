@@ -110,7 +110,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
 
 		if (null == source)
 		{
-    		new ComponentDialog2( this.textField
+    		new ComponentDialog( this.textField
 							   , "Atenção!"
 				  			   , "Por favor indique correctamente o ficheiro."
 				 			   );
@@ -118,7 +118,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
 		}
 		else if(!source.exists())
 		{
-    		new ComponentDialog2( this.textField
+    		new ComponentDialog( this.textField
 							   , "Atenção!"
 				  			   , "O ficheiro indicado não existe."
 				 			   );
@@ -126,7 +126,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
 		}
 		else if(!source.isFile())
 		{
-    		new ComponentDialog2( this.textField
+    		new ComponentDialog( this.textField
 							   , "Atenção!"
 				  			   , "O ficheiro indicado não é um ficheiro válido."
 				 			   );
@@ -134,7 +134,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
 		}
 		else if(!source.canRead())
 		{
-    		new ComponentDialog2( this.textField
+    		new ComponentDialog( this.textField
 							   , "Atenção!"
 				  			   , "O ficheiro indicado não tem permissão de leitura."
 				 			   );
@@ -144,7 +144,7 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
 		return true;
 	}
 
-	private void setHandler(MainFrame handler)
+	private void setHandler(ExitFrame handler)
 	{
 		this.handler = handler;
 	}
@@ -196,6 +196,6 @@ public final class FileChooserPanel extends JPanel implements ActionListener {
 
     public JButton browseButton;
 
-	public MainFrame handler;
+	public ExitFrame handler;
     public String fileExtension;
 }

@@ -5,18 +5,18 @@ import java.awt.event.WindowEvent;
 
 public final class InitialValueListener extends WindowAdapter {
 
-    public final OptionDialog$1 owner;
+    public final ProgressOptionPane owner;
 
     public boolean initialized = false;
 
-    public InitialValueListener(final OptionDialog$1 owner) {
+    public InitialValueListener(final ProgressOptionPane owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void windowClosing(final WindowEvent e) {
-        owner.setValue(OptionDialog.getCancelOptions(owner.outer)[0]);
+        owner.setValue(ProgressDialogMonitor.getCancelOptions(owner.monitor)[0]);
     }
 
     @Override

@@ -134,7 +134,7 @@ public final class RowTableModel extends AbstractTableModel implements TableBrid
         if (records == null) {
             return -1;
         }
-        return records.getRecords().size();
+        return records.getRowCount();
     }
 
     @Override
@@ -144,11 +144,11 @@ public final class RowTableModel extends AbstractTableModel implements TableBrid
             throw new ArrayIndexOutOfBoundsException(col);
         }
 
-        if(row<0 || row>=records.getRecords().size()) {
+        if(row<0 || row>=records.getRowCount()) {
             throw new ArrayIndexOutOfBoundsException(row);
         }
 
-        SaftException w = (SaftException) records.getRecord(row);
+        SaftException w = (SaftException) records.getItem(row);
         switch(col) {
         case 0: return String.valueOf(w.line);
         case 1: return String.valueOf(w.column);
@@ -189,8 +189,8 @@ public final class RowTableModel extends AbstractTableModel implements TableBrid
     
 
     @Override
-    public final void clear() {
-        records.clear();
+    public final void flush() {
+        records.flush();
         fireTableDataChanged();
     }
 
@@ -218,23 +218,35 @@ public final class RowTableModel extends AbstractTableModel implements TableBrid
     
 
     @Override
-    public final Object getRecord(int index) {
-        return records.getRecord(index);
+    public final Object getItem(int index) {
+        return records.getItem(index);
     }
 
     @Override
-    public final Vector getRecords() {
-        return records.getRecords();
+    public final Vector getItems() {
+        return records.getItems();
     }
 
-    @Override
-    public final int size2() {
-        return records.size2();
-    }
     
     @Override
-    public final void remove(int index) {
-        records.remove(index);
+    public final void removeAt(int index) {
+        records.removeAt(index);
+    }
+
+    @Override
+    public final void setDelegate(TableBridge delegate) {
+        records = delegate;
+        fireTableDataChanged();
+    }
+
+    @Override
+    public final Vector toVector(Object item) {
+        return records.toVector(item);
+    }
+
+    @Override
+    public final boolean hasItems() {
+        return records.hasItems();
     }
     
 

@@ -18,32 +18,32 @@ public final class ScrollableTable extends JScrollPane implements TableBridge
 	{
 		super(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 		// The model gets a reference back to its table before the table is shown.
-		this.model.setTable(table);
+		this.model.attachTable(table);
 		super.setViewportView(table);
 	}
     
 	@Override
-	public final void clear() 
+	public final void flush() 
 	{ 
-		model.clear(); 
+		model.flush(); 
 	}
 	
 	@Override
-	public final void addRow(final Object row)
+	public final void add(final Object row)
 	{ 
-		model.addRow(row); 
+		model.add(row); 
 	}	
 
 	@Override
-	public final Object getRow(final int index)
+	public final Object getItem(final int index)
 	{ 
-		return model.getRow(index); 
+		return model.getItem(index); 
 	}
 
 	@Override
-	public final Vector getRows()
+	public final Vector getItems()
 	{ 
-		return model.getRows(); 
+		return model.getItems(); 
 	}
 
 	@Override
@@ -53,8 +53,26 @@ public final class ScrollableTable extends JScrollPane implements TableBridge
 	}
 	
 	@Override
-	public final void removeRow(int pos)
+	public final void removeAt(int pos)
 	{ 
-		model.removeRow(pos); 
+		model.removeAt(pos); 
+	}
+
+	@Override
+	public final void setDelegate(TableBridge delegate)
+	{
+		model.setDelegate(delegate);
+	}
+
+	@Override
+	public final Vector toVector(Object item)
+	{
+		return model.toVector(item);
+	}
+
+	@Override
+	public final boolean hasItems()
+	{
+		return model.hasItems();
 	}
 }

@@ -64,8 +64,8 @@ public abstract class ValidatorBase extends EventInfo implements Validatable, Ta
     }
     
     @Override
-    public final int size() {
-        return delegate.size();
+    public final int getRowCount() {
+        return delegate.getRowCount();
     }
     
     public final void init() {
