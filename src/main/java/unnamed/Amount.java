@@ -43,7 +43,7 @@ public final class Amount extends FormattedNumber
 	/**
 	 @param integerPart
 	 */
-	private Amount(String integerPart)
+	public Amount(String integerPart)
 		throws IllegalArgumentException
 			  ,NullPointerException
 			  ,NumberFormatException
@@ -122,4 +122,11 @@ public final class Amount extends FormattedNumber
 
 	public static final int DEFAULT_SCALE = 1;
 
+	/**
+	 * Adds n to this amount, which so keeps a running sum.
+	 */
+	public final void add(NumberValue n)
+	{
+		((NumberValue) value).add(n);
+	}
 }

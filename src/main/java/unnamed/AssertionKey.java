@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The assertion key which is just a simple key of two objects.<p>
  */
-public final class AssertionKey implements Serializable {
+public final class AssertionKey<A, B> implements Serializable {
 	private static final long serialVersionUID = -6090835946904699377L;
 
 	/**
@@ -13,27 +13,27 @@ public final class AssertionKey implements Serializable {
 	 * after the key is stored in a hash map changes its hash, and the entry can no longer be
 	 * found.
 	 */
-	public Object first = null;
-	public Object second = null;
+	public A first = null;
+	public B second = null;
 
-	public AssertionKey( Object first, Object second ) {
+	public AssertionKey( A first, B second ) {
 		this.first = first;
 		this.second = second;
 	}
 
-	public final Object getFirst() {
+	public final A getFirst() {
 		return first;
 	}
 
-	private void setFirst( Object first ) {
+	private void setFirst( A first ) {
 		this.first = first;
 	}
 
-	public final Object getSecond() {
+	public final B getSecond() {
 		return second;
 	}
 
-	private void setSecond( Object second ) {
+	private void setSecond( B second ) {
 		this.second = second;
 	}
 

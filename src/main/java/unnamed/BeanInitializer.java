@@ -46,7 +46,7 @@ public final class BeanInitializer {
         final BracketFormatter formatter = BracketFormatter.getDefault();
         final ConsoleLogger consoleInstance = ConsoleLogger.getInstance();
         consoleInstance.setFormatter(formatter);
-        Logger2.addAppender(new LevelAppender(level, consoleInstance));
+        Logger2.getInstance().addAppender(new LevelAppender(level, consoleInstance));
         final Logger2 logger = Logger2.getInstance();
         logger.trace((Object) "Logger Initialized");
         instance.parameters = params;
@@ -79,7 +79,7 @@ public final class BeanInitializer {
             spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             spf.setSchema(schema);
             final SAXParser saxParser = spf.newSAXParser();
-            instance.parsers.register(version.code, saxParser);
+            instance.parsers.put(version.code, saxParser);
         }
         logger.trace((Object) "SAX Parser Initialized");
         final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

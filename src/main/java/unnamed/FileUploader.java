@@ -134,7 +134,7 @@ public final class FileUploader implements Range, Flagged
 			}
 		}
 		
-		int chunkLength = Constants.BUFFER_SIZE;
+		int chunkLength = FileUtils.BUFFER_SIZE;
 		
 		((HttpURLConnection) connection).setChunkedStreamingMode(chunkLength);
 
@@ -196,7 +196,7 @@ public final class FileUploader implements Range, Flagged
 				
 				logger.warn("Start uploading SAFT file");
 				
-				byte[] buffer = new byte[Constants.BUFFER_SIZE];
+				byte[] buffer = new byte[FileUtils.BUFFER_SIZE];
 				int totalBytesRead = 0;
 				int bytesRead = 0;
 				

@@ -4,7 +4,7 @@ package unnamed;
  * Wraps a NumberValue; every accessor casts value to NumberValue, so an instance built from a
  * non-numeric Object fails on first use.
  */
-public class FormattedNumber extends StringBase {
+public class FormattedNumber extends TrackedValue {
 
 	public static final char DECIMAL_POINT = '.';
 	public static final char SEPARATOR = ',';
@@ -49,7 +49,7 @@ public class FormattedNumber extends StringBase {
 	}
 
 	public FormattedNumber(final String name, final short value) {
-		this(name, String.valueOf(value), SEPARATOR);
+		this(name, String.valueOf(value), SEPARATOR, DEFAULT_DECIMALS);
 	}
 
 	public void setDecimals(final int decimals) {
@@ -77,7 +77,7 @@ public class FormattedNumber extends StringBase {
 	}
 
 	@Override
-	public Object assignLong(final long value) {
+	public Object setLong(final long value) {
 		// Replaces the whole NumberValue, so decimals set earlier are not kept.
 		this.value = new NumberValue(value, SEPARATOR);
 		return this.value;

@@ -6,6 +6,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
+import javax.swing.SwingUtilities;
+
 public final class ProgressDialog extends OptionPaneDialog {
 	private ProgressPanel progressPanel = new ProgressPanel();
 
@@ -35,8 +37,14 @@ public final class ProgressDialog extends OptionPaneDialog {
 	 * shown again.
 	 */
 	public final void close() {
-		this.dialog.setVisible(false);
-		this.progressPanel.progressBar.setString("");
+		// Queued on the event thread, so a close that comes before the modal dialog has shown
+		// still takes it down once it shows.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				ProgressDialog.this.dialog.setVisible(false);
+				ProgressDialog.this.progressPanel.progressBar.setString("");
+			}
+		});
 	}
 
 	/**

@@ -175,7 +175,7 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 	public final void endDocument() throws SAXException {
 		// A file with no invoices, payments or work documents is rejected as empty.
 		if (getInvoiceCount() == 0 && getPaymentCount() == 0 && getWorkDocumentCount() == 0)
-			throw new XmlParseException2(ValidationConstants.MSG_EMPTY_FILE.format(null));
+			throw new XmlParseException2(Constants.NO_INVOICE_DATA_FORMAT.format(null));
 		if (delegate != null)
 			delegate.endDocument();
 	}
@@ -226,21 +226,21 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 		// summed.
 		if (path.endsWith("SalesInvoices/")) {
 			if (numberOfEntries != getInvoiceCount())
-				throw new XmlParseException2(ValidationConstants.MSG_INVOICE_COUNT_MISMATCH.format(new Object[] {getInvoiceCount(), numberOfEntries}));
+				throw new XmlParseException2(Constants.INVOICE_COUNT_MISMATCH_FORMAT.format(new Object[] {getInvoiceCount(), numberOfEntries}));
 			
 			// Both sides are rounded half up to 2 decimals before comparing, so 10.005 equals
 			// 10.01; equals alone would also compare scale.
 			if (!salesTotalCredit.setScale(2, BigDecimal.ROUND_HALF_UP).equals(creditSum.setScale(2, BigDecimal.ROUND_HALF_UP)))
-				throw new XmlParseException2(ValidationConstants.MSG_TOTAL_CREDIT_MISMATCH.format(new Object[] {creditSum.toString(), salesTotalCredit.toString()}));
+				throw new XmlParseException2(Constants.CREDIT_TOTAL_MISMATCH_FORMAT.format(new Object[] {creditSum.toString(), salesTotalCredit.toString()}));
 			
 			if (!salesTotalDebit.setScale(2, BigDecimal.ROUND_HALF_UP).equals(debitSum.setScale(2, BigDecimal.ROUND_HALF_UP)))
-				throw new XmlParseException2(ValidationConstants.MSG_TOTAL_DEBIT_MISMATCH.format(new Object[] {debitSum.toString(), salesTotalDebit.toString()}));
+				throw new XmlParseException2(Constants.DEBIT_TOTAL_MISMATCH_FORMAT.format(new Object[] {debitSum.toString(), salesTotalDebit.toString()}));
 		}
 		if (path.endsWith("Invoice/")) {
 			// Runs at the close of each Invoice: the declared NetTotal must equal the signed sum
 			// of its line amounts.
 			if (!invoiceNetTotal.setScale(2, BigDecimal.ROUND_HALF_UP).equals(computedTotal.setScale(2, BigDecimal.ROUND_HALF_UP))) {
-				throw new XmlParseException2(ValidationConstants.MSG_INVOICE_NET_TOTAL_MISMATCH.format(new Object[] { currentInvoiceNo }));
+				throw new XmlParseException2(Constants.LINE_TOTAL_MISMATCH_FORMAT.format(new Object[] { currentInvoiceNo }));
 			}
 			// Reset per invoice so the next invoice's lines are summed from zero.
 			invoiceNetTotal = BigDecimal.ZERO;
@@ -258,7 +258,7 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 		// declared month; then having any such documents at all is an error.
 		if (path.endsWith("SourceDocuments/") && invoiceDateOk && workDateOk) {
 			if (getInvoiceCount() > 0 || getWorkDocumentCount() > 0) {
-				throw new XmlParseException2(ValidationConstants.MSG_SOURCE_DOCUMENTS_NOT_EMPTY.format(null));
+				throw new XmlParseException2(Constants.MISSING_INVOICE_FORMAT.format(null));
 			}
 		}
 	}
@@ -266,9 +266,9 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 	private void validateEndDate(String path) throws XmlParseException2 {
 		if (path.endsWith("EndDate/")) {
 			if (startDate.getYear() != endDate.getYear())
-				throw new XmlParseException2(ValidationConstants.MSG_END_DATE_YEAR_MISMATCH.format(null));
+				throw new XmlParseException2(Constants.SAME_YEAR_FORMAT.format(null));
 			else if (excludedYears == null || isExcludedYear(startDate.getYear()))
-				throw new XmlParseException2(ValidationConstants.MSG_END_DATE_EXCLUDED_YEAR.format(null));
+				throw new XmlParseException2(Constants.NO_SUBMISSIONS_YEAR_FORMAT.format(null));
 		}
 	}
 
@@ -277,10 +277,10 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 			try {
 				// An unparseable date is silently ignored here and left to schema validation.
 				DateValue invoiceDate = new DateValue(data);
-				if (!invoiceDate.isBetween(startDate, endDate))
-					throw new XmlParseException2(ValidationConstants.MSG_INVOICE_DATE_INVALID.format(new Object[] {invoiceDate, startDate, endDate}));
+				if (!invoiceDate.isBetweenInclusive(startDate, endDate))
+					throw new XmlParseException2(Constants.INVOICE_DATE_RANGE_FORMAT.format(new Object[] {invoiceDate, startDate, endDate}));
 				// a document dated inside the declared month clears the flag
-				else if (invoiceDateOk && invoiceDate.isAfter(periodStart) && invoiceDate.isBefore((Date) periodEndLimit))
+				else if (invoiceDateOk && invoiceDate.isAfterOrEqual(periodStart) && invoiceDate.isBeforeOrEqual(periodEndLimit))
 					invoiceDateOk = false;
 			} catch (DateParseException e) {}
 		}
@@ -290,8 +290,8 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 		if (path.endsWith("OrderDate/")) {
 			try {
 				DateValue orderDate = new DateValue(data);
-				if (orderDate.isAfter(ValidationConstants.ORDER_DATE_LIMIT))
-					throw new XmlParseException2(ValidationConstants.MSG_ORDER_DATE_AFTER_LIMIT.format(new Object[] {orderDate, ValidationConstants.ORDER_DATE_LIMIT}));
+				if (orderDate.isAfterOrEqual(Constants.MAX_DATE))
+					throw new XmlParseException2(Constants.SOURCE_DOC_DATE_FORMAT.format(new Object[] {orderDate, Constants.MAX_DATE}));
 			} catch (DateParseException e) {}
 		}
 	}
@@ -300,16 +300,16 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 		if (path.endsWith("Payment/TransactionDate/")) {
 			try {
 				DateValue paymentDate = new DateValue(data);
-				if (!paymentDate.isBetween(startDate, endDate))
-					throw new XmlParseException2(ValidationConstants.MSG_PAYMENT_DATE_INVALID.format(new Object[] {paymentDate, startDate, endDate}));
+				if (!paymentDate.isBetweenInclusive(startDate, endDate))
+					throw new XmlParseException2(Constants.RECEIPT_DATE_RANGE_FORMAT.format(new Object[] {paymentDate, startDate, endDate}));
 				else if (paymentDateOk &&
-						paymentDate.isAfter(periodStart) && paymentDate.isBefore((Date) periodEndLimit))
+						paymentDate.isAfterOrEqual(periodStart) && paymentDate.isBeforeOrEqual(periodEndLimit))
 					paymentDateOk = false;
 			} catch (DateParseException e) {}
 		} else if (path.endsWith("Payments/")) {
 			// At the close of Payments: payments exist but none fell inside the declared month.
 			if (paymentDateOk && getPaymentCount() > 0) {
-				throw new XmlParseException2(ValidationConstants.MSG_PAYMENTS_MISSING.format(null));
+				throw new XmlParseException2(Constants.MISSING_RECEIPT_FORMAT.format(null));
 			}
 		}
 	}
@@ -318,10 +318,10 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 		if (path.endsWith("WorkDocument/WorkDate/")) {
 			try {
 				DateValue workDate = new DateValue(data);
-				if (!workDate.isBetween(startDate, endDate))
-					throw new XmlParseException2(ValidationConstants.MSG_WORK_DATE_INVALID.format(new Object[] {workDate, startDate, endDate}));
+				if (!workDate.isBetweenInclusive(startDate, endDate))
+					throw new XmlParseException2(Constants.WORKING_DOC_DATE_RANGE_FORMAT.format(new Object[] {workDate, startDate, endDate}));
 				else if (workDateOk &&
-						workDate.isAfter(periodStart) && workDate.isBefore((Date) periodEndLimit))
+						workDate.isAfterOrEqual(periodStart) && workDate.isBeforeOrEqual(periodEndLimit))
 					workDateOk = false;
 			} catch (DateParseException e) {}
 		}
@@ -373,7 +373,7 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 		// Disabled by the constructor flag; otherwise the header's registration number must equal
 		// the "emitente" parameter.
 		if (path.endsWith("TaxRegistrationNumber/") && !taxRegistrationNumber.equals(data) && checkTaxRegistration) {
-			throw new XmlParseException2(ValidationConstants.MSG_TAX_REGISTRATION_MISMATCH.format(new Object[] { String.valueOf(taxRegistrationNumber), data }));
+			throw new XmlParseException2(Constants.TAX_ID_MISMATCH_FORMAT.format(new Object[] { String.valueOf(taxRegistrationNumber), data }));
 		}
 	}
 

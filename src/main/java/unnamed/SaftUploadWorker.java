@@ -26,7 +26,7 @@ public final class SaftUploadWorker extends SwingWorker {
     private final SaftFileValidator validator;
     private final SaftFilter converter;
     private final FileUploader uploader;
-    private DocumentVersion config;
+    private SaftVersion config;
     private String xmlVersion;
 
     private final PanelFactory view;
@@ -45,7 +45,7 @@ public final class SaftUploadWorker extends SwingWorker {
      * forceValidate turns validation on and upload off; otherwise the "validate" setting decides
      * validation and upload always runs.
      */
-    public SaftUploadWorker(PanelFactory view, File outputFile, DocumentVersion config, boolean forceValidate) {
+    public SaftUploadWorker(PanelFactory view, File outputFile, SaftVersion config, boolean forceValidate) {
         this.view = view;
         this.outputFile = outputFile;
         this.config = config;
@@ -82,7 +82,7 @@ public final class SaftUploadWorker extends SwingWorker {
             public final void windowGainedFocus(WindowEvent e) {
             }
         };
-        view.panelHelper.addWindowListener(listener);
+        view.panelHelper.addWindowHandler(listener);
     }
 
     /**
@@ -142,7 +142,7 @@ public final class SaftUploadWorker extends SwingWorker {
                         if(position != 0L)
                             percent = (int)((total * 100L) / position);
                         logger.fatal2((new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
-                        view.panelHelper.setProgress(percent, (new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
+                        view.panelHelper.updateProgress(percent, (new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
                         Thread.sleep(1000L);
                     } while(true);
                 }
@@ -164,18 +164,16 @@ public final class SaftUploadWorker extends SwingWorker {
             // We've finished
             progressThread.interrupt();
             ((SaftFilePanel) view.panel).clearSelection();
-            view.panelHelper.hideProgress();
+            view.panelHelper.close();
             // An "error" key in the response means a rejected file, not a transport failure, so it
             // gets a validation dialog.
             if (responseFields.containsKey("error")) {
                 String s3;
                 
                 s3 = (String) responseFields.get("error");
-                Dialog d = view.createComboBox("Erro de Validação", s3);
-                d.show();
+                OptionPaneDialog d = view.createComboBox("Erro de Validação", s3);
+                d.showAndDispose();
             } else {
-                // One Amount accumulates both values, so the debits field shows credits plus
-                // debits, not debits alone.
                 Amount amount = new Amount("");
                 NumberValue nvInvoicesSent = new NumberValue((String) responseFields.get("totalFaturas"));
                 ((SaftFilePanel) view.panel).invoicesSentField.setText(nvInvoicesSent.format());
@@ -184,11 +182,12 @@ public final class SaftUploadWorker extends SwingWorker {
                 // parsing.
                 s = s.replaceAll(DOT_PATTERN, COMMA_PATTERN);
                 amount.add(new NumberValue(s));
-                ((SaftFilePanel) view.panel).totalCreditsField.setText(amount.getText() + EURO_SUFFIX);
+                ((SaftFilePanel) view.panel).totalCreditsField.setText(amount.formatValue() + EURO_SUFFIX);
                 s = ((String) responseFields.get("totalDebitos"));
                 s = s.replaceAll(DOT_PATTERN, COMMA_PATTERN);
+                amount = new Amount("");
                 amount.add(new NumberValue(s));
-                ((SaftFilePanel) view.panel).totalDebitsField.setText(amount.getText() + EURO_SUFFIX);
+                ((SaftFilePanel) view.panel).totalDebitsField.setText(amount.formatValue() + EURO_SUFFIX);
                 ((SaftFilePanel) view.panel).registerNumberField.setText((String) responseFields.get("idFicheiro"));
                 ((SaftFilePanel) view.panel).registerDateField.setText((String) responseFields.get("createdDate"));
                 if (responseFields.containsKey("warning"))
@@ -196,10 +195,10 @@ public final class SaftUploadWorker extends SwingWorker {
                             (new StringBuilder())
                                     .append("Ficheiro enviado com sucesso.\n")
                                     .append((String) responseFields.get
-                                            ("warning")).toString()).show();
+                                            ("warning")).toString()).showAndDispose();
                 else
                     view.createTextField("Sucesso",
-                            "Ficheiro enviado com sucesso.").show();
+                            "Ficheiro enviado com sucesso.").showAndDispose();
             }
         } catch (Exception ex) {
             progressThread.interrupt();
@@ -207,7 +206,7 @@ public final class SaftUploadWorker extends SwingWorker {
             String s2 =
                     "Ocorreu um erro ao enviar o ficheiro.";
             ((SaftFilePanel) view.panel).clearSelection();
-            view.panelHelper.hideProgress();
+            view.panelHelper.close();
             if (ex instanceof SAXException)
                 s2 = "Ocorreu um erro ao receber a resposta do servidor.";
             else if (ex instanceof AppRuntimeException2)
@@ -220,14 +219,14 @@ public final class SaftUploadWorker extends SwingWorker {
             }
             if (!(ex instanceof AppRuntimeException2)) {
                 logger.debug("", ex);
-                Dialog d = view.createComboBox(s1, s2);
-                d.show();
+                OptionPaneDialog d = view.createComboBox(s1, s2);
+                d.showAndDispose();
             }
         }
     }
 
     /**
-     * Maps a validation exception to user text; XmlParseException2 and WriteException override the
+     * Maps a validation exception to user text; XmlParseException2 and XmlFormatException override the
      * schema text, and other failures are reported to the server when enabled.
      */
     private String errorMessage(Exception ex) {
@@ -253,7 +252,7 @@ public final class SaftUploadWorker extends SwingWorker {
                             "\n");
             if (ex instanceof XmlParseException2) {
                 s6 = ex.getMessage();
-            } else if (ex instanceof WriteException) {
+            } else if (ex instanceof XmlFormatException) {
                 s6 = "Ocorreu um erro ao tentar escrever o ficheiro convertido.";
             }
         } else if (ex instanceof AppRuntimeException2) {
@@ -274,21 +273,21 @@ public final class SaftUploadWorker extends SwingWorker {
         } catch (Exception ex) {
             String s4 = "Erro de Valida\u00E7\u00E3o";
             ((SaftFilePanel) view.panel).clearSelection();
-            view.panelHelper.hideProgress();
+            view.panelHelper.close();
             String s5;
             if (ex instanceof IOException) {
                 s4 = "Erro de Leitura";
                 s5 = "Ocorreu um erro ao tentar ler o ficheiro.";
             } else {
                 s5 = errorMessage(ex);
-                if (ex instanceof WriteException) {
+                if (ex instanceof XmlFormatException) {
                     s4 = "Erro de Escrita";
                 }
             }
             if (!(ex instanceof AppRuntimeException2)) {
                 logger.debug("", ex);
-                Dialog d = view.createComboBox(s4, s5);
-                d.show();
+                OptionPaneDialog d = view.createComboBox(s4, s5);
+                d.showAndDispose();
             }
             return false;
         }
@@ -319,7 +318,7 @@ public final class SaftUploadWorker extends SwingWorker {
                         if(position != 0L)
                             percent = (int)((total * 100L) / position);
                         logger.fatal2((new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
-                        view.panelHelper.setProgress(percent, (new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
+                        view.panelHelper.updateProgress(percent, (new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
                         Thread.sleep(1000L);
                     } while(true);
                 } catch(InterruptedException e) {
@@ -335,7 +334,7 @@ public final class SaftUploadWorker extends SwingWorker {
         } catch (Exception ex) {
             progressThread.interrupt();
             ((SaftFilePanel) view.panel).clearSelection();
-            view.panelHelper.hideProgress();
+            view.panelHelper.close();
             if (ex instanceof AppRuntimeException2) {
                 logger.warn("Clients scanning canceled by user");
             } else if (logToServer) {
@@ -347,15 +346,15 @@ public final class SaftUploadWorker extends SwingWorker {
                 String s1 = "Erro de Leitura";
                 String s3 = ex.getMessage();
                 logger.debug("", ex);
-                Dialog d = view.createComboBox(s1, s3);
-                d.show();
+                OptionPaneDialog d = view.createComboBox(s1, s3);
+                d.showAndDispose();
                 return false;
             } else if (!(ex instanceof AppRuntimeException2)) {
                 String s1 = "Erro de Leitura";
                 String s3 = "Ocorreu um erro ao tentar ler o ficheiro.";
                 logger.debug("", ex);
-                Dialog d = view.createComboBox(s1, s3);
-                d.show();
+                OptionPaneDialog d = view.createComboBox(s1, s3);
+                d.showAndDispose();
                 return false;
             } else {
                 return false;
@@ -385,12 +384,12 @@ public final class SaftUploadWorker extends SwingWorker {
                 logger.debug("", ex1);
             }
             ((SaftFilePanel) view.panel).clearSelection();
-            view.panelHelper.hideProgress();
+            view.panelHelper.close();
             String s = "Erro de Escrita";
             String s2 = "Ocorreu um erro ao tentar escrever o ficheiro convertido.";
             logger.debug("", ex);
-            Dialog d = view.createComboBox(s, s2);
-            d.show();
+            OptionPaneDialog d = view.createComboBox(s, s2);
+            d.showAndDispose();
             return null;
         }
         return outputstream;
@@ -405,26 +404,25 @@ public final class SaftUploadWorker extends SwingWorker {
         stopwatch.stop();
         map.put("validationTime", String.valueOf(stopwatch.getElapsed()));
         if (!upload) {
-            view.panelHelper.hideProgress();
+            view.panelHelper.close();
             Amount amount = new Amount("");
             String s = (new NumberValue(validator.getInvoiceCount())).toString();
             String s1 = validator.getSalesTotalCredit().toString();
             s1 = s1.replaceAll(DOT_PATTERN, COMMA_PATTERN);
-            // As in the upload path, the debit total shown is added to the credit total already in
-            // amount.
             amount.add(new NumberValue(s1));
-            s1 = amount.getText() + EURO_SUFFIX;
+            s1 = amount.formatValue() + EURO_SUFFIX;
             String s2 = validator.getSalesTotalDebit().toString();
             s2 = s2.replaceAll(DOT_PATTERN, COMMA_PATTERN);
+            amount = new Amount("");
             amount.add(new NumberValue(s2));
-            s2 = amount.getText() + EURO_SUFFIX;
+            s2 = amount.formatValue() + EURO_SUFFIX;
             String s3 = (new NumberValue(validator.getWorkDocumentCount())).toString();
             Object summaryValues[] = {
                     s, s1, s2, s3
             };
             view.createTextField("Sucesso",
-                    Constants.SUMMARY_FORMAT
-                            .format(((Object) (summaryValues)))).show();
+                    Constants.VALIDATION_SUCCESS_FORMAT
+                            .format(((Object) (summaryValues)))).showAndDispose();
         }
     }
 
@@ -470,7 +468,7 @@ public final class SaftUploadWorker extends SwingWorker {
                         if(position != 0L)
                             percent = (int)((total * 100L) / position);
                         logger.fatal2((new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
-                        view.panelHelper.setProgress(percent, (new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
+                        view.panelHelper.updateProgress(percent, (new StringBuilder()).append(message).append(" ").append(percent).append("%").toString());
                         Thread.sleep(1000L);
                     } while(true);
                 } catch(InterruptedException e) {
@@ -488,21 +486,21 @@ public final class SaftUploadWorker extends SwingWorker {
             thread.interrupt();
             String s1 = "Erro de Valida\u00E7\u00E3o";
             ((SaftFilePanel) view.panel).clearSelection();
-            view.panelHelper.hideProgress();
+            view.panelHelper.close();
             String s4;
             if (ex instanceof IOException) {
                 s1 = "Erro de Leitura";
                 s4 = "Ocorreu um erro ao tentar ler o ficheiro.";
             } else {
                 s4 = errorMessage(ex);
-                if (ex instanceof WriteException) {
+                if (ex instanceof XmlFormatException) {
                     s1 = "Erro de Escrita";
                 }
             }
             if (!(ex instanceof AppRuntimeException2)) {
                 logger.debug("", ex);
-                Dialog d = view.createComboBox(s1, s4);
-                d.show();
+                OptionPaneDialog d = view.createComboBox(s1, s4);
+                d.showAndDispose();
             }
             return false;
         } finally {

@@ -93,6 +93,16 @@ public final class StringUtils {
         return (upperCase && text != null) ? text.toUpperCase() : text;
     }
 
+    /** Removes every one of the chars from s. */
+    public static String removeChars(String s, String chars) {
+        return org.apache.commons.lang.StringUtils.replaceChars(s, chars, "");
+    }
+
+    /** Breaks the text into lines of at most width columns, at a space or punctuation where there is one. */
+    public static String wrap(String s, int width, String newLine) {
+        return TextWrapper.insertBreaks(s, width, newLine);
+    }
+
     /** The throwable's stack trace, causes included, one frame a line. */
     public static String formatThrowable(Throwable t) {
         StringWriter text = new StringWriter();

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -101,21 +102,21 @@ public final class SubmissionWindows {
             List<String> invalidYearList = Arrays.asList(invalidYearsArray);
             
             int currentYear = getCurrentYear();
-            // One slot per year from FIRST_YEAR to the current year; e.g. FIRST_YEAR 2008 in 2012
+            // One slot per year from BASE_YEAR to the current year; e.g. BASE_YEAR 2008 in 2012
             // gives 5 slots.
-            int validYearsNumber = currentYear - Constants.FIRST_YEAR + 1;
+            int validYearsNumber = currentYear - Constants.BASE_YEAR + 1;
             
-            String[] validYears = new String[validYearsNumber];
+            List<String> validYears = new ArrayList<String>();
             for(int i = 0; i < validYearsNumber; i++)
             {
-                // Excluded years leave a null entry in their slot rather than shrinking the array.
+                // Excluded years are left out of the list.
                 if(!invalidYearList.contains(
-                    String.valueOf(Constants.FIRST_YEAR + i)))
+                    String.valueOf(Constants.BASE_YEAR + i)))
                 {
-                    validYears[i] = String.valueOf(Constants.FIRST_YEAR + i);
+                    validYears.add(String.valueOf(Constants.BASE_YEAR + i));
                 }
             }
-            return validYears;
+            return validYears.toArray(new String[validYears.size()]);
         }
         else
         {
@@ -173,7 +174,7 @@ public final class SubmissionWindows {
                 {
                     panelFactory.createCheckBox(
                         "Aviso",
-                        "Só são aceites ficheiros em formato XML.").display();
+                        "Só são aceites ficheiros em formato XML.").showAndDispose();
                 }
                 
                 panel.clearSelection();
@@ -242,14 +243,14 @@ public final class SubmissionWindows {
                         versionSelected, 
                         true);
                     worker.execute();
-                    panelFactory.panelHelper.display();
+                    panelFactory.panelHelper.showAndDispose();
 				}
 				else
 				{
 					panelFactory.createCheckBox(
 						"Aviso",
 						"Os campos 'Ano Emissão', 'Mês Emissão' e 'Ficheiro' " +
-						"são de preenchimento obrigatório.").display();
+						"são de preenchimento obrigatório.").showAndDispose();
 				}
 			}
 		});        
@@ -277,7 +278,7 @@ public final class SubmissionWindows {
 						"será previamente extraida do ficheiro SAF-T(PT) para um ficheiro resumo.\n" +
 						"Indique o local onde pretende arquivar este ficheiro.");
 					
-					dialog.display();
+					dialog.showAndDispose();
 					
 					if(dialog.wasContinued())
 					{
@@ -298,20 +299,20 @@ public final class SubmissionWindows {
 	                                versionSelected,
 	                                false);
 	                            worker.execute();
-	                            panelFactory.panelHelper.display();
+	                            panelFactory.panelHelper.showAndDispose();
 							}
 							else
 							{
 								panelFactory.createCheckBox(
 								"Aviso", 
-								"O ficheiro resumido não pode ser o mesmo que o ficheiro seleccionado para envio.").display();
+								"O ficheiro resumido não pode ser o mesmo que o ficheiro seleccionado para envio.").showAndDispose();
 							}
 						}
 						else if(!chooser.isCancelled())
 						{
 							panelFactory.createCheckBox(
 								"Aviso", 
-								"Só são aceites ficheiros em formato XML.").display();
+								"Só são aceites ficheiros em formato XML.").showAndDispose();
 						}
 					}
 				}
@@ -320,7 +321,7 @@ public final class SubmissionWindows {
 					panelFactory.createCheckBox(
 						"Aviso",
 						"Os campos 'Ano Emissão', 'Mês Emissão' e 'Ficheiro' " +
-						"são de preenchimento obrigatório.").display();
+						"são de preenchimento obrigatório.").showAndDispose();
 				}
 			}
 		});        

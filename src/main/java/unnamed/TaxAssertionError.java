@@ -33,7 +33,7 @@ public enum TaxAssertionError {
 
     public static String findMessage(AssertionKey<String, String> key) {
         for (TaxAssertionError v : values()) {
-            if (key.context.contains(v.getDescriptor().context) && key.name.equals(v.getDescriptor().name)) {
+            if (key.second.contains(v.getDescriptor().second) && key.first.equals(v.getDescriptor().first)) {
                 return v.getMessage();
             }
         }

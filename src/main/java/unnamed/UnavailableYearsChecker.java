@@ -131,11 +131,11 @@ public final class UnavailableYearsChecker
                 reader = new BufferedReader(new InputStreamReader(is));
             }
             for (String line; (line = reader.readLine()) != null;) {
-                sb.append(line + TextConstants.NEWLINE);
+                sb.append(line + Constants.LINE_SEPARATOR);
             }
             // Removes the final newline appended by the loop. An empty body makes lastIndexOf
             // return -1, and delete then throws.
-            sb.delete(sb.lastIndexOf(TextConstants.NEWLINE), sb.length());
+            sb.delete(sb.lastIndexOf(Constants.LINE_SEPARATOR), sb.length());
             result = sb.toString();
         } finally {
             if (reader != null) {

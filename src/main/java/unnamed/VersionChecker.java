@@ -371,13 +371,13 @@ public final class VersionChecker
       while ((line = brd.readLine()) != null)
       {
         
-        // Line breaks are normalized to Constants.NEWLINE.
-        sb.append(line + Constants.NEWLINE);
+        // Line breaks are normalized to Constants.LINE_SEPARATOR.
+        sb.append(line + Constants.LINE_SEPARATOR);
         
       }
       
       // remove the extra \n appended automatically
-      sb.delete(sb.lastIndexOf(Constants.NEWLINE), sb.length());
+      sb.delete(sb.lastIndexOf(Constants.LINE_SEPARATOR), sb.length());
       
       return sb.toString();
       

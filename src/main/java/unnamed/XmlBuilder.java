@@ -64,7 +64,7 @@ public final class XmlBuilder implements ErrorHandler
 					}
 
 
-					final InputStream inStream = ResourceLoader.getResourceO(systemId);
+					final InputStream inStream = ResourceLoader3.open(systemId);
 					final InputSource s2 = new InputSource(inStream);
 					s2.setSystemId(systemId);
 					// Resolved entities are always read as ISO-8859-1, whatever the requested id.
@@ -161,6 +161,10 @@ public final class XmlBuilder implements ErrorHandler
 			{
 				throw e;
 			}
+		}
+		catch (IOException e)
+		{
+			throw new JDOMException(e.getMessage(), e);
 		}
 
 

@@ -18,6 +18,7 @@ import org.apache.xerces.parsers.SAXParser;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
@@ -161,7 +162,7 @@ public final class XmlUtil2 {
      * elements.
      */
     private static void writeElement(Element elem, Writer writer, String indentString, boolean newLines) throws IOException {
-        XMLOutputter formatter = new XMLOutputter(indentString, newLines);
+        XMLOutputter formatter = new XMLOutputter(Format.getPrettyFormat().setIndent(indentString).setLineSeparator(newLines ? "\n" : ""));
 
         formatter.output(elem, writer);
     }
@@ -185,7 +186,7 @@ public final class XmlUtil2 {
     }
 
     private static void writeDocument(Document doc, Writer writer, String indentString, boolean newLines) throws IOException {
-        XMLOutputter formatter = new XMLOutputter(indentString, newLines);
+        XMLOutputter formatter = new XMLOutputter(Format.getPrettyFormat().setIndent(indentString).setLineSeparator(newLines ? "\n" : ""));
 
         formatter.output(doc, writer);
     }
@@ -214,10 +215,10 @@ public final class XmlUtil2 {
     /**
      * Joins the localized messages of a list of SAXParseException, each ending in ';'. For
      * example, two errors give "Xml errors: [a;b;]", with the middle part formatted however
-     * CollectionUtil.transform renders its result.
+     * ListUtils.transform renders its result.
      */
     private static String formatErrors(List errors) {
-        return "Xml errors: [" + CollectionUtil.transform(errors, new Transformer() {
+        return "Xml errors: [" + ListUtils.transform(errors, new Transformer() {
             @Override
 			public Object transform(Object value) {
                 // Every list element must be a SAXParseException, otherwise the cast throws

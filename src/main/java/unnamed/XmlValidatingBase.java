@@ -71,7 +71,7 @@ implements Lifecycle, ErrorHandler
 		{
 			// A SAXException that is not a parse exception has no location, so it is recorded
 			// without line or column.
-			addError(new SaftException("XML", busted.getLocalizedMessage()));
+			add(new SaftException("XML", busted.getLocalizedMessage()));
 		}
 		catch(RuntimeException busted)
 		{
@@ -81,10 +81,10 @@ implements Lifecycle, ErrorHandler
 		}
 		catch(Exception busted)
 		{
-			addError(new SaftException("XML", busted.getLocalizedMessage()));
+			add(new SaftException("XML", busted.getLocalizedMessage()));
 		}
 
-		return(getErrors());
+		return(getItems());
 	}
 
 	public abstract void start() throws Exception;
@@ -98,7 +98,7 @@ implements Lifecycle, ErrorHandler
 	public void warning(SAXParseException busted)
 	throws SAXException
 	{
-		addError(new SaftException(
+		add(new SaftException(
 			"XML",
 			busted.getLocalizedMessage(),
 			busted.getLineNumber(),
@@ -108,7 +108,7 @@ implements Lifecycle, ErrorHandler
 	public void error(SAXParseException busted)
 	throws SAXException
 	{
-		addError(new SaftException(
+		add(new SaftException(
 			"XML",
 			busted.getLocalizedMessage(),
 			busted.getLineNumber(),
@@ -121,7 +121,7 @@ implements Lifecycle, ErrorHandler
 	public void fatalError(SAXParseException busted)
 	throws SAXException
 	{
-		addError(new SaftException(
+		add(new SaftException(
 			"XML",
 			busted.getLocalizedMessage(),
 			busted.getLineNumber(),
