@@ -15,6 +15,10 @@ public final class MainLauncher {
   private MainLauncher() {
   }
 
+  public static void main(String[] args) throws Exception {
+    launch();
+  }
+
   /**
    * Lança o frame de submissão.
    *
@@ -31,6 +35,8 @@ public final class MainLauncher {
     parameters.put("logEndpoint", "http://localhost:7011/enviarSaftAppletLog.action");
     parameters.put("emitente", "100100112");
     parameters.put("validationLevel", String.valueOf(2));
+    // The years closed to submission come from the server, as for the batch client.
+    parameters.put("anosIndisponiveis", new UnavailableYearsChecker(Logger2.getInstance(), "http://localhost:7011").getUnavailableYears());
 
     // Must run before getInstance is read below, which takes the emitter from these parameters.
     BeanInitializer.init(parameters);

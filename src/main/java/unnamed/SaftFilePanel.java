@@ -323,7 +323,7 @@ public final class SaftFilePanel extends JPanel {
         this.filePathField.setEnabled(false);
         this.filePathField.setDisabledTextColor(new Color(102, 102, 102));
         // Spans columns 1 to 8 so the path field fills the row up to the Abrir button in column 9.
-        this.formPanel.add(this.filePathField, cc.at(1, 11, 8, 1, CellConstraints.LEFT, CellConstraints.FILL));
+        this.formPanel.add(this.filePathField, cc.at(1, 11, 8, 1, CellConstraints.FILL, CellConstraints.FILL));
 
         // getResource returns null if the icon is missing from the classpath, and ImageIcon then
         // throws, so construction of the panel would fail.

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test data: small SAF-T (PT) files, and a way to read and close the dialogs the window shows.
+ */
+final class SaftFiles {
+
+    static final String NIF = "100100112";
+
+    private SaftFiles() {
+    }
+
+    /** A file of one invoice of 100 credit and 30 debit dated invoiceDate, in a year-long period. */
+    static File write(File dir, String version, String invoiceDate) throws IOException {
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+            + "<AuditFile xmlns=\"urn:OECD:StandardAuditFile-Tax:PT_" + version + "\">\n"
+            + "<Header><AuditFileVersion>" + version + "</AuditFileVersion><TaxRegistrationNumber>" + NIF
+            + "</TaxRegistrationNumber><StartDate>2023-01-01</StartDate><EndDate>2023-12-31</EndDate></Header>\n"
+            + "<MasterFiles><Customer><CustomerID>C1</CustomerID><CompanyName>Ana &amp; Filhos</CompanyName></Customer>"
+            + "<Customer><CustomerID>C2</CustomerID></Customer>"
+            + "<Product><ProductCode>P1</ProductCode></Product></MasterFiles>\n"
+            + "<SourceDocuments><SalesInvoices><NumberOfEntries>1</NumberOfEntries><TotalDebit>30.00</TotalDebit>"
+            + "<TotalCredit>100.00</TotalCredit><Invoice><InvoiceNo>FT A/1</InvoiceNo><InvoiceDate>" + invoiceDate
+            + "</InvoiceDate><InvoiceType>FT</InvoiceType><CustomerID>C1</CustomerID>"
+            + "<Line><Description>Servico</Description><CreditAmount>100.00</CreditAmount><Tax><TaxPercentage>23</TaxPercentage></Tax></Line>"
+            + "<Line><DebitAmount>30.00</DebitAmount><Tax><TaxPercentage>23</TaxPercentage></Tax></Line>"
+            + "<DocumentTotals><NetTotal>70.00</NetTotal></DocumentTotals></Invoice></SalesInvoices></SourceDocuments>\n"
+            + "</AuditFile>\n";
+        File file = new File(dir, "saft-" + invoiceDate + ".xml");
+        Files.write(file.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
+    /** Waits for a shown dialog with the title, closes it and gives its message. */
+    static String closeDialog(final String title) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+                    final JDialog dialog = (JDialog) window;
+                    JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+                    String message = String.valueOf(pane.getMessage());
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            dialog.setVisible(false);
+                        }
+                    });
+                    return message;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+}
