@@ -27,7 +27,7 @@ public final class SaftConverter
    */
   
   
-  private static void main(String[] args) throws Exception
+  public static void main(String[] args) throws Exception
   {
   	
   	// Exit code 1 means wrong arguments and 2 a missing input file.

@@ -34,11 +34,9 @@ public final class SaftFileChooser {
    }
 
    private static File summaryFile(File source) {
-      // Builds "name.resumido.ext" next to the source file using a backslash separator, so the
-      // path is only correct on Windows. A parent of null gives "null\\...".
-      return new File(source.getParent()
-               + "\\"
-               + FileUtils.getBaseName(source.getName())
+      // Builds "name.resumido.ext" next to the source file.
+      return new File(source.getParentFile(),
+               FileUtils.getBaseName(source.getName())
                + ".resumido."
                + FileUtils.getExtension(source.getName()));
    }

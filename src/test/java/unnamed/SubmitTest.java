@@ -1,0 +1,146 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import reception.ReceptionServer;
+
+public class SubmitTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private ReceptionServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReceptionServer.start(0, "2009;2010", "1.0.0.0;R04");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static int run(String... args) throws Exception {
+        String[] command = new String[args.length + 4];
+        command[0] = System.getProperty("java.home") + "/bin/java";
+        command[1] = "-cp";
+        command[2] = System.getProperty("java.class.path");
+        command[3] = "unnamed.SaftConverter";
+        System.arraycopy(args, 0, command, 4, args.length);
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        process.getInputStream().readAllBytes();
+        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+        return process.exitValue();
+    }
+
+    @Test
+    public void converterWritesTheSummaryAndExitsOnBadArguments() throws Exception {
+        File in = SaftFiles.write(tmp.getRoot(), "1.03_01", "2023-03-15");
+        File out = new File(tmp.getRoot(), "resumo.xml");
+        assertEquals(0, run(in.getPath(), out.getPath()));
+        String summary = new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8);
+        assertTrue(summary, summary.contains("<InvoiceNo>FT A/1</InvoiceNo>"));
+        assertTrue(summary, summary.contains("<CompanyName>Ana &amp; Filhos</CompanyName>"));
+        assertFalse(summary.contains("C2"));
+        assertFalse(summary.contains("Product"));
+        assertFalse(summary.contains("Servico"));
+
+        assertEquals(1, run());
+        assertEquals(2, run(new File(tmp.getRoot(), "nada.xml").getPath(), out.getPath()));
+    }
+
+    @Test
+    public void summaryOfAnotherVersionIsRefused() throws Exception {
+        try {
+            new SaftFilter(SaftVersion.R03).processFile(SaftFiles.write(tmp.getRoot(), "1.04_01", "2023-03-15"));
+            org.junit.Assert.fail();
+        } catch (XmlSchemaException expected) {
+        }
+    }
+
+    @Test
+    public void submeterSendsTheSummaryAndShowsTheRegistration() throws Exception {
+        Map parameters = new HashMap();
+        parameters.put("validate", "true");
+        parameters.put("logToServer", "true");
+        parameters.put("uploadEndpoint", "http://127.0.0.1:" + server.getPort() + "/enviarSaftApplet.action");
+        parameters.put("logEndpoint", "http://127.0.0.1:" + server.getPort() + "/enviarSaftAppletLog.action");
+        parameters.put("emitente", SaftFiles.NIF);
+        parameters.put("validationLevel", "2");
+        parameters.put("anosIndisponiveis", "2009;2010");
+        BeanInitializer.reset();
+        BeanInitializer.init(parameters);
+        final File saft = SaftFiles.write(tmp.getRoot(), "1.04_01", "2023-03-01");
+        final File summary = new File(tmp.getRoot(), "saft.resumido.xml");
+        final SaftFilePanel[] panel = new SaftFilePanel[1];
+        final JFrame[] frame = new JFrame[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                panel[0] = SubmissionWindows.openSubmissionWindow(SaftFiles.NIF);
+                frame[0] = new JFrame("janela");
+                frame[0].getContentPane().add(panel[0]);
+                frame[0].pack();
+                frame[0].setVisible(true);
+                panel[0].yearCombo.setSelectedItem("2023");
+                panel[0].monthCombo.setSelectedItem("03");
+                panel[0].fileChooser.setSelectedFile(saft);
+                PanelFactory factory = new PanelFactory(panel[0]);
+                new SaftUploadWorker(factory, summary, SaftVersion.R04, false).execute();
+                factory.panelHelper.showAndDispose();
+            }
+        });
+        try {
+            assertEquals("Ficheiro enviado com sucesso.", SaftFiles.closeDialog("Sucesso"));
+            assertEquals("1", panel[0].registerNumberField.getText());
+            assertEquals("1", panel[0].invoicesSentField.getText());
+            assertEquals("100,00 €", panel[0].totalCreditsField.getText());
+            assertEquals("30,00 €", panel[0].totalDebitsField.getText());
+            assertTrue(summary.length() > 0);
+
+            Files.write(summary.toPath(), "isto não é gzip".getBytes());
+            Map reply = new FileUploader(javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder())
+                .upload("http://127.0.0.1:" + server.getPort() + "/enviarSaftApplet.action", summary, new HashMap(), null);
+            assertTrue(String.valueOf(reply.get("error")).startsWith("Ficheiro rejeitado"));
+        } finally {
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() {
+                    frame[0].dispose();
+                }
+            });
+        }
+    }
+
+    @Test
+    public void theVersionGateRefusesAnOutdatedClient() throws Exception {
+        String root = "http://127.0.0.1:" + server.getPort();
+        assertTrue(new VersionChecker(Logger2.getInstance(), root, "R04").performCheck());
+
+        ReceptionServer newer = ReceptionServer.start(0, "2009;2010", "9.0.0.0;R04");
+        try {
+            VersionChecker checker = new VersionChecker(Logger2.getInstance(), "http://127.0.0.1:" + newer.getPort(), "R04");
+            assertFalse(checker.performCheck());
+            assertEquals(VersionBlockerError.VERSION_NUMBER_INFERIOR_TO_BLOCKER_VERSION, checker.getResult());
+        } finally {
+            newer.stop();
+        }
+    }
+}
