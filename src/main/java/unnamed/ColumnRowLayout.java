@@ -22,6 +22,46 @@ public final class ColumnRowLayout implements LayoutManager2, Serializable {
         delegate = new FormLayout(columns, rows);
     }
 
+    public ColumnRowLayout(ComponentSpec[] columns, RowSpec[] rows) {
+        delegate = new FormLayout(new com.jgoodies.forms.layout.ColumnSpec[0], new com.jgoodies.forms.layout.RowSpec[0]);
+        for (int i = 0; i < columns.length; i++) {
+            addItem(columns[i]);
+        }
+        for (int i = 0; i < rows.length; i++) {
+            append(rows[i]);
+        }
+    }
+
+    /** Appends a column. */
+    public void addItem(ComponentSpec column) {
+        delegate.appendColumn(com.jgoodies.forms.layout.ColumnSpec.decode(column.encode()));
+    }
+
+    /** Appends a row. */
+    public void append(RowSpec row) {
+        delegate.appendRow(com.jgoodies.forms.layout.RowSpec.decode(row.encode()));
+    }
+
+    /** The row (from 1), as the same instance RowSpec.parse gives for its encoded form. */
+    public RowSpec getRowSpec(int row) {
+        return RowSpec.getOrCreate(delegate.getRowSpec(row).encode());
+    }
+
+    /** Adds the column (from 1) to the last column group (makes one if none): grouped columns get one width. */
+    public void groupColumn(int column) {
+        delegate.addGroupedColumn(column);
+    }
+
+    /** Adds the row (from 1) to the last row group (makes one if none): grouped rows get one height. */
+    public void groupRow(int row) {
+        delegate.addGroupedRow(row);
+    }
+
+    /** Where the columns and rows start in the container at its current size, without moving anything. */
+    FormLayout.LayoutInfo getLayoutInfo(Container parent) {
+        return delegate.getLayoutInfo(parent);
+    }
+
     public int getColumnCount() {
         return delegate.getColumnCount();
     }

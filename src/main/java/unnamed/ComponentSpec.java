@@ -11,7 +11,7 @@ public final class ComponentSpec extends LayoutSpec {
 
     public static final SpecAlignment LEFT = LayoutSpec.LEFT_ALIGN;
     public static final SpecAlignment CENTER = LayoutSpec.CENTER_ALIGN;
-    public static SpecAlignment MIDDLE;
+    public static SpecAlignment MIDDLE = LayoutSpec.CENTER_ALIGN;
     public static final SpecAlignment RIGHT = LayoutSpec.RIGHT_ALIGN;
     public static final SpecAlignment FILL = LayoutSpec.FILL_ALIGN;
     /**
@@ -39,16 +39,16 @@ public final class ComponentSpec extends LayoutSpec {
         super(ComponentSpec.DEFAULT, encodedSpec);
     }
 
-    public ComponentSpec(SpecAlignment spec, SpecSize size,
+    public ComponentSpec(SpecAlignment spec, ComponentLayout size,
             double resizeWeight) {
         super(spec, size, resizeWeight);
     }
 
-    public ComponentSpec(SpecSize size) {
+    public ComponentSpec(ComponentLayout size) {
         super(ComponentSpec.DEFAULT, size, 0.0);
     }
 
-    public static ComponentSpec ofSource(ConstantSize size) {
+    public static ComponentSpec ofSource(ButtonType size) {
         return new ComponentSpec(ComponentSpec.DEFAULT,
                 size, 0.0);
     }

@@ -10,24 +10,24 @@ import java.util.Map;
  * Instances are usually parsed from an encoded row specification and cached by their encoding.
  * </p>
  */
-public final class RowSpec extends RowSpecBase
+public final class RowSpec extends LayoutSpec
 {
 
-	public static final RowSpecKind ROW_DEFAULT;
+	public static final SpecAlignment ROW_DEFAULT;
 
-	public static final RowSpecKind ROW_ALT;
+	public static final SpecAlignment ROW_ALT;
 
 	/**
 	 * Kind used by the convenience constructors; the same as {@link #ROW_ALT}.
 	 */
-	public static final RowSpecKind ROW_BASE;
+	public static final SpecAlignment ROW_BASE;
 
 	/**
 	 * Public and mutable, and shared by every user of the class.
 	 */
-	public static RowSpecKind currentKind;
+	public static SpecAlignment currentKind;
 
-	private static RowSpecKind fallbackKind;
+	private static SpecAlignment fallbackKind;
 
 	/**
 	 * A plain HashMap with no synchronization, so concurrent getOrCreate calls can both parse and
@@ -37,19 +37,19 @@ public final class RowSpec extends RowSpecBase
 
 	static
 	{
-		ROW_DEFAULT = RowSpecBase.KIND_DEFAULT;
-		ROW_ALT = RowSpecBase.KIND_ALT;
+		ROW_DEFAULT = LayoutSpec.KIND_DEFAULT;
+		ROW_ALT = LayoutSpec.CENTER_ALIGN;
 		// ROW_BASE is the same object as ROW_ALT, so the convenience constructors build
 		// alternate-kind rows.
 		ROW_BASE = ROW_ALT;
 	}
 
-	public RowSpec(RowSpecKind kind, LayoutSpec size, double resizeWeight)
+	public RowSpec(SpecAlignment kind, ComponentLayout size, double resizeWeight)
 	{
 		super(kind, size, resizeWeight);
 	}
 
-	public RowSpec(LayoutSpec size)
+	public RowSpec(ComponentLayout size)
 	{
 		super(ROW_BASE, size, 0.0D);
 	}
@@ -84,7 +84,7 @@ public final class RowSpec extends RowSpecBase
 	 */
 	public static RowSpec parse(String rowSpec)
 	{
-		return parse(rowSpec, LayoutMap.getInstance());
+		return parse(rowSpec, LayoutMap.getDefault());
 	}
 
 	/**
@@ -96,13 +96,13 @@ public final class RowSpec extends RowSpecBase
 	 */
 	private static RowSpec parse(String rowSpec, LayoutMap layoutMap)
 	{
-		Checks.notNull(rowSpec, "encoded row specification");
-		Checks.notNull(layoutMap, "LayoutMap");
+		ArgChecks.checkNotNull(rowSpec, "encoded row specification");
+		ArgChecks.checkNotNull(layoutMap, "LayoutMap");
 		// Input is trimmed and lowercased with an English locale, so " Pref " and "pref" hit the
 		// same cache entry whatever the default locale.
 		rowSpec = rowSpec.trim().toLowerCase(Locale.ENGLISH);
 		// The cache is keyed by the resolved layout string, not by the raw input.
-		String layout = layoutMap.lookup(rowSpec, false);
+		String layout = layoutMap.expand(rowSpec, false);
 		return getOrCreate(layout);
 	}
 	
@@ -135,7 +135,7 @@ public final class RowSpec extends RowSpecBase
 	 */
 	private static RowSpec[] parseAll(String rowSpecs)
 	{
-		return parseAll(rowSpecs, LayoutMap.getInstance());
+		return parseAll(rowSpecs, LayoutMap.getDefault());
 	}
 
 	/**
@@ -148,6 +148,6 @@ public final class RowSpec extends RowSpecBase
 	 */
 	public static RowSpec[] parseAll(String rowSpecs, LayoutMap layoutMap)
 	{
-		return RowSpecParser.parse(rowSpecs, layoutMap);
+		return SpecParser.parse(rowSpecs, layoutMap);
 	}
 }
