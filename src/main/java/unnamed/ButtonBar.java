@@ -13,9 +13,9 @@ public final class ButtonBar extends FormPanelBuilder
    * column.
    */
   private static final ComponentSpec[] rowSpecs = new ComponentSpec[0];
-  private static final RowSpec[] columnSpecs = { RowSpec.decode("center:pref") };
+  private static final RowSpec[] columnSpecs = { RowSpec.parse("center:pref") };
   private static final String NARROW_PROPERTY = "jgoodies.isNarrow";
-  public boolean narrow = Settings.getInstance().isNarrowByDefault();
+  public boolean narrow = Settings.getInstance().isFiltered();
 
   public ButtonBar()
   {
@@ -43,7 +43,7 @@ public final class ButtonBar extends FormPanelBuilder
   }
 
   private void addGlue() {
-    addRowOf(Borders.glue);
+    addRowOf(FieldTypes.glue);
   }
 
   /**
@@ -72,11 +72,11 @@ public final class ButtonBar extends FormPanelBuilder
 
   private void addPlain(JComponent component)
   {
-    this.layout.appendRow(LayoutConstants.smallFont);
+    this.layout.addItem(Fonts.smallFont);
     
 
-    this.add((Component) component);
-    nextRow();
+    this.addComponent((Component) component);
+    advanceX();
   }
 
   private void addNarrow(JComponent component) {
@@ -85,59 +85,59 @@ public final class ButtonBar extends FormPanelBuilder
   }
 
   /**
-   * Each button gets a row in one group, so all grouped rows share the same height; the narrow
+   * Each button gets a column in one group, so all grouped columns share the same width; the narrow
    * client property is set whether or not narrow mode is on.
    */
   public final void addButton(JComponent component) {
-    this.layout.appendRow(LayoutConstants.headerFont);
+    this.layout.addItem(Fonts.headerFont);
     
 
-    this.layout.groupRow(getRow());
+    this.layout.groupColumn(getX());
     
 
     component.putClientProperty("jgoodies.isNarrow", Boolean.TRUE);
-    this.add((Component) component);
-    nextRow();
+    this.addComponent((Component) component);
+    advanceX();
   }
 
   public final void addTrailingButton(JComponent component)
   {
-    // Same as addButton but uses the footer row spec.
-    this.layout.appendRow(LayoutConstants.footerFont);
+    // Same as addButton but uses the footer column spec.
+    this.layout.addItem(Fonts.footerFont);
     
 
-    this.layout.groupRow(getRow());
+    this.layout.groupColumn(getX());
     
 
     component.putClientProperty("jgoodies.isNarrow", Boolean.TRUE);
-    this.add((Component) component);
-    nextRow();
+    this.addComponent((Component) component);
+    advanceX();
   }
 
   /**
-   * Every gap occupies its own row, so nextRow must follow each append to keep the cursor in step
+   * Every gap occupies its own column, so advanceX must follow each append to keep the cursor in step
    * with the layout.
    */
   public final void addUnrelatedGap() {
-    appendUnrelatedGapRow();
-    nextRow();
+    setAlignBaseline();
+    advanceX();
   }
 
   public final void addRelatedGap()
   {
-    appendRelatedGapRow();
-    nextRow();
+    setAlignBottom();
+    advanceX();
   }
 
   private void addRowGap()
   {
-    appendGapRow();
-    nextRow();
+    setAlignTop();
+    advanceX();
   }
 
   private void addRowOf(ButtonType buttonType)
   {
-    this.layout.appendRow(ComponentSpec.of(buttonType));
-    nextRow();
+    this.layout.addItem(ComponentSpec.ofSource(buttonType));
+    advanceX();
   }
 }

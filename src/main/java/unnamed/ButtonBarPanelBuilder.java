@@ -15,12 +15,12 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	/**
      	 * Holds the builder's default column specs.
 	 */
-	private static final ComponentSpec[] columnSpecs = { LayoutSpecs.headerFont };
+	private static final ComponentSpec[] columnSpecs = { Fonts.headerFont };
 	
 	/**
      	 * Holds the builder's default row specs.
 	 */
-	private static final LayoutRow[] rowSpecs	= new LayoutRow[0];
+	private static final RowSpec[] rowSpecs	= new RowSpec[0];
 		
 
 	/**
@@ -69,7 +69,7 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	 * @param buttons  the buttons to add
      * @throws NullPointerException if the given array is <code>null</code>
 	 */
-	private void addButtons(JButton[] buttons)
+	public void addButtons(JButton[] buttons)
 	{
 		// Gaps go only between buttons, so n buttons get n-1 related gaps; an empty array adds
 		// nothing.
@@ -87,7 +87,7 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	
 	private void addComponent(JComponent component)
 	{
-		layout.append(LayoutSpecs.smallColor);
+		layout.append(Fonts.smallColor);
 		addComponent((Component) component);
 		// Each append advances the cursor so the next component lands in the new column.
 		advanceY();
@@ -96,8 +96,8 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	
 	private void addNarrowComponent(JComponent component)
 	{
-		layout.append(LayoutSpecs.smallColor);
-		layout.setBorder(getBorder());
+		layout.append(Fonts.smallColor);
+		layout.groupRow(getY());
 
 		// Tag the component as part of a narrow button bar.
 		component.putClientProperty(narrowKey, Boolean.TRUE);
@@ -107,7 +107,7 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	}
 	
 	private void appendFill() {
-		appendFillColumn();
+		setAlignLeft();
 		advanceY();
 	}
 	
@@ -116,7 +116,7 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	/** Appends a related gap. */
 	private void appendRelatedGap()
 	{
-		appendColumnRelatedGap();
+		setAlignCenter();
 		advanceY();
 	}
 	
@@ -124,7 +124,7 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	/** Appends an unrelated gap. */
 	private void appendUnrelatedGap()
 	{
-		appendColumnUnrelatedGap();
+		setAlignRight();
 		advanceY();
 	}
 	
@@ -136,7 +136,7 @@ public final class ButtonBarPanelBuilder extends FormPanelBuilder
 	private void addSpec(ButtonType buttonType)
 	{
 		// Resize weight 0 keeps the row from taking extra vertical space.
-		layout.append(new LayoutRow(LayoutRow.ROW_DEFAULT, buttonType, /* resizeWeight */ 0.0));
+		layout.append(new RowSpec(RowSpec.ROW_DEFAULT, buttonType, /* resizeWeight */ 0.0));
 		advanceY();
 	}
 	

@@ -167,7 +167,7 @@ public abstract class ContainerLayout {
     {
         // With leftToRight false, advancing 3 cells from column 5 lands on column 2; nothing stops
         // the column going to zero or below.
-        constraints.column += cells * getDirection();
+        constraints.x += cells * getDirection();
     }
 
     /**
@@ -187,7 +187,7 @@ public abstract class ContainerLayout {
     private void advanceRow(int cells)
     {
         // Rows always grow downward, whatever the orientation.
-        constraints.row += cells;
+        constraints.y += cells;
     }
 
     /**
@@ -207,7 +207,7 @@ public abstract class ContainerLayout {
     {
         // The three column gaps go through addItem, while the wide, tall and full gaps below go
         // through addSpec as row specs.
-        addItem(Style.HORIZONTAL_GAP);
+        addItem(Fonts.labelColor);
     }
 
     /**
@@ -215,7 +215,7 @@ public abstract class ContainerLayout {
      */
     public final void addMediumGap()
     {
-        addItem(Style.MEDIUM_HORIZONTAL_GAP);
+        addItem(Fonts.buttonColor);
     }
 
     /**
@@ -223,7 +223,7 @@ public abstract class ContainerLayout {
      */
     public final void addLargeGap()
     {
-        addItem(Style.LARGE_HORIZONTAL_GAP);
+        addItem(Fonts.footerColor);
     }
 
     /**
@@ -233,7 +233,7 @@ public abstract class ContainerLayout {
      */
     public final void addSpec(RowSpec rowSpec)
     {
-        getLayout.addSpec(rowSpec);
+        getLayout.append(rowSpec);
     }
 
     /**
@@ -241,8 +241,7 @@ public abstract class ContainerLayout {
      */
     public final void addWideGap()
     {
-        // Despite its horizontal name, this constant is handed to the layout as a row spec.
-        addSpec(Style.WIDE_HORIZONTAL_GAP);
+        addSpec(Fonts.labelFont);
     }
 
     /**
@@ -250,7 +249,7 @@ public abstract class ContainerLayout {
      */
     public final void addTallGap()
     {
-        addSpec(Style.TALL_VERTICAL_GAP);
+        addSpec(Fonts.buttonFont);
     }
 
     /**
@@ -258,7 +257,7 @@ public abstract class ContainerLayout {
      */
     public final void addFullGap()
     {
-        addSpec(Style.FULL_VERTICAL_GAP);
+        addSpec(Fonts.menuFont);
     }
 
     /**

@@ -15,7 +15,7 @@ public final class FormLayoutPanel extends LocalizedPanel {
 
     private RowSpec sectionStyle = Fonts.smallColor;
     private RowSpec headerStyle = Fonts.headerColor;
-    private RowSpec fieldStyle = Fonts.footerColor;
+    private RowSpec fieldStyle = Fonts.menuFont;
 
     private int columnIndex = 0;
     private boolean trackingChanges = false;
@@ -23,7 +23,7 @@ public final class FormLayoutPanel extends LocalizedPanel {
     /**
      * A null LayoutManager on the peer means Swing does no automatic layout of its children.
      */
-    private FormLayoutPanel(ColumnRowLayout factory) {
+    public FormLayoutPanel(ColumnRowLayout factory) {
         this(factory, new JPanel(null));
     }
 
@@ -57,11 +57,11 @@ public final class FormLayoutPanel extends LocalizedPanel {
      * Stores the RowSpec derived from the button type, not the type itself.
      */
     private void setHeaderStyle(ButtonType type) {
-        this.headerStyle = RowSpec.fromButtonType(type);
+        this.headerStyle = RowSpec.fromButton(type);
     }
 
     private void setFieldStyle(ButtonType type) {
-        this.fieldStyle = RowSpec.fromButtonType(type);
+        this.fieldStyle = RowSpec.fromButton(type);
     }
 
     private int getColumnIndex() {
@@ -80,7 +80,7 @@ public final class FormLayoutPanel extends LocalizedPanel {
         this.trackingChanges = flag;
     }
 
-    private void addComponent(Component item) {
+    private void placeComponent(Component item) {
         placeComponent(item, 1);
     }
 
@@ -92,28 +92,28 @@ public final class FormLayoutPanel extends LocalizedPanel {
         startRowIfNeeded();
         applyStyleIfChanged(headerStyle);
         commitStyle();
-        placeComponent(item, columnFor(offset));
-        advanceTo(offset + 1);
+        add(item, cellConstraints(offset));
+        shiftX(offset + 1);
     }
 
     private void placeTwoComponents(Component first, Component second) {
-        addComponent(first);
-        addComponent(second);
+        placeComponent(first);
+        placeComponent(second);
     }
 
     private void placeThreeComponents(Component a, Component b, Component c) {
-        addComponent(a);
-        addComponent(b);
-        addComponent(c);
+        placeComponent(a);
+        placeComponent(b);
+        placeComponent(c);
     }
 
     private JLabel addLabel(String text) {
         JLabel label = componentFactory().createLabel(text);
-        addComponent(label);
+        placeComponent(label);
         return label;
     }
 
-    private JLabel addLabeledField(String text, Component field) {
+    public JLabel addLabeledField(String text, Component field) {
         return addLabeledFieldSpanning(text, field, 1);
     }
 
@@ -123,7 +123,7 @@ public final class FormLayoutPanel extends LocalizedPanel {
     private JLabel addLabeledFieldWithBreak(String text, Component field, boolean newRow) {
         JLabel label = addLabeledField(text, field);
         if (newRow) {
-            newRow();
+            nextRow();
         }
         return label;
     }
@@ -140,7 +140,7 @@ public final class FormLayoutPanel extends LocalizedPanel {
 
     private JLabel addLabeledFieldPair(String text, Component field, Component companion) {
         JLabel label = addLabeledField(text, field);
-        addComponent(companion);
+        placeComponent(companion);
         return label;
     }
 
@@ -154,14 +154,14 @@ public final class FormLayoutPanel extends LocalizedPanel {
     private JLabel addLabeledFieldTriple(String text,
                                          Component f1, Component f2, Component f3) {
         JLabel label = addLabeledFieldPair(text, f1, f2);
-        addComponent(f3);
+        placeComponent(f3);
         return label;
     }
 
     private JLabel addLabeledFieldQuad(String text,
                                        Component f1, Component f2, Component f3, Component f4) {
         JLabel label = addLabeledFieldTriple(text, f1, f2, f3);
-        addComponent(f4);
+        placeComponent(f4);
         return label;
     }
 
@@ -201,8 +201,8 @@ public final class FormLayoutPanel extends LocalizedPanel {
     }
 
     private JLabel addBundleLabel(String key) {
-        JLabel label = componentFactory().createBundleLabel(key);
-        addComponent(label);
+        JLabel label = componentFactory().createHintLabel(key);
+        placeComponent(label);
         return label;
     }
 
@@ -218,21 +218,21 @@ public final class FormLayoutPanel extends LocalizedPanel {
      * Pads by the current total height and places the title in a row spanning every column. It
      * then returns to a one-column row and advances to the former column count.
      */
-    private JComponent addSection(String title) {
+    public JComponent addSection(String title) {
         startRowIfNeeded();
         applyStyleIfChanged(fieldStyle);
         commitStyle();
 
-        int savedHeight = super.getTotalHeight();
-        reserveHeight(savedHeight);
+        int savedHeight = super.nextIndex();
+        setX(savedHeight);
 
-        int savedColumn = maxColumns();
-        startRow(maxColumns());
+        int savedColumn = getColumnCount();
+        setWidth(getColumnCount());
 
         JComponent section = buildSection(title);
 
-        startRow(1);
-        advanceTo(savedColumn);
+        setWidth(1);
+        shiftX(savedColumn);
 
         return section;
     }
@@ -242,9 +242,9 @@ public final class FormLayoutPanel extends LocalizedPanel {
     }
 
     @Override
-	public final int getTotalHeight() {
-        int height = super.getTotalHeight();
-        return height + columnIndex * rowHeight();
+	public final int nextIndex() {
+        int height = super.nextIndex();
+        return height + columnIndex * getDirection();
     }
 
     /**
@@ -253,10 +253,10 @@ public final class FormLayoutPanel extends LocalizedPanel {
      */
     private void startRowIfNeeded() {
         boolean columnsFilled =
-                (verticalFlow && currentColumn() > maxColumns())
-                        || (verticalFlow == false && currentColumn() < 1);
+                (leftToRight && getX() > getColumnCount())
+                        || (leftToRight == false && getX() < 1);
         if (columnsFilled) {
-            newRow();
+            nextRow();
         }
     }
 
@@ -265,13 +265,13 @@ public final class FormLayoutPanel extends LocalizedPanel {
      * row.
      */
     private void applyStyleIfChanged(RowSpec style) {
-        if (currentRow() != 1 && currentRow() > rowCount()) {
+        if (getY() != 1 && getY() > getRowCount()) {
             RowSpec currentStyle;
-            if (currentRow() <= rowCount() && (currentStyle = lookupPendingStyle()) == style) {
+            if (getY() <= getRowCount() && (currentStyle = lookupPendingStyle()) == style) {
                 return;
             }
-            applyStyle(style);
-            newRow();
+            setBorder2(style);
+            nextRow();
             return;
         }
     }
@@ -281,16 +281,16 @@ public final class FormLayoutPanel extends LocalizedPanel {
      * its stored style is cleared.
      */
     private void commitStyle() {
-        if (currentRow() <= rowCount()) return;
+        if (getY() <= getRowCount()) return;
 
-        applyStyle(sectionStyle);
+        setBorder2(sectionStyle);
         if (trackingChanges) {
-            rowStyles.clearStyle(currentRow());
+            layout.groupRow(getY());
         }
     }
 
     private RowSpec lookupPendingStyle() {
-        return rowStyles.styleAt(currentRow());
+        return layout.getRowSpec(getY());
     }
 
 }

@@ -245,7 +245,7 @@ public abstract class LayoutHelper {
   public final void skipRows(int rowCount) {
     shiftY(rowCount);
     // Returns the column to the leading edge: column 1 when left to right, otherwise the value of
-    // getRowCount().
+    // getColumnCount().
     setX(nextIndex());
   }
 
@@ -295,7 +295,7 @@ public abstract class LayoutHelper {
 	 * @param border the RowSpec that is used as border
  	 */
   public final void setBorder2(RowSpec border) {
-    layout.setBorder(border);
+    layout.append(border);
   }
 
 
@@ -305,12 +305,12 @@ public abstract class LayoutHelper {
 	 * @param padding the ComponentSpec that is used as padding
 	 */
 	public final void setPadding(ComponentSpec padding) {
-	  layout.setPadding(padding);
+	  layout.addItem(padding);
 	}
 
 
 	public final void setPaddingFromString(String s) {
-		setPadding(ComponentSpec.parse(s));
+		setPadding(ComponentSpec.parseSpec(s));
 	}
 
 
@@ -389,8 +389,7 @@ public abstract class LayoutHelper {
 
 
   public int nextIndex() {
-    // The right-to-left leading index comes from getRowCount, not getColumnCount.
-    return leftToRight ? 1 : getRowCount();
+    return leftToRight ? 1 : getColumnCount();
   }
 
 

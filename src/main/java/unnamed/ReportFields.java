@@ -14,11 +14,11 @@ public final class ReportFields extends Settings
 
 	
 	// Default name and code fields
-	private static final FieldSpec nameField = FieldTypes.createNameField(39);
+	private static final ComponentLayout nameField = FieldTypes.createNameField(39);
 	/**
 	 * Name and code fields are built once at class load with sizes 39 and 14.
 	 */
-	private static final FieldSpec codeField = FieldTypes.createCodeField(14);
+	private static final ComponentLayout codeField = FieldTypes.createCodeField(14);
 	
 	// Default fields
 	
@@ -72,7 +72,7 @@ public final class ReportFields extends Settings
 	 * @return the name field
 	 */
 	
-	public final FieldSpec getNameField()
+	public final ComponentLayout getNameField()
 	{
 		return nameField;
 	}
@@ -82,7 +82,7 @@ public final class ReportFields extends Settings
 	 * @return the code field
 	 */
 	
-	public final FieldSpec getCodeField()
+	public final ComponentLayout getCodeField()
 	{
 		return codeField;
 	}
