@@ -35,10 +35,10 @@ public final class AppletLauncher extends JApplet
 			// validation level 2.
 			parameters.put("validate", getParameter("validate") != null ? getParameter("validate") : "true");
 			parameters.put("logToServer", getParameter("logToServer") != null ? getParameter("logToServer") : "false");
-			// The endpoints use the applet's code base; getPort gives -1 when the URL has no
-			// explicit port, and that -1 ends up in the text.
-			parameters.put("uploadEndpoint", url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + "/enviarSaftApplet.action");
-			parameters.put("logEndpoint", url.getProtocol() + "://" + url.getHost() + ":" + url.getPort() + "/enviarSaftAppletLog.action");
+			// The endpoints use the applet's code base, with its port only when it names one.
+			String root = url.getProtocol() + "://" + url.getHost() + (url.getPort() == -1 ? "" : ":" + url.getPort());
+			parameters.put("uploadEndpoint", root + "/enviarSaftApplet.action");
+			parameters.put("logEndpoint", root + "/enviarSaftAppletLog.action");
 			parameters.put("emitente", getParameter("emitente"));
 			parameters.put("validationLevel", getParameter("validationLevel") != null ? getParameter("validationLevel") : String.valueOf(2));
 			parameters.put("exposeMbeans", getParameter("exposeMbeans") != null ? getParameter("exposeMbeans") : "false");
@@ -75,6 +75,8 @@ public final class AppletLauncher extends JApplet
 				public final void run()
 				{
 					SaftFilePanel filePanel = SubmissionWindows.openSubmissionWindow((String)BeanInitializer.getInstance().parameters.get("emitente"));
+					// A panel left from an earlier start is replaced, not doubled.
+					AppletLauncher.this.getContentPane().removeAll();
 					AppletLauncher.this.add(filePanel);
 				}
 			});
@@ -101,7 +103,10 @@ public final class AppletLauncher extends JApplet
 		try
 		{
 			if(exposeMbeans)
+			{
 				mbeanServer.unregisterMBean(loggerObjectName);
+				loggerObjectName = null;
+			}
 		}
 		catch(Exception exc)
 		{

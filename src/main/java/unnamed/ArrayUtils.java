@@ -10,6 +10,11 @@ public final class ArrayUtils {
     private ArrayUtils() {
     }
 
+    /** The items' texts joined by the separator. */
+    public static String join(Object[] items, String separator) {
+        return org.apache.commons.lang.StringUtils.join(items, separator);
+    }
+
     /** The strings of the vector, in order. */
     public static String[] vectorToArray(Vector vector) {
         return (String[]) vector.toArray(new String[vector.size()]);

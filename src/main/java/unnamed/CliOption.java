@@ -13,19 +13,15 @@ public enum CliOption {
     PASSWORD("-p", "--password", "Password do contribuinte para o qual se pretende enviar o ficheiro", true, true, true),
     ANO("-a", "--ano", "Ano a que se refere o ficheiro a enviar (tamanho 4) ", true, true, true),
     MES("-m", "--mes", "Mês a que se refere o ficheiro a enviar (tamanho 2)", true, true, true),
-    OPERACAO("-op", "--operacao", "Indicação da operacao a realizar (" + ArrayUtils.join(ConfigOption.copyValues(),"; ") + ")", true, true, true),
+    OPERACAO("-op", "--operacao", "Indicação da operacao a realizar (" + ArrayUtils.join(ConfigOption.values(),"; ") + ")", true, true, true),
     TESTE("-t", "--testes", "Indicação de que se trata de um envio de testes, devendo o ficheiro ser ignorado para processamento (opcional)", false, false, true),
     VERSAO_SAFT("-v", "--version", "Indicação da versão do ficheiro a enviar ('R02' - Portaria n.º 160/2013; 'R03' - Portaria n.º 274/2013; 'R04' - Portaria n.º 302/2016) ", true, false, true),
     END_POINT("-e", "--endpoint", "Endereço para onde se irá efetuar o envio do ficheiro (opcional)", true, false, false),
-    /**
-     * Shares "-n" with NIF, and fromFlag returns the first match, so "-n" always resolves to NIF.
-     * This option is reachable only as "--nivelval".
-     */
-    NIVEL_VALIDACAO("-n", "--nivelval", "Nível de validação que se prentende aplicar - de 1 a 3 (opcional)",  true, false, false),
+    NIVEL_VALIDACAO("-nv", "--nivelval", "Nível de validação que se prentende aplicar - de 1 a 3 (opcional)",  true, false, false),
     AUTENTICACAO_TESTES("-at", "--at", "Indicação para efetuar ligação ao sistema de autenticação de teste (opcional)", false, false, false),
     HELP("-h", "--help", "Imprime a listagem com todo os parâmetros existentes, bem como um exemplo de utilização", false, false, true);
 
-    private static final String USAGE_EXAMPLE = "java -jar FACTEMICLI-[VERSAO]-cmdClient.jar -i \"C:\\caminho para ficheiro\\Nome_ficheiro.xml\" -n <NIF> -p <PASSWORD> -a <ANO> -m <Mes> -op sub";
+    private static final String USAGE_EXAMPLE = "java -jar FACTEMICLI-[VERSAO]-cmdClient.jar -i \"C:\\caminho para ficheiro\\Nome_ficheiro.xml\" -n <NIF> -p <PASSWORD> -a <ANO> -m <Mes> -op enviar";
 
     public String shortFlag;        //short reference
     private String longFlag;            //long reference
@@ -78,13 +74,13 @@ public enum CliOption {
 
     @Override
 	public final String toString() {
-        return shortFlag + ", " + longFlag + Constants.NEWLINE + "\t" + description;
+        return shortFlag + ", " + longFlag + Constants.LINE_SEPARATOR + "\t" + description;
     }
 
     public static CliOption fromFlag(final String flag) {
 
         // A null or empty flag yields null without searching.
-        if( StringUtils2.isEmpty(flag) )
+        if( StringUtils.isEmpty(flag) )
             return null;
 
         // search by short flag and long flag
@@ -111,13 +107,13 @@ public enum CliOption {
 
             if( option.isShowInUsage() ) {
                 // Joins with string concatenation. The option list is short, so the cost is small.
-                result += option.toString() + Constants.NEWLINE;
+                result += option.toString() + Constants.LINE_SEPARATOR;
             }
         }
 
-        String example = Constants.NEWLINE + "Exemplo de utilização" + Constants.NEWLINE + USAGE_EXAMPLE;
+        String example = Constants.LINE_SEPARATOR + "Exemplo de utilização" + Constants.LINE_SEPARATOR + USAGE_EXAMPLE;
 
-        return " Parametros disponíveis:" + Constants.NEWLINE + result + example;
+        return " Parametros disponíveis:" + Constants.LINE_SEPARATOR + result + example;
     }
 
 }

@@ -2,7 +2,8 @@ package unnamed;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.security.KeyManagementException;
@@ -34,7 +35,7 @@ public final class SaftBatchProcessor {
 	private static final String SEND_ACTION_PATH = "/enviarSaftApplet.action";
 	private Logger2 logger;
 
-	private FileWriter outputWriter;
+	private Writer outputWriter;
 
 	private File convertedFile = null;
 	private File inputFile = null;
@@ -154,9 +155,10 @@ public final class SaftBatchProcessor {
 		try {
 			Map parameters = BeanInitializer.getInstance().parameters;
 			if (!StringUtils.isBlank((String) params.get(CliOption.FILE_OUTPUT))) {
-				// Without FILE_OUTPUT, every response is only logged.
-				outputWriter = new FileWriter((String) params
-						.get(CliOption.FILE_OUTPUT));
+				// Without FILE_OUTPUT, every response is only logged. The responses declare
+				// ISO-8859-1, so they are written in it.
+				outputWriter = new OutputStreamWriter(new FileOutputStream((String) params
+						.get(CliOption.FILE_OUTPUT)), "ISO-8859-1");
 			}
 
 			UnavailableYearsChecker qh1 = new UnavailableYearsChecker(
@@ -392,7 +394,7 @@ public final class SaftBatchProcessor {
 		String s3 = "A validar...";
 		if (convertedFile != null) {
 			// With a converter attached, one validation pass also writes the converted file.
-			validator.converter = converter;
+			validator.delegate = converter;
 			s3 = "A converter / validar...";
 		}
 		Thread therm2 = new Thread(new ProgressReporter(this, validator, s3));
@@ -480,6 +482,36 @@ public final class SaftBatchProcessor {
 		} finally {
 			therm2.interrupt();
 		}
+	}
+
+	/**
+	 * The command line: the CliOption flags, each followed by its value when it takes one. An
+	 * unknown flag, a missing value or required flag, or an unknown operation prints the usage
+	 * text and ends with exit code 1; -h prints it and ends with 0.
+	 */
+	public static void main(String[] args) throws Exception {
+		Map params = new HashMap();
+		for (int i = 0; i < args.length; i++) {
+			CliOption option = CliOption.fromFlag(args[i]);
+			if (option == null || option == CliOption.HELP || (option.hasArgument() && ++i == args.length)) {
+				usage(option == CliOption.HELP ? 0 : 1);
+			}
+			params.put(option, option.hasArgument() ? args[i] : "true");
+		}
+		for (CliOption option : CliOption.copyValues()) {
+			if (option.isRequired() && !params.containsKey(option)) {
+				usage(1);
+			}
+		}
+		if (ConfigOption.fromCode((String) params.get(CliOption.OPERACAO)) == null) {
+			usage(1);
+		}
+		new SaftBatchProcessor(params, Logger2.getInstance()).process();
+	}
+
+	private static void usage(int exitCode) {
+		System.out.println(CliOption.buildUsageText());
+		System.exit(exitCode);
 	}
 
 	 /**

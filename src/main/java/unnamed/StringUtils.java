@@ -53,6 +53,11 @@ public final class StringUtils {
         return pad(s, c, width, false);
     }
 
+    /** Pads on the left with zeros to width, so "3" becomes "03" for width 2. */
+    public static String leftPad(String s, int width) {
+        return pad(s, '0', width, true);
+    }
+
     public static String padLeft(String s, char c, int width) {
         return pad(s, c, width, true);
     }
