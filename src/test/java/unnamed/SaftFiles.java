@@ -41,6 +41,20 @@ final class SaftFiles {
         return file;
     }
 
+    /** Closes the dialog with the title if it is still shown. */
+    static void closeDialogIfShown(final String title) throws Exception {
+        Thread.sleep(200);
+        for (final Window window : Window.getWindows()) {
+            if (window instanceof JDialog && window.isShowing() && title.equals(((JDialog) window).getTitle())) {
+                SwingUtilities.invokeAndWait(new Runnable() {
+                    public void run() {
+                        window.setVisible(false);
+                    }
+                });
+            }
+        }
+    }
+
     /** Waits for a shown dialog with the title, closes it and gives its message. */
     static String closeDialog(final String title) throws Exception {
         for (int i = 0; i < 300; i++) {
