@@ -10,12 +10,8 @@ import java.lang.management.ManagementFactory;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.management.ObjectName;
 import javax.swing.JFrame;
@@ -46,14 +42,8 @@ public class BatchTest {
         server.stop();
     }
 
-    private String batch(String... args) throws Exception {
-        List command = new ArrayList(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-            System.getProperty("java.class.path"), "unnamed.SaftBatchProcessor"));
-        command.addAll(Arrays.asList(args));
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
-        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-        return process.exitValue() + "|" + output;
+    private static String batch(String... args) throws Exception {
+        return SaftFiles.runMain("unnamed.SaftBatchProcessor", args);
     }
 
     @Test

@@ -41,6 +41,19 @@ final class SaftFiles {
         return file;
     }
 
+    /** Runs a program's main in a JVM of its own: "exit code|output". */
+    static String runMain(String mainClass, String... args) throws Exception {
+        java.util.List command = new java.util.ArrayList(java.util.Arrays.asList(System.getProperty("java.home") + "/bin/java",
+            "-cp", System.getProperty("java.class.path"), mainClass));
+        command.addAll(java.util.Arrays.asList(args));
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
+        if (!process.waitFor(60, java.util.concurrent.TimeUnit.SECONDS)) {
+            throw new AssertionError(mainClass + " did not end");
+        }
+        return process.exitValue() + "|" + output;
+    }
+
     /** Closes the dialog with the title if it is still shown. */
     static void closeDialogIfShown(final String title) throws Exception {
         Thread.sleep(200);

@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -40,16 +39,8 @@ public class SubmitTest {
     }
 
     private static int run(String... args) throws Exception {
-        String[] command = new String[args.length + 4];
-        command[0] = System.getProperty("java.home") + "/bin/java";
-        command[1] = "-cp";
-        command[2] = System.getProperty("java.class.path");
-        command[3] = "unnamed.SaftConverter";
-        System.arraycopy(args, 0, command, 4, args.length);
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        process.getInputStream().readAllBytes();
-        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-        return process.exitValue();
+        String result = SaftFiles.runMain("unnamed.SaftConverter", args);
+        return Integer.parseInt(result.substring(0, result.indexOf('|')));
     }
 
     @Test
