@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -81,7 +87,6 @@ public class SubmitTest {
         BeanInitializer.reset();
         BeanInitializer.init(parameters);
         final File saft = SaftFiles.write(tmp.getRoot(), "1.04_01", "2023-03-01");
-        final File summary = new File(tmp.getRoot(), "saft.resumido.xml");
         final SaftFilePanel[] panel = new SaftFilePanel[1];
         final JFrame[] frame = new JFrame[1];
         SwingUtilities.invokeAndWait(new Runnable() {
@@ -94,9 +99,25 @@ public class SubmitTest {
                 panel[0].yearCombo.setSelectedItem("2023");
                 panel[0].monthCombo.setSelectedItem("03");
                 panel[0].fileChooser.setSelectedFile(saft);
-                PanelFactory factory = new PanelFactory(panel[0]);
-                new SaftUploadWorker(factory, summary, SaftVersion.R04, false).execute();
-                factory.panelHelper.showAndDispose();
+            }
+        });
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                panel[0].submitButton.doClick();
+            }
+        });
+        final JOptionPane question = (JOptionPane) findShown(JOptionPane.class, "Submissão");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                question.setValue(ContinueOption.getLabels()[ContinueOption.CONTINUAR.ordinal()]);
+            }
+        });
+        final JFileChooser chooser = (JFileChooser) findShown(JFileChooser.class, null);
+        final File summary = new File(tmp.getRoot(), "saft-2023-03-01.resumido.xml");
+        assertEquals(summary, chooser.getSelectedFile());
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                chooser.approveSelection();
             }
         });
         try {
@@ -118,6 +139,37 @@ public class SubmitTest {
                 }
             });
         }
+    }
+
+    /** The component of the given type in a shown dialog (with the title, if one is given). */
+    private static Component findShown(Class type, String title) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing() && (title == null || title.equals(((JDialog) window).getTitle()))) {
+                    Component found = find(type, (Container) window);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog holding a " + type.getSimpleName());
+    }
+
+    private static Component find(Class type, Container container) {
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                return child;
+            }
+            if (child instanceof Container) {
+                Component found = find(type, (Container) child);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
