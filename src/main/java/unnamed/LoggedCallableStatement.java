@@ -664,6 +664,18 @@ public final class LoggedCallableStatement extends StatementWrapper implements C
 		return(((CallableStatement)statement).getTimestamp(parameterIndex, cal));
 	}
 
+	public final Object getObject(int parameterIndex, Class type)
+	throws SQLException
+	{
+		return(((CallableStatement)statement).getObject(parameterIndex, type));
+	}
+
+	public final Object getObject(String parameterName, Class type)
+	throws SQLException
+	{
+		return(((CallableStatement)statement).getObject(parameterName, type));
+	}
+
 	public final Object getObject(String parameterName, Map map)
 	throws SQLException
 	{

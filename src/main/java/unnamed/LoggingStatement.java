@@ -307,6 +307,14 @@ public class LoggingStatement implements Statement {
         throw new SQLException("not implemented");
     }
 
+    public void closeOnCompletion() throws SQLException {
+        delegate.closeOnCompletion();
+    }
+
+    public boolean isCloseOnCompletion() throws SQLException {
+        return delegate.isCloseOnCompletion();
+    }
+
     public boolean isWrapperFor(Class<?> p_iface) throws SQLException {
         throw new SQLException("not implemented");
     }

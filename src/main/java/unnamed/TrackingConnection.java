@@ -24,6 +24,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * Wraps a JDBC connection so that statements created through it are logged and timed, and so that
@@ -417,7 +418,7 @@ public final class TrackingConnection
             // contains "?" would be matched by a later replacement. The values are inserted as
             // literal text with no quoting.
             for(int j = 0; j < as.length; j++)
-                s = StringUtils.replaceFirst(s, "?", as[j]);
+                s = org.apache.commons.lang.StringUtils.replaceOnce(s, "?", as[j]);
 
         }
 
@@ -847,6 +848,36 @@ public final class TrackingConnection
         throws SQLException
     {
         return connection.createStruct(s, aobj);
+    }
+
+    public final void setSchema(String s)
+        throws SQLException
+    {
+        connection.setSchema(s);
+    }
+
+    public final String getSchema()
+        throws SQLException
+    {
+        return connection.getSchema();
+    }
+
+    public final void abort(Executor executor)
+        throws SQLException
+    {
+        connection.abort(executor);
+    }
+
+    public final void setNetworkTimeout(Executor executor, int i)
+        throws SQLException
+    {
+        connection.setNetworkTimeout(executor, i);
+    }
+
+    public final int getNetworkTimeout()
+        throws SQLException
+    {
+        return connection.getNetworkTimeout();
     }
 
 }
