@@ -87,6 +87,11 @@ public class ColumnDef extends AttributeSet implements Serializable {
 		}
 	}
 
+	/** Whether the column is listed by Table2.joinColumnNames; every column is. */
+	public final boolean isIncluded() {
+		return true;
+	}
+
 	public final boolean isKey() {
 		return getAttribute(KEY).equalsIgnoreCase("true");
 	}

@@ -108,19 +108,19 @@ public class DbRecord2
 
 	public final void addColumns(List list)
 	{
-		ColumnDescriptor columndescriptor;
+		ColumnDef columndescriptor;
 		for (Iterator iterator = list.iterator(); iterator.hasNext(); addField(columndescriptor))
 		{
-			columndescriptor = (ColumnDescriptor) iterator.next();
+			columndescriptor = (ColumnDef) iterator.next();
 		}
 	}
 
-	public final void addField(ColumnDescriptor columndescriptor)
+	public final void addField(ColumnDef columndescriptor)
 	{
 		addField(new ColumnValue(columndescriptor));
 	}
 
-	public final void addField(ColumnDescriptor columndescriptor, String s)
+	public final void addField(ColumnDef columndescriptor, String s)
 	{
 		addField(new ColumnValue(columndescriptor, s));
 	}
@@ -138,7 +138,7 @@ public class DbRecord2
 
 	public final ColumnValue newField(String s)
 	{
-		ColumnDescriptor columndescriptor = new ColumnDescriptor(s);
+		ColumnDef columndescriptor = new ColumnDef(s);
 		ColumnValue columnvalue = new ColumnValue(columndescriptor);
 		addField(columnvalue);
 		return columnvalue;
@@ -146,7 +146,7 @@ public class DbRecord2
 
 	public final ColumnValue newFieldWithValue(String s, String s1)
 	{
-		ColumnDescriptor columndescriptor = new ColumnDescriptor(s);
+		ColumnDef columndescriptor = new ColumnDef(s);
 		ColumnValue columnvalue = new ColumnValue(columndescriptor, s1);
 		addField(columnvalue);
 		return columnvalue;
@@ -154,7 +154,7 @@ public class DbRecord2
 
 	public final ColumnValue newFieldWithType(String s, int i)
 	{
-		ColumnDescriptor columndescriptor = new ColumnDescriptor(s, i);
+		ColumnDef columndescriptor = new ColumnDef(s, i);
 		ColumnValue columnvalue = new ColumnValue(columndescriptor);
 		addField(columnvalue);
 		return columnvalue;
@@ -550,14 +550,14 @@ public class DbRecord2
 
 	public final void loadProperties(String s)
 	{
-		TextBase textbase;
+		Settings2 textbase;
 		// Each property key becomes a new column holding its property value. Keys that already
 		// exist are added again rather than overwritten; see addField.
-		List list = (textbase = ConfigFactory.create("", s)).values();
+		List list = (textbase = ConfigFactory.create("", s)).getKeys();
 		for (int i = 0; i < list.size(); i++)
 		{
 			String s1 = (String) list.get(i);
-			String s2 = textbase.getProperty(s1);
+			String s2 = textbase.getString(s1);
 			newFieldWithValue(s1, s2);
 		}
 
@@ -889,7 +889,7 @@ public class DbRecord2
 	public final List listKeys()
 	{
 		// Returns the map's keys, whose order is not tied to the order columns were added.
-		return CollectionUtil.toList(fieldIndex.keySet());
+		return ListUtils.toList(fieldIndex.keySet());
 	}
 
 	/**

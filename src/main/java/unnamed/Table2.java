@@ -176,7 +176,7 @@ public class Table2 implements Serializable {
 				tableName,
 				wherePart,
 				sortClause};
-		ResultSet rs = connection.executeQuery2(MessageFormat.format(SELECT_SQL, args));
+		ResultSet rs = connection.executeQuery(MessageFormat.format(SELECT_SQL, args));
 		try {
 			return readRecord(rs, 0);
 		} finally {
@@ -253,9 +253,9 @@ public class Table2 implements Serializable {
 		return readRecord(rs, 0);
 	}
 
-	public final RecordCursor selectCursor(TrackingConnection connection, String wherePart, String sortClause, int rowCount
+	public final ResultSetCursor selectCursor(TrackingConnection connection, String wherePart, String sortClause, int rowCount
 	) throws SQLException {
-		RecordCursor reader;
+		ResultSetCursor reader;
 		
 		if (wherePart == null) wherePart = "";
 		if (!wherePart.equals("")) wherePart = "where " + wherePart;
@@ -266,20 +266,20 @@ public class Table2 implements Serializable {
 				wherePart,
 				sortClause};
 
-		ResultSet rs = connection.executeQuery2(MessageFormat.format(SELECT_SQL, args));
-		reader = new RecordCursor(this, rs, 0, rowCount);
+		ResultSet rs = connection.executeQuery(MessageFormat.format(SELECT_SQL, args));
+		reader = new ResultSetCursor(this, rs, 0, rowCount);
 		return reader;
 	}
 	
-	public final RecordCursor selectCursor(TrackingConnection connection, String wherePart, String sortClause) throws SQLException {
+	public final ResultSetCursor selectCursor(TrackingConnection connection, String wherePart, String sortClause) throws SQLException {
 		return selectCursor(connection, wherePart, sortClause, -1);
 	}
 	
-	public final RecordCursor selectCursor(TrackingConnection connection, String wherePart) throws SQLException {
+	public final ResultSetCursor selectCursor(TrackingConnection connection, String wherePart) throws SQLException {
 		return selectCursor(connection, wherePart, null, -1);
 	}
 	
-	public final RecordCursor selectCursor(TrackingConnection connection) throws SQLException {
+	public final ResultSetCursor selectCursor(TrackingConnection connection) throws SQLException {
 		return selectCursor(connection, null, null, -1);
 	}
 	
@@ -309,7 +309,7 @@ public class Table2 implements Serializable {
 		if (index > 0 && connection.supportsConcurrency(
 				ResultSet.TYPE_SCROLL_INSENSITIVE, 
 				ResultSet.CONCUR_READ_ONLY)) {
-			rs = connection.executeQueryWithType(MessageFormat.format(SELECT_SQL, args),
+			rs = connection.executeQuery(MessageFormat.format(SELECT_SQL, args),
 					ResultSet.TYPE_SCROLL_INSENSITIVE, 
 					ResultSet.CONCUR_READ_ONLY);
 			try {
@@ -318,7 +318,7 @@ public class Table2 implements Serializable {
 				rs.close();
 			}
 		} else {
-			rs = connection.executeQuery2(MessageFormat.format(SELECT_SQL, args));
+			rs = connection.executeQuery(MessageFormat.format(SELECT_SQL, args));
 			try {
 				vos = readList(rs, index, rowCount);
 			} finally {
@@ -383,7 +383,7 @@ public class Table2 implements Serializable {
 					case Types.LONGVARBINARY: {
 						byte[] bytes = rs.getBytes(c + 1);
 						if (bytes != null) {
-							obj = ByteEncoder.encode(bytes);
+							obj = ByteEncoder.toLatin1String(bytes);
 						}
 						break;
 					}
@@ -420,7 +420,7 @@ public class Table2 implements Serializable {
 					tableName,
 					wherePart};
 
-			ResultSet rs =  connection.executeQuery2(MessageFormat.format(COUNT_SQL, args));
+			ResultSet rs =  connection.executeQuery(MessageFormat.format(COUNT_SQL, args));
 			try {
 			    if (!rs.next()) return 0;
 			    int count = rs.getInt(1);
@@ -512,7 +512,7 @@ public class Table2 implements Serializable {
 		
 		
 		ResultSet rs;
-		rs = connection.executeQuery2(sql.toString());
+		rs = connection.executeQuery(sql.toString());
 		try {
 			DbRecord2 target = readRecord(rs, index);
 			return target;
@@ -672,7 +672,7 @@ public class Table2 implements Serializable {
 		
 		ResultSet rs = null;
 		try {
-			rs = connection.executeQuery2(sql.toString());
+			rs = connection.executeQuery(sql.toString());
 			DbRecord2 target = readRecord(rs, 0);
 			return target;
 		} finally {
@@ -696,7 +696,7 @@ public class Table2 implements Serializable {
 	 * @throws SQLException
 	 */
 	public static int executeUpdate(TrackingConnection connection, String sql) throws SQLException {
-		return connection.executeUpdate2(sql);
+		return connection.executeUpdate(sql);
 	}
 	
 	/**
@@ -818,7 +818,7 @@ public class Table2 implements Serializable {
 	}
 
 	public final void addKeyColumn(String name, int type) {
-		addKeyColumn(new AutoFlushBuffer(name, type));
+		addKeyColumn(new ColumnDef(name, type));
 	}
 	
 	public final void addColumn(String name, int type) {
@@ -834,11 +834,11 @@ public class Table2 implements Serializable {
 	}
 	
 	public final void addKeyColumn(String name) {
-		addKeyColumn(new AutoFlushBuffer(name));
+		addKeyColumn(new ColumnDef(name));
 	}
 	
 	public final void addKeyColumn(String name, int type, int len) {
-		addKeyColumn(new AutoFlushBuffer(name, type, len));
+		addKeyColumn(new ColumnDef(name, type, len));
 	}
 	
 	public final String getColumnNames() {
