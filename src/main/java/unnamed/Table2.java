@@ -708,9 +708,9 @@ public class Table2 implements Serializable {
 	public int deleteRecord(TrackingConnection connection, DbRecord2 vo) throws SQLException {
 		
 		if (vo.tableName == null) {
-			return executeUpdate(connection, vo.buildUpdate(tableName));
+			return executeUpdate(connection, vo.buildDelete(tableName));
 		} else {
-			return executeUpdate(connection, vo.buildUpdate());
+			return executeUpdate(connection, vo.buildDelete());
 		}
 	}
 	
@@ -738,7 +738,7 @@ public class Table2 implements Serializable {
 	 * @throws SQLException
 	 */
 	public int updateRecord(TrackingConnection connection, DbRecord2 vo) throws SQLException {
-		return executeUpdate(connection, vo.buildInsert());
+		return executeUpdate(connection, vo.buildUpdate());
 	}
 
 	/**
@@ -765,7 +765,7 @@ public class Table2 implements Serializable {
 	 * @throws SQLException
 	 */
 	public int insertRecord(TrackingConnection connection, DbRecord2 vo) throws SQLException {
-		return executeUpdate(connection, vo.buildDelete());
+		return executeUpdate(connection, vo.buildInsert());
 	}
 	
 	
