@@ -69,7 +69,7 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
          * Claims the first available entry and marks it in use. Tickets are always created with
          * granted false and no resource.
          */
-        public final synchronized Ticket takeTicket() throws ConfigException {
+        public final synchronized Ticket takeTicket() throws ConfigException3 {
             int length = resources2.length;
 
             if (this.inUse < this.total) {
@@ -92,7 +92,7 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
             return ticket;
          }
 
-        public final synchronized boolean isSaturated() throws ConfigException {
+        public final synchronized boolean isSaturated() throws ConfigException3 {
             // Saturated only once requests exceed the total, so a request count equal to the total
             // is still served.
             if (this.requested > this.total) return true;
@@ -121,7 +121,7 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
          * Returns one entry to the pool and wakes at most one waiter. With no waiter queued, the
          * pool has already been updated before the loop exits.
          */
-        public final void offerResource(ResourceData resourceData) throws ConfigException {
+        public final void offerResource(ResourceData resourceData) throws ConfigException3 {
             while (true) {
                 Object waiter = null;
                 synchronized (this) {
@@ -171,7 +171,7 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
      * Builds one resource per key of "<name>.properties". Resources that fail to start are logged
      * and left out, so resources2 can be shorter than the key list.
      */
-    public final void initFromDirectory(String aResourceDirectory) throws IOException {
+    public final void load(String aResourceDirectory) throws IOException {
 
         File resourceFile = new File(aResourceDirectory,name + ".properties");
         PropertyList propertyList = PropertyList.load2(resourceFile.getAbsolutePath());
@@ -190,13 +190,13 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
                 className = settings.getString("type");
                 Class resourceClass = Class.forName(className);
                 Resource resource = (Resource)resourceClass.newInstance();
-                resource.setDispenserName(this.name);
-                resource.setId(aId);
+                resource.setFilePath(this.name);
+                resource.setSessionId(aId);
 
-                resource.configure(settings);
+                resource.handleResult(settings);
 
                 try {
-                    resource.start();
+                    resource.reset();
                     res.add(new ResourceData(aId, priority));
                     this.addResource(resource);
                 } catch (Exception e) {
@@ -222,7 +222,7 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
      * Builds "size" copies (default 1) of one configured resource type, with ids made of the base
      * id plus an index, such as "db0" and "db1".
      */
-    public final void initFromConfig(PropertyFile propertyFile) throws IOException {
+    public final void load(PropertyFile propertyFile) throws IOException {
 
        ArrayList res = new ArrayList();
        String className = null;
@@ -251,12 +251,12 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
 
                 Class resourceClass = Class.forName(className);
                 Resource resource = (Resource)resourceClass.newInstance();
-                resource.setDispenserName(this.name);
-                resource.setId(id + "" + i);
+                resource.setFilePath(this.name);
+                resource.setSessionId(id + "" + i);
 
-                resource.configure(settings);
+                resource.handleResult(settings);
                 try {
-                    resource.start();
+                    resource.reset();
                     res.add(new ResourceData(id + "" + i, priority));
                     this.addResource(resource);
                 } catch (Exception e) {
@@ -283,14 +283,14 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
      * The waitMs argument selects the mode: 0 waits with no limit, -1 fails at once, and any other
      * value waits that many milliseconds. Only version 0 is accepted.
      */
-    final public Resource acquire(int version,long waitMs) throws ConfigException {
+    final public Resource acquire(int version,long waitMs) throws ConfigException3 {
         Object waiter = null;
         long timeoutTime = 0;
         long eventTime = 0;
 
 
         if (version != 0) {
-            throw new ConfigException(this.name + ": resource versioning is not supported by FCFSResourceDispenser.");
+            throw new ConfigException3(this.name + ": resource versioning is not supported by FCFSResourceDispenser.");
         }
 
         // add object to queue
@@ -317,25 +317,25 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
                     try {
                         waiter.wait();
                     } catch (InterruptedException e) {
-                        throw new ConfigException(this.name.toUpperCase() + " INTERRUPTED (" + this.state + ")");
+                        throw new ConfigException3(this.name.toUpperCase() + " INTERRUPTED (" + this.state + ")");
                     }
                 } else if (waitMs == -1) {
                     this.state.decrementRequested();
                     this.state.removeWaiter(waiter);
-                    throw new ConfigException(this.name.toUpperCase() + " NO WAIT (" + this.state + ")");
+                    throw new ConfigException3(this.name.toUpperCase() + " NO WAIT (" + this.state + ")");
                 } else {
                     eventTime = System.currentTimeMillis();
                     try {
                         waiter.wait(waitMs);
                     } catch (InterruptedException e) {
-                        throw new ConfigException(this.name.toUpperCase() + " INTERRUPTED (" + this.state + ")");
+                        throw new ConfigException3(this.name.toUpperCase() + " INTERRUPTED (" + this.state + ")");
                     }
                     // A wake-up that comes after the full wait time counts as a timeout, even if
                     // it was a notify.
                     if (waitMs <= (System.currentTimeMillis() - eventTime)) {
                         this.state.decrementRequested();
                         this.state.removeWaiter(waiter);
-                        throw new ConfigException(this.name.toUpperCase() + " TIMEOUT (" + this.state + ")");
+                        throw new ConfigException3(this.name.toUpperCase() + " TIMEOUT (" + this.state + ")");
                     }
                 }
 
@@ -347,12 +347,12 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
         Resource gordResource = ticket.getResource();
 
         try {
-            gordResource.restart();
-        } catch (ConfigException re) {
+            gordResource.init();
+        } catch (ConfigException3 re) {
             this.state.incrementBlocked();
             this.state.removeWaiter(waiter);
 
-            throw new ConfigException(this.name.toUpperCase() + ": COULD NOT BE RE-STARTED:" +re);
+            throw new ConfigException3(this.name.toUpperCase() + ": COULD NOT BE RE-STARTED:" +re);
         }
 
         this.state.removeWaiter(waiter);
@@ -360,7 +360,7 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
     }
 
     /**
-     * Matches entries by id. When reset fails, it stops and restarts the resource before offering
+     * Matches entries by id. When finish fails, it stops and restarts the resource before offering
      * it back. If that also fails, the entry stays marked in use and the blocked count goes up.
      */
     public final void releaseResource(Resource resource) {
@@ -368,22 +368,22 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
         int length = resources2.length;
         for (int i =0; i <  length ; i++) {
             ResourceData rData = resources2[i];
-            if (rData.getId().equals(resource.getId())) {
+            if (rData.getId().equals(resource.getSessionId())) {
                 try {
-                    resource.reset();
+                    resource.finish();
                     this.state.offerResource(rData);
                     return;
-                } catch (ConfigException ce) {
+                } catch (ConfigException3 ce) {
                     Logger2 logger = Logger2.getInstance();
                     logger.fine2(this.name + ": trying to restart resource...", ce);
                     try {
                         try {
-                            resource.stop();
-                        } catch (ConfigException ignored) {
+                            resource.cancel();
+                        } catch (ConfigException3 ignored) {
                         }
-                        resource.start();
+                        resource.reset();
                         this.state.offerResource(rData);
-                    } catch (ConfigException e) {
+                    } catch (ConfigException3 e) {
                         logger.debug(this.name + ": COULD NOT START RESOURCE", e);
                         this.state.incrementBlocked();
 

@@ -22,7 +22,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 	}
 
 	@Override
-	public final void loadResources(String path) throws IOException {
+	public final void load(String path) throws IOException {
 		PropertyList props = PropertyList
 				.load2(new File(path, name + ".properties")
 						.getAbsolutePath());
@@ -49,11 +49,11 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 			}
 
 			Resource r = (Resource) res;
-			r.setDispenserName(name);
-			r.setName(key);
-			r.configure(settings);
+			r.setFilePath(name);
+			r.setSessionId(key);
+			r.handleResult(settings);
 			try {
-				r.start();
+				r.reset();
 				addResource(r);
 			} catch (Exception ex) {
 				logger.error("Resource " + key + " unable to Start:", ex);
@@ -63,7 +63,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 	}
 
 	@Override
-	public final void loadResource(PropertyFile props) throws IOException {
+	public final void load(PropertyFile props) throws IOException {
 		String prop = "resource." + name;
 		Object res = null;
 		String type = null;
@@ -94,16 +94,16 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 					+ ".forceClassLoader"));
 
 			cres = Class.forName(type, true, setting ? (ClassLoader) props
-					.getValue("ClassLoader") : getClass().getClassLoader());
+					.get("ClassLoader") : getClass().getClassLoader());
 
 			for (int i = 0; i < size; i++) {
 				res = cres.newInstance();
 				Resource r = (Resource) res;
-				r.setDispenserName(name);
-				r.setName(id + i);
-				r.configure(settings);
+				r.setFilePath(name);
+				r.setSessionId(id + i);
+				r.handleResult(settings);
 				try {
-					r.start();
+					r.reset();
 					addResource(r);
 				} catch (Exception ex) {
 					logger.error("Resource " + prop + " unable to Start:", ex);
@@ -181,7 +181,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 		Resource resource = takeAvailable();
 		if (resource != null) {
 			try {
-				resource.activate();
+				resource.init();
 				return resource;
 			} catch (ConfigException3 ex) {
 				releaseResource2(resource);
@@ -195,7 +195,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 
 		if (resource != null) {
 			try {
-				resource.activate();
+				resource.init();
 				return resource;
 			} catch (ConfigException3 ex) {
 				releaseResource2(resource);
@@ -210,7 +210,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 	private synchronized void releaseResource2(Resource resource) {
 		for (Iterator it = resources3.iterator(); it.hasNext(); ) {
 			Slot slot = (Slot) it.next();
-			if (slot.resource.getName().equals(resource.getName())) {// matched by name
+			if (slot.resource.getSessionId().equals(resource.getSessionId())) {// matched by name
 				slot.markAvailable();
 				inUseCount--;
 				notifyWaiter();
@@ -219,7 +219,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 			}
 		}
 
-		throw new IllegalStateException("resource " + resource.getName()
+		throw new IllegalStateException("resource " + resource.getSessionId()
 				+ " not found in used resources");
 	}
 
@@ -239,17 +239,17 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 	@Override
 	public final void releaseResource(Resource resource) {
 		try {
-			resource.verify();
+			resource.finish();
 			releaseResource2(resource);
 		} catch (ConfigException3 ex) {
 			logger.warn(name + ": trying to restart resource...", ex);
 			try {
 				try {
-					resource.shutdown();
+					resource.cancel();
 				} catch (ConfigException3 ex1) {
 				}// try to close, ignore if
 				// fails
-				resource.start();// if it throws ConfigException3 then it can't
+				resource.reset();// if it throws ConfigException3 then it can't
 				// be restarted
 				releaseResource2(resource);
 			} catch (ConfigException3 exx) {

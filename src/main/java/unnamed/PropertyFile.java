@@ -55,6 +55,11 @@ public class PropertyFile extends Properties {
         return getInt(key, defaultValue);
     }
 
+    /** True only for the value "true", ignoring case. */
+    public boolean getBoolean(String key) {
+        return Boolean.valueOf(getString(key)).booleanValue();
+    }
+
     public Vector getVector(String key) {
         return getVector(key, ",");
     }

@@ -8,16 +8,16 @@ public interface Resource {
 
 	public abstract void finish() throws ConfigException3;
 	
-	public abstract void rollback() throws ConfigException3;
+	public abstract void reset() throws ConfigException3;
 
-	public abstract void setTitle(String title);
+	public abstract void setFilePath(String filePath);
 
 	public abstract void setSessionId(String sessionId);
 
-	public abstract String getLabel();
+	public abstract String getSessionId();
 
-	public abstract void setContext(Object context);
+	public abstract void handleResult(Object result);
 
-	public abstract void commit() throws ConfigException3;
+	public abstract void send() throws ConfigException3;
 
 }

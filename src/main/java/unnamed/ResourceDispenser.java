@@ -26,7 +26,7 @@ public abstract class ResourceDispenser
 
   public void addResource(Resource res)
   {
-    this.resources.put(res.getKey(), res);
+    this.resources.put(res.getSessionId(), res);
   }
 
   public final Resource acquire() throws ConfigException3
@@ -54,7 +54,7 @@ public abstract class ResourceDispenser
 
       try
       {
-        ((Resource) this.resources.get(key)).stop();
+        ((Resource) this.resources.get(key)).cancel();
       }
       catch (ConfigException3 ce)
       {

@@ -99,10 +99,10 @@ public final class ResourceManager {
 				dispenser.priority = settings.getInt("maxWaiters", -1);
        
 				logger.warn((Object) ("[ResourceManager] initializing " + key + "..."));
-				// A dispenser is registered only after init succeeds; class loading failures are
+				// A dispenser is registered only after load succeeds; class loading failures are
 				// logged and the entry is skipped, while other exceptions from init propagate and
 				// abort the load.
-				dispenser.init(basePath);
+				dispenser.load(basePath);
 				dispensers.put(key, dispenser);
                
 			} catch (final ClassNotFoundException e) {
@@ -158,7 +158,7 @@ public final class ResourceManager {
 				dispenser.priority = maxPriority;
                     
 				ResourceManager.logger.warn((Object) ("[ResourceManager] initializing " + resource + "..."));
-				dispenser.init(config);
+				dispenser.load(config);
                     
 				ResourceManager.dispensers.put(resource, dispenser);
                
@@ -200,7 +200,7 @@ public final class ResourceManager {
 	 * @return an instance of the requested resource
 	 */
 	private static Resource getResource(final String resName) throws ConfigException3 {
-		return getDispenser(resName).get();
+		return getDispenser(resName).acquire();
 	}
 
 
@@ -212,7 +212,7 @@ public final class ResourceManager {
 	 * @return an instance of the requested resource
 	 */
 	public static Resource getResource(final String resName, final long age) throws ConfigException3 {
-		return getDispenser(resName).get(age);
+		return getDispenser(resName).acquire(age);
 	}
     
 
@@ -229,7 +229,7 @@ public final class ResourceManager {
 		final int timeout,
 		final long age
 	) throws ConfigException3 {
-		return getDispenser(resName).get(timeout, age);
+		return getDispenser(resName).acquire(timeout, age);
 	}
 
 	
