@@ -36,7 +36,7 @@ public final class ResourceManager {
 	
 	
 		
-	private static void initWithPath(final Logger2 logger, final String basePath) throws IOException {
+	public static void initWithPath(final Logger2 logger, final String basePath) throws IOException {
 		ResourceManager.logger = logger;
 		ResourceManager.basePath = basePath;
 		loadConfig();

@@ -54,7 +54,7 @@ public final class XmlLoader extends AbstractTransfer {
 
   }
 
-  private XMLReader getXmlReader() {
+  public XMLReader getXmlReader() {
     return this.parser;
   }
 
