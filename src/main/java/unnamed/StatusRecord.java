@@ -23,7 +23,7 @@ public class StatusRecord extends Table2 {
     }
     
     @Override
-    public int insertRecord(TrackingConnection tc, DbRecord2 r) throws SQLException {
+    public int deleteRecord(TrackingConnection tc, DbRecord2 r) throws SQLException {
         Date date = r.getDate(STATUS_DATE_COLUMN);
         if (date == null) { date = new Date(); }
         String force = ExtendedDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(date); 
@@ -41,7 +41,7 @@ public class StatusRecord extends Table2 {
     }
     
     @Override
-    public int updateRecord(TrackingConnection tc, DbRecord2 r) throws SQLException {
+    public int insertRecord(TrackingConnection tc, DbRecord2 r) throws SQLException {
         Date date = r.getDate(STATUS_DATE_COLUMN);
         if (date == null) { date = new Date(); }
         r.setDate(STATUS_DATE_COLUMN, date);
@@ -50,7 +50,7 @@ public class StatusRecord extends Table2 {
     }
     
     @Override
-    public int deleteRecord(TrackingConnection tc, DbRecord2 r) throws SQLException {
+    public int updateRecord(TrackingConnection tc, DbRecord2 r) throws SQLException {
         Date date = r.getDate(STATUS_DATE_COLUMN);
         if (date == null) { date = new Date(); }
         String force = ExtendedDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(date); 
