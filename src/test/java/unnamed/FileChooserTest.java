@@ -28,11 +28,14 @@ public class FileChooserTest {
         for (int i = 0; i < 100 && !chooser.dialog.isShowing(); i++) {
             Thread.sleep(50);
         }
-        Thread.sleep(500);
         Robot robot = new Robot();
-        robot.keyPress(key);
-        robot.keyRelease(key);
-        thread.join(10000);
+        // The key is pressed again until the dialog takes it, for a dialog slow to take the focus.
+        for (int i = 0; i < 40 && thread.isAlive(); i++) {
+            Thread.sleep(500);
+            robot.keyPress(key);
+            robot.keyRelease(key);
+            thread.join(500);
+        }
         assertFalse(thread.isAlive());
         return chosen[0];
     }
