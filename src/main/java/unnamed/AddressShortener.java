@@ -67,7 +67,7 @@ public final class AddressShortener {
             
     //if there are 'in between' words that could be removed, let's try it
     //
-    for (int i = 0; i < addressComponents.size() - 1; i++) {
+    while (addressComponents.size() > 2) {
       if (StringUtils.joinedLength(addressComponents, space) > maxLength) {
         addressComponents.remove(1);
       } else {
@@ -109,7 +109,7 @@ public final class AddressShortener {
    * @param maxLength Desired max length
    * @return The resulting address
    */
-  private static String abbreviateAddress(String address, int maxLength) {
+  public static String abbreviateAddress(String address, int maxLength) {
     if(maxLength <= 0) {
       throw new IllegalArgumentException("maxLength should be > 0, was: " + maxLength);
     }

@@ -12,7 +12,7 @@ public final class Amount extends FormattedNumber
 			  ,NullPointerException
 			  ,NumberFormatException
 	{
-		super(integerPart, fractionPart, scale);
+		super("amount", integerPart + "," + fractionPart, scale);
 	}
 
 	/**

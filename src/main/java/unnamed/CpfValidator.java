@@ -15,7 +15,7 @@ public final class CpfValidator {
 	 *   <li> its 1st digit must be 1.</li>
 	 * </ul>
 	 */
-	private static boolean isValid(final String cpf)  {
+	public static boolean isValid(final String cpf)  {
 		return isValidRegion(cpf);
 	}
 

@@ -39,7 +39,7 @@ public final class EuroAmount extends AbstractPteField {
     }
 
     private long getCents() {
-        return ((NumberValue) value).cents;
+        return ((NumberValue) value).amount;
     }
 
     @Override
@@ -108,8 +108,8 @@ public final class EuroAmount extends AbstractPteField {
         return buffer.toString();
     }
 
-    private String toWords() {
-        return centsToWords(getLongValue());
+    public String toWords() {
+        return centsToWords(getCents());
     }
 
     private static String centsToWords(long cents) {
@@ -148,7 +148,7 @@ public final class EuroAmount extends AbstractPteField {
         return strbuffer.toString();
     }
 
-    private long toEscudos() {
+    public long toEscudos() {
         // Math.round rounds half up to a whole number of escudos.
         return Math.round(getDoubleValue() * ESCUDO_RATE);
     }

@@ -21,20 +21,20 @@ public final class FormattedCode extends TextFormatter
         super(format);
     }
 
-    private FormattedCode(String format, long value)
+    public FormattedCode(String format, long value)
     {
         super(format);
 
-        setLength(value);
+        setLong(value);
     }
 
-    private String formatDefault()
+    public String formatDefault()
     {
         return formatWith(SEPARATOR);
     }
 
     private String formatWith(String separator){
-        String       ocrn = getRaw();
+        String       ocrn = StringUtils.leftPad(getText(), 21);
         StringBuffer buff = new StringBuffer();
 
         buff.append(ocrn.substring(0,4));

@@ -21,7 +21,7 @@ public final class GroupedCode extends TextParameter
 	    super(name, value);
 	  }
 
-	  private GroupedCode(String name, Object value)
+	  public GroupedCode(String name, Object value)
 	  {
 	    super(name, value);
 	  }
@@ -31,7 +31,7 @@ public final class GroupedCode extends TextParameter
 	   * Formats the text using dots as separators.
 	   */
 	  
-	  private String formatWithDots()
+	  public String formatWithDots()
 	  {
 	  	return formatGroups(separator);
 	  }

@@ -7,7 +7,7 @@ import java.math.BigInteger;
  */
 public final class Modulo11CheckDigit extends CheckDigitField
 {
-    private Modulo11CheckDigit(int offset)
+    public Modulo11CheckDigit(int offset)
     {
         super(1, offset);
     }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * <p>Algoritmo de validação do dígito de controle MODULUS 11.</p>
  */
-public final class Modulus11CheckDigit extends CheckDigitAlgorithm {
+public final class Modulus11CheckDigit extends CheckDigitField {
 
   /**
    * Values skip 11, 22 and 33, so letters start at 10 for 'A' and no character maps to a multiple
@@ -13,7 +13,7 @@ public final class Modulus11CheckDigit extends CheckDigitAlgorithm {
                                                      20, 21, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 34, 35, 36, 37,
                                                      38};
 
-  private Modulus11CheckDigit(final int weightMultiplier) {
+  public Modulus11CheckDigit(final int weightMultiplier) {
     super(1, weightMultiplier);
   }
 

@@ -98,7 +98,7 @@ public final class NameFormatter {
      * {@code NameFormatter.GENDER_MALE} (successo) ou,
      * {@code NameFormatter.GENDER_UNKNOWN} se não reconhecido
      */
-    private static char genderOf (String name) {
+    public static char genderOf (String name) {
         if (name == null) {
             return GENDER_UNKNOWN;
         }
@@ -198,7 +198,7 @@ public final class NameFormatter {
      * @param personalName nome a formatar.
      * @return o nome formatado.
      */
-    private static String formatFullName (String personalName) {
+    public static String formatFullName (String personalName) {
         String nutTene = StringUtils.normalize(personalName);
 
         // Capitaliza o nome
@@ -283,8 +283,8 @@ public final class NameFormatter {
         // -XVIII
         nutTene = StringUtils.replaceAll(nutTene, " Xviii ", " XVIII ");
 
-        // -IXX
-        nutTene = StringUtils.replaceAll(nutTene, " Ixx ", " IXX ");
+        // -XIX
+        nutTene = StringUtils.replaceAll(nutTene, " Xix ", " XIX ");
 
         // -XXI
         nutTene = StringUtils.replaceAll(nutTene, " Xxi ", " XXI ");
@@ -367,7 +367,7 @@ public final class NameFormatter {
      * @param personalName nome da pessoa
      * @return ultimo nome
      */
-    private static String lastName (String personalName) {
+    public static String lastName (String personalName) {
         if (personalName == null) {
             return null;
         }
@@ -388,11 +388,11 @@ public final class NameFormatter {
      * Abrevia um nome até caber em <code>maxLength</code> caracteres.
      *
      */
-    private static String truncate (String word, int maxLength) {
-        // Rejects maxLength of zero or less; the message text says the reverse of the check.
+    public static String truncate (String word, int maxLength) {
+        // Rejects maxLength of zero or less.
         if (maxLength <= 0) {
             throw new IllegalArgumentException(
-                "maxLength should be <= 0, was: " + maxLength);
+                "maxLength should be > 0, was: " + maxLength);
         }
 
         if (word.length() <= maxLength) {

@@ -54,12 +54,12 @@ public final class NifFormatter extends TextFormatter {
         super(nif);
     }
 
-    private NifFormatter(final String nif, final long nifLong) {
+    public NifFormatter(final String nif, final long nifLong) {
         super(nif);
-        setNumber(nifLong);
+        setLong(nifLong);
     }
  
-    private String formatWithSpaces() {
+    public String formatWithSpaces() {
         return formatWithSeparator(SPACE);
     }
  
@@ -69,7 +69,7 @@ public final class NifFormatter extends TextFormatter {
      * ninth are dropped.
      */
     private String formatWithSeparator(final String separator) {
-        String value = getDigits();
+        String value = getText();
         StringBuffer buffer = new StringBuffer();
         buffer.append(value.substring(0, 3));
         buffer.append(separator);

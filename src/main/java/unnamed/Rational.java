@@ -172,7 +172,7 @@ public final class Rational extends Number
 		}
 	}
 
-	private Rational(String fractionAsString)
+	public Rational(String fractionAsString)
 	{
 		int divIdx = -1;
 
@@ -226,7 +226,7 @@ public final class Rational extends Number
 	{
 		Rational copy = null;
 
-		copy = new Rational(numerator, denominator);
+		copy = new Rational(sign * numerator, denominator);
 
 		// The lists are copied because reduce edits them in place; this leaves the source's lists
 		// untouched.
@@ -448,7 +448,9 @@ public final class Rational extends Number
 
 		// setNumerator drops the numerator factors because the value changes, so reduce factors
 		// the new sum afresh.
-		ret.setNumerator(ret.numerator + (operation * f.numerator));
+		long sum = ret.sign * ret.numerator + (operation * f.sign * f.numerator);
+		ret.sign = 1;
+		ret.setNumerator(sum);
 		ret.reduce();
 
 		return ret;
@@ -469,6 +471,7 @@ public final class Rational extends Number
 		// denominator are recomputed only there.
 		ret.mergeIntoNumerator(fraction.getNumeratorFactors());
 		ret.mergeIntoDenominator(fraction.getDenominatorFactors());
+		ret.sign *= fraction.sign;
 
 		ret.reduce();
 
@@ -485,6 +488,7 @@ public final class Rational extends Number
 		// factors go below.
 		ret.mergeIntoNumerator(fraction.getDenominatorFactors());
 		ret.mergeIntoDenominator(fraction.getNumeratorFactors());
+		ret.sign *= fraction.sign;
 
 		ret.reduce();
 
@@ -598,7 +602,7 @@ public final class Rational extends Number
 
 		if(this.denominator == cmp.denominator)
 		{
-			if(this.numerator == cmp.numerator)
+			if(this.numerator == cmp.numerator && this.sign == cmp.sign)
 			{
 				return true;
 			}
@@ -682,7 +686,7 @@ public final class Rational extends Number
 	 * Applies the operator in args[0] to the fractions args[1], args[2], ...
 	 * and prints each step.
 	 */
-	private static void main(String[] args) throws Throwable
+	public static void main(String[] args) throws Throwable
 	{
 		Rational ret = null;
 		// args[1] is the first operand; an unrecognised operator in args[0] leaves the running

@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.Normalizer;
+import java.util.List;
 
 /**
  * The project's text helpers. Where commons-lang 2.4 means the same, the work is handed on to it.
@@ -122,5 +123,31 @@ public final class StringUtils {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Removes the chars from the start of s: ("0012", "0") gives "12". */
+    public static String stripLeading(String s, String chars) {
+        return org.apache.commons.lang.StringUtils.stripStart(s, chars);
+    }
+
+    /** Removes the chars from both ends of s. */
+    public static String stripChars(String s, String chars) {
+        return org.apache.commons.lang.StringUtils.strip(s, chars);
+    }
+
+    /** s without leading and trailing blanks; null stays null. */
+    public static String trimmed(String s) {
+        return org.apache.commons.lang.StringUtils.trim(s);
+    }
+
+    /** The length of the items joined by the separator. */
+    public static int joinedLength(List items, String separator) {
+        return ListUtils.join(items, separator).length();
+    }
+
+    /** Digits only and not empty, after trimming when trim is set. */
+    public static boolean isValidFormat(String s, boolean trim) {
+        String text = trim ? trimmed(s) : s;
+        return !isEmpty(text) && isNumeric(text);
     }
 }

@@ -131,7 +131,7 @@ public final class VatValidator {
       validators.put("EL", validators.get("GR")); // 'GR' and 'EL' share the same routine
       validators.put("ES", new CheckVat_ES());
       validators.put("FI", new CheckVat_FI() {
-         private boolean checkNonPlaceholder(String vat) {
+         public boolean check(String vat) {
              if(isPlaceholder(vat))
                  return false;
              else
@@ -143,7 +143,7 @@ public final class VatValidator {
       validators.put("IE", new CheckVat_IE());
       validators.put("IT", new CheckVat_IT());
       validators.put("LU", new CheckVat_LU() {
-         private boolean checkNonPlaceholder(String vat) {
+         public boolean check(String vat) {
             if(isPlaceholder(vat))
                 return false;
             else
@@ -154,7 +154,7 @@ public final class VatValidator {
       validators.put("PT", new CheckVat_PT());
       validators.put("SE", new CheckVat_SE());
       validators.put("BG", new CheckVat_BG() {
-         private boolean checkNonPlaceholder(String vat) {
+         public boolean check(String vat) {
             if(isPlaceholder(vat))
                 return false;
             else
@@ -184,7 +184,7 @@ public final class VatValidator {
     * given VAT number, otherwise returns <kbd>true</kbd> if the VAT number is
     * into a valid state or <kbd>false</kbd> if not.
     */
-   private static boolean validateWithCountryPrefix(String vatNumber) {
+   public static boolean validateWithCountryPrefix(String vatNumber) {
       ValidationRoutine val;
       for (int i = 0; i < vatNumber.length(); i++) {
          String pref = vatNumber.substring(0, i);
