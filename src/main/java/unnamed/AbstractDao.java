@@ -109,7 +109,7 @@ public class AbstractDao {
 
   public final DbRecord2 queryOne(TrackingConnection con, String query) throws SQLException 
   {
-    ResultSet rs = con.executeQuery2(query);
+    ResultSet rs = con.executeQuery(query);
     
     try 
     {
@@ -192,8 +192,8 @@ public class AbstractDao {
       }
         
       ColumnValue cv = new ColumnValue(colDef);
-      cv.setValue(value);
-      result.addValue(cv);      
+      cv.setObject(value);
+      result.addField(cv);      
       i++;
     }
     // Freshly read values are marked clean, so only later changes count as modified.
@@ -234,8 +234,8 @@ public class AbstractDao {
         
       ColumnDef colDef = new ColumnDef(name, type);
       ColumnValue cv = new ColumnValue(colDef);
-      cv.setValue(value);
-      result.addValue(cv); 
+      cv.setObject(value);
+      result.addField(cv); 
     }
     
     result.setAllDirty(false);
@@ -256,7 +256,7 @@ public class AbstractDao {
     // Rows are skipped by absolute positioning only for a positive offset on a driver supporting
     // scroll-insensitive read-only cursors. Otherwise they are read and discarded forward.
     if (intervalStart > 0 && con.supportsConcurrency(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)) {
-      ResultSet rs = con.executeQueryWithType(query, 
+      ResultSet rs = con.executeQuery(query, 
           ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
       try {
         return readRangeAbsolute(rs, intervalStart, rowsCount);
@@ -264,7 +264,7 @@ public class AbstractDao {
         rs.close();
       }
     } else {
-      ResultSet rs = con.executeQuery2(query);
+      ResultSet rs = con.executeQuery(query);
       try {
         return readRange(rs, intervalStart, rowsCount);
       } finally {
@@ -360,7 +360,7 @@ public class AbstractDao {
    * 0.
    */
   public static ResultSetCursor openCursor(TrackingConnection con, String query, int queryMaxSize) throws SQLException {
-    ResultSet rs = con.executeQuery2(query);
+    ResultSet rs = con.executeQuery(query);
     return new PagedResultSetReader(rs, 0, queryMaxSize);
   }
 }

@@ -242,11 +242,11 @@ public class ConnectionPool extends AbstractTransfer
         con.name = name;
         con.setAutoCommit(false);
         con.debug = debug;
-        con.threshold = threshold;
+        con.traceThreshold = threshold;
         con.setLogContext(logger);
         con.setQueryTimeout(queryTimeout);
-        con.optimizeRollbackCalls = optimizeRollbackCalls;
-        con.doQueryTimeout = doQueryTimeout;
+        con.trackChanges = optimizeRollbackCalls;
+        con.trackStatements = doQueryTimeout;
         if(optimizeRollbackCalls)
             logger.trace("Rollback calls optimization active!!!");
         return con;

@@ -20,7 +20,7 @@ public final class DataSourceConnection extends ConnectionPool {
             	this.connection = new TrackingConnection(conn);
                 connection = prepareConnection(connection);
                 if (initSql != null) {
-                    this.connection.executeUpdate2(initSql);
+                    this.connection.executeUpdate(initSql);
                     this.connection.rollback();
                 }
             }

@@ -66,7 +66,7 @@ public final class DatabaseHealthCheck extends AbstractCommand {
 	{
 			try	
 			{
-  			ResultSet rs = connection.executeQuery2("select * from " + table + " where "
+  			ResultSet rs = connection.executeQuery("select * from " + table + " where "
 					+ column + " = " + value);
 
 				try
@@ -98,7 +98,7 @@ public final class DatabaseHealthCheck extends AbstractCommand {
 		{
 			// Setting the column to itself leaves the data unchanged but still needs write access.
 			// The affected count must equal expectedRows exactly.
-			affectedRows = connection.executeUpdate2("update " + table + 
+			affectedRows = connection.executeUpdate("update " + table + 
 				" set " + column + " = " + column + " where " + column + " = " +
 				value);
 

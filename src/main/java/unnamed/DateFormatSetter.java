@@ -19,7 +19,7 @@ public final class DateFormatSetter extends ConnectionPool implements Resource {
 	public final void reset() throws ConfigException3 {
 		super.reset();
 		try {	
-			connection.execute("SET DATEFORMAT " + dateFormat);
+			connection.executeUpdate("SET DATEFORMAT " + dateFormat);
 		} catch (final SQLException e) {
 			throw new ConfigException3(e.getMessage());
 		}

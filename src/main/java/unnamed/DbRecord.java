@@ -73,15 +73,15 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     public static final int DEFAULT_LIMIT = 9999;
 
     static {
-        new ExtendedDate("0001-01-01 00:00:00");
-        new ExtendedDate("9999-12-31 23:59:59");
+        minTimestamp = new ExtendedDate("0001-01-01 00:00:00");
+        maxTimestamp = new ExtendedDate("9999-12-31 23:59:59");
     }
 
     /**
      * Reads only column 1 of the first row, and closes the result set even when reading fails.
      */
     private static int queryInt(TrackingConnection m, String s) throws SQLException {
-        ResultSet rset = m.executeQuery2(s.toString());
+        ResultSet rset = m.executeQuery(s.toString());
         try {
             rset.next();
             return rset.getInt(1);
@@ -95,7 +95,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     public DbRecord() {
     }
 
-    private DbRecord(DbRecord2 rec2) {
+    public DbRecord(DbRecord2 rec2) {
         this.rowState = rec2;
     }
 
@@ -230,7 +230,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     private int deleteRow(TrackingConnection m) throws SQLException {
-        return table.updateRecord(m, rowState);
+        return table.deleteRecord(m, rowState);
     }
 
     /**
@@ -253,7 +253,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
         boolean valid = true;
         // A field is valid when the whole row is valid, when the field is absent, or when the
         // field itself is valid.
-        if (isValid() || getColumn(columnName) == null || getColumn(columnName).isValid()) {
+        if (isValid() || getColumn(columnName) == null || getColumn(columnName).isComplete()) {
         } else {
             valid = false;
         }
@@ -288,7 +288,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
         stmt.append(columnName).append(" = ").append(columnName);
         stmt.append(" WHERE ").append(rowState.buildWhere());
 
-        return m.executeUpdate2(stmt.toString());
+        return m.executeUpdate(stmt.toString());
     }
 
     private String getRowKey() {
@@ -349,7 +349,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     private int merge(TrackingConnection m) throws SQLException {
-        return table.deleteRecord(m, rowState);
+        return table.updateRecord(m, rowState);
     }
 
     @Override
@@ -471,7 +471,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
      * Returns the column name list of the row state.
      */
     public final List getColumnNames() {
-        return rowState.listColumnNames();
+        return rowState.getColumnNames();
     }
 
     /**

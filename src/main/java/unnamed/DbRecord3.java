@@ -116,7 +116,7 @@ public DbRecord3(){}
     }
 
     String sql1 = "update " + this.tableName + " " + sets + " " + where;
-    this.connection.executeUpdate2(sql1);
+    this.connection.executeUpdate(sql1);
     this.connection.commit();
     this.loaded = true;
   }
@@ -149,21 +149,21 @@ public DbRecord3(){}
     }
 
     String sql = "insert into " + this.tableName + " (" + fields + ") values (" + values + ")";
-    this.connection.executeUpdate2(sql);
+    this.connection.executeUpdate(sql);
     this.connection.commit();
     this.loaded = true;
   }
 
   private void delete() throws SQLException {
     String sql = "delete from " + this.tableName + " " + this.buildKeyWhere();
-    this.connection.executeUpdate2(sql);
+    this.connection.executeUpdate(sql);
     this.connection.commit();
     this.loaded = false;
   }
 
   private static void deleteFrom(TrackingConnection connection, String table, String where) throws SQLException {
     String sql = "delete from " + table + " " + where;
-    connection.executeUpdate2(sql);
+    connection.executeUpdate(sql);
     connection.commit();
   }
 
@@ -186,7 +186,7 @@ public DbRecord3(){}
   private void select(String where) throws SQLException {
     if(!this.loaded) {
       String sql = "select * from " + this.tableName + " " + where;
-      ResultSet rs = this.connection.executeQuery2(sql);
+      ResultSet rs = this.connection.executeQuery(sql);
 
       try {
         if(!rs.next()) {

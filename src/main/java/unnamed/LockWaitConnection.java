@@ -20,7 +20,7 @@ public final class LockWaitConnection extends ConnectionPool
 		TrackingConnection conn = super.createConnection();
 		// Every new pooled connection has the wait mode applied before it is returned, so lock
 		// waits on all connections use the current setting.
-		conn.executeUpdate2("SET LOCK MODE TO WAIT "+this.waitSeconds);
+		conn.executeUpdate("SET LOCK MODE TO WAIT "+this.waitSeconds);
 		return conn;
 	}
 

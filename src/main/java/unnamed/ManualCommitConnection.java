@@ -16,7 +16,7 @@ public final class ManualCommitConnection extends ConnectionPool
 		try {
 			// Runs after super.reset(), so autocommit ends up off; SQL errors are rethrown as
 			// ConfigException3.
-			connection.executeUpdate2("SET AUTOCOMMIT = 0");
+			connection.executeUpdate("SET AUTOCOMMIT = 0");
 		} catch (SQLException e) {
 			throw new ConfigException3(e.getMessage());
 		}

@@ -34,7 +34,7 @@ public final class OracleSessionDateFormat extends ConnectionPool implements Res
 		try
 		{
 		// single quotes are doubled so the format stays inside the SQL literal
-		connection.execute("ALTER SESSION SET NLS_DATE_FORMAT='" + dateFormat.replace("'", "''") + "'");
+		connection.executeUpdate("ALTER SESSION SET NLS_DATE_FORMAT='" + dateFormat.replace("'", "''") + "'");
 		}
 		catch(SQLException exc)
 		{

@@ -14,7 +14,7 @@ public final class PagedResultSetReader extends ResultSetCursor {
 
     @Override
     public final DbRecord2 toRecord(ResultSet resultset) throws SQLException {
-        return AbstractDao.mapRow(resultset);
+        return AbstractDao.readCurrentRow(resultset);
     }
 
 }

@@ -26,7 +26,7 @@ public abstract class SequenceGenerator {
 	 *             another error occurs with the database.
 	 */
 	public final long nextValue(TrackingConnection connection) throws SQLException {
-		DbRecord dbRecord = new AbstractDao().queryOne(
+		DbRecord2 dbRecord = new AbstractDao().queryOne(
 				connection, "SELECT " + sequenceName() + ".NEXTVAL FROM DUAL");
 		// The value is read under a column name built from the connection URL, not from "NEXTVAL".
 		return dbRecord.getLong(nextValueSql(connection.url, sequenceName()));
@@ -44,7 +44,7 @@ public abstract class SequenceGenerator {
 	 */
 	public final long currentValue(TrackingConnection connection)
 			throws SQLException {
-		DbRecord dbRecord = new AbstractDao().queryOne(connection,
+		DbRecord2 dbRecord = new AbstractDao().queryOne(connection,
 				"SELECT " + sequenceName() + ".CURRVAL FROM DUAL");
 		// Oracle raises an error for CURRVAL before NEXTVAL has been called in the same session.
 		return dbRecord.getLong("CURRVAL");

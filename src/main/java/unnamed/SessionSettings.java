@@ -11,13 +11,13 @@ public final class SessionSettings {
     }
 
     private static void setDateFormat(TrackingConnection con, String dateFormat) throws SQLException {
-        con.executeUpdate2("ALTER SESSION SET NLS_DATE_FORMAT='" + dateFormat + "'");
+        con.executeUpdate("ALTER SESSION SET NLS_DATE_FORMAT='" + dateFormat + "'");
     }
 
 
     private static void useRollbackSegment(TrackingConnection con, String rollbackSegment) throws SQLException {
         if (rollbackSegment == null) return;
         con.rollback();
-        con.executeUpdate2("SET TRANSACTION USE ROLLBACK SEGMENT " + rollbackSegment);
+        con.executeUpdate("SET TRANSACTION USE ROLLBACK SEGMENT " + rollbackSegment);
     }
 }

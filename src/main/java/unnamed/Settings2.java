@@ -73,4 +73,13 @@ implements Serializable {
         return store.put(key, value);
     }
 
+    /** The value under key, or defaultValue when there is none. */
+    public final Object getValueOrDefault(String key, Object defaultValue) {
+        Object value = getValue(key);
+        return (value == null) ? defaultValue : value;
+    }
+
+    public final boolean getBoolean(String key, boolean defaultValue) {
+        return getBooleanValue(key, defaultValue);
+    }
 }

@@ -48,14 +48,14 @@ public final class SqlScriptRunner {
                     // still cleared so the next statement starts clean.
                     if( ignoreError ) {
                         try {
-                            conn.executeUpdate2( sql.toString() );
+                            conn.executeUpdate( sql.toString() );
                         }
                         catch( SQLException ex ) {
                             ex.printStackTrace();
                         }
                     }
                     else {
-                        conn.executeUpdate2( sql.toString() );
+                        conn.executeUpdate( sql.toString() );
                     }
 
                     // empezo de nuevo:
@@ -102,7 +102,7 @@ public final class SqlScriptRunner {
                 // inside a string literal.
                 if( line.indexOf( ';' ) != -1 ) {
 
-                    rs = conn.executeQuery2( sql.toString() );
+                    rs = conn.executeQuery( sql.toString() );
                     try {
 
                         sql.setLength( 0 );
@@ -186,7 +186,7 @@ public final class SqlScriptRunner {
             nameOfColumnName = "tabname";
         }
 
-        rs = conn.executeQuery2( sqlAllTables );
+        rs = conn.executeQuery( sqlAllTables );
         Vector tablas;
         try {
             tablas = new Vector();
@@ -257,7 +257,7 @@ public final class SqlScriptRunner {
                 sql = "select * from " + tabla + " WHERE " + parchada;
             }
 
-            rs = conn.executeQuery2( sql );
+            rs = conn.executeQuery( sql );
 
             ResultSetMetaData rsMetaData = rs.getMetaData();
 
@@ -332,7 +332,7 @@ public final class SqlScriptRunner {
                 sql = "select * from " + tabla + " WHERE " + parchada;
             }
 
-            rs = connSource.executeQuery2( sql );
+            rs = connSource.executeQuery( sql );
 
             diffSelect = System.currentTimeMillis() - tiempoInicio;
 
@@ -381,10 +381,10 @@ public final class SqlScriptRunner {
                 String sqlInsercion = rec.buildInsert();
 
                 if( codMotor.equalsIgnoreCase( "informix" ) ) {
-                    connTarget.executeUpdate2( sqlInsercion + ";" );
+                    connTarget.executeUpdate( sqlInsercion + ";" );
                 }
                 else {
-                    connTarget.executeUpdate2( sqlInsercion );
+                    connTarget.executeUpdate( sqlInsercion );
                 }
 
                 if( commitCount == commitEvery ) {
@@ -440,7 +440,7 @@ public final class SqlScriptRunner {
                 // Only lines containing lowercase "insert" anywhere are run; each line must be a
                 // whole statement.
                 if( comandoSql.indexOf( "insert" ) != -1 ) {
-                    conn.executeUpdate2( comandoSql );
+                    conn.executeUpdate( comandoSql );
                 }
 
                 line = br.readLine();

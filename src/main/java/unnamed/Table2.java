@@ -599,7 +599,7 @@ public class Table2 implements Serializable {
 
 		ResultSet rs = null;
 		Statement st = connection.newStatement();
-		st.setMaxRows(rowCount);
+		st.setMaxRows(rowCount < 0 ? 0 : index + rowCount);
 		
 		try {
 			rs = st.executeQuery(sql.toString());
@@ -809,7 +809,7 @@ public class Table2 implements Serializable {
 		String className = cl.getName();
 		if ((table = (Table2) instances.get(className)) != null) return table;
 		int index;
-		index = (index = className.lastIndexOf(".")) == -1 ? 0 : index;
+		index = (index = className.lastIndexOf(".")) == -1 ? 0 : index + 1;
 		String shortClassName = className.substring(index);
 		if ((table = (Table2) instances.get(shortClassName)) != null) return table;
 		table = (Table2) cl.newInstance();

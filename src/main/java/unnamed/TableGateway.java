@@ -28,7 +28,7 @@ public final class TableGateway extends AbstractDao {
 	public String tableName = null;
 
 	// registers the underlying table and takes its name
-	private
+	public
 	TableGateway( String type, String key, String tableName )
 	{
 		super( key, type );
@@ -60,9 +60,9 @@ public final class TableGateway extends AbstractDao {
 	TableGateway
 	lookup( String name )
 	{
-		return ( TableGateway ) findDao( name );
+		return ( TableGateway ) find( name );
 	}
-	private
+	public
 	void
 	addField( String name, String table, String column )
 	{
@@ -91,15 +91,15 @@ public final class TableGateway extends AbstractDao {
 	@Override
 	public final
 	DbRecord2
-	newRecord()
+	toModel()
 	{
 		DbRecord2 dbr = new DbRecord2 ();
 		for ( Iterator  iter = fields.iterator(); iter.hasNext(); )
 		{
 			FieldBinding fb = (FieldBinding) iter.next();
-			dbr.addColumns ( fb.field );
+			dbr.addField ( fb.field );
 		}
-		dbr.tableName  = name;
+		dbr.tableName  = title;
 		return dbr;
 	}
 
@@ -123,7 +123,7 @@ public final class TableGateway extends AbstractDao {
 		}
 		return record;
 	}
-	private
+	public
 	DbRecord2
 	selectWhere( TrackingConnection conn, String where, String sort )
 	throws SQLException
@@ -134,18 +134,18 @@ public final class TableGateway extends AbstractDao {
 			where = "where " + where;
 		}
 		if ( sort == null ) sort = "";
-		Object[] args = { name, where, sort };
+		Object[] args = { title, where, sort };
 		String query = ( QUERY_FORMAT.format ( args ) );
-		return super.selectRecord( conn, query );
+		return super.queryOne( conn, query );
 	}
 	@Override
 	public
 	final
 	DbRecord2
-	readRecord( ResultSet rs ) throws SQLException
+	readFirstRow( ResultSet rs ) throws SQLException
 	{
 		ResultSetMetaData rsmd = rs.getMetaData  ();
-		DbRecord2 dbr = newRecord();
+		DbRecord2 dbr = toModel();
 		for ( int ii = 0; ii < 1; ii++ )
 		{
 			if ( ! rs.next () ) break;
@@ -170,9 +170,9 @@ public final class TableGateway extends AbstractDao {
 			where = "where " + where;
 		}
 		if ( sort == null ) sort = "";
-		Object[] args = { name, where, sort };
+		Object[] args = { title, where, sort };
 		String query = ( QUERY_FORMAT.format ( args ) );
-		return super.selectRecords( conn, query, max );
+		return super.queryLimit( conn, query, max );
 	}
 	private
 	List
@@ -182,7 +182,7 @@ public final class TableGateway extends AbstractDao {
 		return selectWhereLimit( conn, where, sort, -1 );
 	}
 	@Override
-	public final List queryList ( TrackingConnection conn, String sql ) throws SQLException
+	public final List queryAll ( TrackingConnection conn, String sql ) throws SQLException
 	{
 	    return selectWhereLimit( conn, sql, null, -1 );
 	}
@@ -197,17 +197,17 @@ public final class TableGateway extends AbstractDao {
 	@Override
 	public final List readAll ( ResultSet rs ) throws SQLException
 	{
-		return readList( rs, -1 );
+		return readLimit( rs, -1 );
 	}
 	@Override
 	public final List
-	readList( ResultSet rs, int max  ) throws SQLException
+	readLimit( ResultSet rs, int max  ) throws SQLException
 	{
 		List rv = new ArrayList();
 		ResultSetMetaData rsmd = rs.getMetaData ();
 		for ( int ii = 0; rs.next () && ( max < 0 || ii < max ); ii++ )
 		{
-			DbRecord2 dbr = newRecord();
+			DbRecord2 dbr = toModel();
 			for (int jj=0; jj<rsmd.getColumnCount ()   ; jj++)
 			{
 				dbr.setString( rsmd.getColumnName(jj+1),
@@ -219,12 +219,12 @@ public final class TableGateway extends AbstractDao {
 		}
 		return rv;
 	}
-	private
+	public
 	int
 	update( TrackingConnection conn, DbRecord2 dbr ) throws SQLException
 	{
 		dbr = extractFields ( dbr );
-		int rv = table.deleteRecord( conn, dbr );
+		int rv = table.updateRecord( conn, dbr );
 		return rv;
 	}
 	private
@@ -247,12 +247,12 @@ public final class TableGateway extends AbstractDao {
 		}
 		return rv;
 	}
-	private
+	public
 	int
 	insert( TrackingConnection conn, DbRecord2 dbr ) throws SQLException
 	{
 		dbr = extractFields ( dbr );
-		int rv = table.updateRecord( conn, dbr );
+		int rv = table.insertRecord( conn, dbr );
 		return rv;
 	}
 	private
@@ -275,12 +275,12 @@ public final class TableGateway extends AbstractDao {
 		}
 		return rv;
 	}
-	private
+	public
 	int
 	delete( TrackingConnection conn, DbRecord2 dbr ) throws SQLException
 	{
 		dbr = extractFields ( dbr );
-		int rv = table.insertRecord  ( conn, dbr );
+		int rv = table.deleteRecord  ( conn, dbr );
 		return rv;
 	}
 	private

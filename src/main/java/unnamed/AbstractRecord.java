@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * A row of named values (a table row, a session): its table name, its columns and fields, and each
+ * value by name.
+ */
+public abstract class AbstractRecord {
+
+    public String tableName;
+
+    public AbstractRecord() {
+    }
+
+    public AbstractRecord(String tableName) {
+        this.tableName = tableName;
+    }
+
+    public abstract List getColumns();
+
+    public abstract List getFields();
+
+    public abstract Object getValue(String name);
+
+    public abstract Object setValue(String name, Object value);
+
+    public abstract Object removeValue(String name);
+
+    public abstract boolean isValid();
+}
