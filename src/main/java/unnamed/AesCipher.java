@@ -18,8 +18,10 @@ public final class AesCipher extends RsaCipher {
 		return new String(super.decrypt(cipherTextBin, aesKey, "AES/ECB/PKCS5Padding", providerName));
 	}
 
-	// singleton
-	private synchronized static RsaCipher getInstance4() {
+	// singleton, kept apart from RsaCipher's
+	private static RsaCipher instance = null;
+
+	public synchronized static RsaCipher getInstance4() {
 		if (instance == null) {
 			instance = new AesCipher();
 		}

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public final class AesCrypto {
 
-  private static String encrypt(String key, String src) throws Exception {
+  public static String encrypt(String key, String src) throws Exception {
 
     SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
     Cipher cipher = Cipher.getInstance("AES");
@@ -35,7 +35,7 @@ public final class AesCrypto {
   }
 
   /** Generates a key. */
-  private static String generateKey() throws NoSuchAlgorithmException {
+  public static String generateKey() throws NoSuchAlgorithmException {
 
     KeyGenerator keyGen = KeyGenerator.getInstance("AES");
     keyGen.init(128);
@@ -43,6 +43,6 @@ public final class AesCrypto {
     SecretKey skey = keyGen.generateKey();
     byte[] raw = skey.getEncoded();
 
-    return new String(raw);
+    return ByteEncoder.toLatin1String(raw);
   }
 }

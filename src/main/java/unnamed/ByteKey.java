@@ -48,7 +48,7 @@ public final class ByteKey {
     */
    public final String getText() {
       // The text is derived from the current bytes each time it is called, and is never cached.
-      char[] code = ByteEncoder.toChars(bytes);
+      char[] code = ByteEncoder.toUnsignedChars(bytes);
       return Base64Stream.encodeBasic(new String(code));
    }
    

@@ -29,7 +29,7 @@ public final class CertificateHandler extends KeyStoreHolder
     super(keyStoreType, integrityCheckProvider, keyStore, storePassword);
   }
 
-  private static synchronized CertificateHandler getInstance()
+  public static synchronized CertificateHandler getInstance()
   {
     if (instance == null)
     {
@@ -52,7 +52,7 @@ public final class CertificateHandler extends KeyStoreHolder
         keyStore, storePassword);
   }
 
-  private static synchronized void initJksInstance(InputStream keyStore,
+  public static synchronized void initJksInstance(InputStream keyStore,
       String storePassword) throws ValidationException
   {
     initInstance("JKS", "SUN", keyStore, storePassword);
@@ -63,7 +63,7 @@ public final class CertificateHandler extends KeyStoreHolder
     instance = null;
   }
 
-  private static synchronized Certificate loadX509Certificate(
+  public static synchronized Certificate loadX509Certificate(
       String x509cer) throws CertificateException,
       NoSuchProviderException, IOException
   {

@@ -7,7 +7,7 @@ package unnamed;
 public final class CipherCodec
 {
 
-    private CipherEngine cipher = new CipherEngine(new byte[CipherKey.KEY_LENGTH]);
+    private CipherEngine cipher = new CipherEngine(new byte[CipherKey.KEY_LENGTH2]);
 
     /**
      * Length of the length prefix added before encryption.
@@ -22,9 +22,9 @@ public final class CipherCodec
     public final ByteKey encrypt(CipherKey key, String text)
     {
         byte[] pwdEncrypted = new byte[8];
-        byte[] password = new byte[CipherKey.KEY_LENGTH];
+        byte[] password = new byte[CipherKey.KEY_LENGTH2];
         // Copies the key bytes so the caller's key array is not handed to the engine.
-        for (int i = 0; i < CipherKey.KEY_LENGTH; i++) {
+        for (int i = 0; i < CipherKey.KEY_LENGTH2; i++) {
             password[i] = key.keyBytes[i];
         }
         int size = text.length();
@@ -72,7 +72,7 @@ public final class CipherCodec
             return "";
         }
 
-        String stringEncrypted = new String(ByteEncoder.toChars(cipher.getOutput()));
+        String stringEncrypted = new String(ByteEncoder.toUnsignedChars(cipher.getOutput()));
         return stringEncrypted;
     }
 
@@ -94,7 +94,7 @@ public final class CipherCodec
 
 
         String decrypted =
-                new String(ByteEncoder.toChars(cipher.getOutput()));
+                new String(ByteEncoder.toUnsignedChars(cipher.getOutput()));
 
 
         int cnt;

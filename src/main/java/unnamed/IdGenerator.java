@@ -10,7 +10,7 @@ public final class IdGenerator {
 	public static final Hasher codec = new TripleDesStringCipher();
 	public static final int DEFAULT_LENGTH = 6;
 
-	private static int generateDefault() {
+	public static int generateDefault() {
 		return generate(DEFAULT_LENGTH);
 	}
 
@@ -24,12 +24,12 @@ public final class IdGenerator {
 	 * encoding de um int para string usando o codec,
 	 * retorna a string encodada
 	 */
-	private static String encode(final int value) {
+	public static String encode(final int value) {
 		final String valueString = Integer.toString(value);
 	
 		synchronized(codec) {
-			// The value string is passed as both arguments to hash.
-			return codec.hash(valueString, valueString);
+			// The value string, zero-padded to the cipher's 16-character key, is the key.
+			return codec.hash(StringUtils.pad(valueString, '0', 16, true), valueString);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public final class KeyStoreHandler extends KeyStoreHolder {
 	 *
 	 * @return	The instantiated KeyHandler Object
 	 */
-	private synchronized static KeyStoreHandler getInstance3() {
+	public synchronized static KeyStoreHandler getInstance3() {
 		// Fails fast instead of returning null, so callers see a clear ordering error.
 		if (instance == null) {
 			throw new IllegalStateException("KeyHandler instance has not been properly initialized." +
@@ -76,7 +76,7 @@ public final class KeyStoreHandler extends KeyStoreHolder {
 	/**
 	 * Initializes the KeyHandler instance with a JKS keystore of the SUN provider
 	 */
-	private synchronized static void initJksInstance(
+	public synchronized static void initJksInstance(
 			final InputStream keyStoreFileStream,
 			final String password
 	) throws ValidationException {
@@ -106,7 +106,7 @@ public final class KeyStoreHandler extends KeyStoreHolder {
 	 * @param keyPassword  The private key protection password
 	 * @return the private key stored under the given alias
 	 */
-	private PrivateKey getPrivateKey(
+	public PrivateKey getPrivateKey(
 			final String keyAlias,
 			final String keyPassword
 	) {

@@ -28,13 +28,13 @@ public abstract class KeyStoreHolder {
 		catch (KeyStoreException e) {
 			// Setup errors for type, provider and algorithm become unchecked exceptions. Only
 			// problems with the data itself are reported as ValidationException.
-			throw new IllegalArgumentException("The requested keystore type [" + keyStoreType + "] is not available from the provider.\n" + ValidationException.stackTraceOf(e));
+			throw new IllegalArgumentException("The requested keystore type [" + keyStoreType + "] is not available from the provider.\n" + ValidationException.stackTraceToString(e));
 		}
 		catch (NoSuchProviderException e) {
-			throw new IllegalArgumentException("The provider [" + keyStoreProvider + "] has not been configured properly.\n" + ValidationException.stackTraceOf(e));
+			throw new IllegalArgumentException("The provider [" + keyStoreProvider + "] has not been configured properly.\n" + ValidationException.stackTraceToString(e));
 		}
 		catch (NoSuchAlgorithmException e) {
-			throw new IllegalArgumentException("The algorithm used to check the integrity of the keystore cannot be found.\n" + ValidationException.stackTraceOf(e));
+			throw new IllegalArgumentException("The algorithm used to check the integrity of the keystore cannot be found.\n" + ValidationException.stackTraceToString(e));
 		}
 		catch (CertificateException e) {
 			throw new ValidationException("None of the certificates in the keystore could be loaded.", e);
@@ -54,7 +54,7 @@ public abstract class KeyStoreHolder {
 			certificate = (X509Certificate)this.keyStore.getCertificate(certificateAlias);
 		}
 		catch (KeyStoreException e) {
-			throw new IllegalStateException("The keystore has not been initialized (loaded).\n" + ValidationException.stackTraceOf(e));
+			throw new IllegalStateException("The keystore has not been initialized (loaded).\n" + ValidationException.stackTraceToString(e));
 		}
 		// An unknown alias gives an exception, never a null result.
 		if (certificate == null) {

@@ -34,7 +34,7 @@ public final class PasswordGenerator {
     /**
      * uses only the unambiguous characters
      */
-    private static String randomUnambiguous(int size) {
+    public static String randomUnambiguous(int size) {
         return randomString(UNAMBIGUOUS_CHARS, size);
     }
 
@@ -81,7 +81,7 @@ public final class PasswordGenerator {
     /**
      * Uses the default size limits MIN_PASSWORD_LENGTH and MAX_PASSWORD_LENGTH
      */
-    private static String encryptRepeatedDefault(String plaintext) {
+    public static String encryptRepeatedDefault(String plaintext) {
         return encryptRepeated(plaintext, MIN_PASSWORD_LENGTH, MAX_PASSWORD_LENGTH);
     }
 
@@ -108,7 +108,7 @@ public final class PasswordGenerator {
         if (len < minSize) throw new IllegalArgumentException("password cannot be < " + minSize + " chars");
         if (len > maxSize) throw new IllegalArgumentException("password cannot be > " + maxSize + " chars");
 
-        return StringUtils.padLeft(plaintext, (char) (MAX_PASSWORD_LENGTH - len), MAX_PASSWORD_LENGTH, false);
+        return StringUtils.pad(plaintext, (char) (MAX_PASSWORD_LENGTH - len), MAX_PASSWORD_LENGTH, true);
     }
 
     /**

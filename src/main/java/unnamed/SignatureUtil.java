@@ -33,13 +33,13 @@ public final class SignatureUtil {
       return signature;
     }
     catch (NoSuchAlgorithmException e) {
-      throw new IllegalArgumentException("The algorithm is not available in the environment.\n" + WrappedException2.describe(e));
+      throw new IllegalArgumentException("The algorithm is not available in the environment.\n" + WrappedException2.stackTraceToString(e));
     }
     catch (InvalidKeyException e) {
       throw new WrappedException2("The key is invalid.", e);
     }
     catch (SignatureException e) {
-      throw new IllegalArgumentException("The signature object is not initialized properly.\n" + WrappedException2.describe(e));
+      throw new IllegalArgumentException("The signature object is not initialized properly.\n" + WrappedException2.stackTraceToString(e));
     }
   }
 
@@ -51,7 +51,7 @@ public final class SignatureUtil {
    * @throws WrappedException2
    * @return the signature, as a byte array
    */
-  private static byte[] signSha1(String data, PrivateKey privateKey) throws WrappedException2 {
+  public static byte[] signSha1(String data, PrivateKey privateKey) throws WrappedException2 {
     // Fixes the algorithm to SHA1withRSA, so the private key must be an RSA key, otherwise
     // initSign throws and the failure is reported as an invalid key.
     return sign(data, privateKey, "SHA1withRSA");
@@ -77,13 +77,13 @@ public final class SignatureUtil {
       return verifies;
     }
     catch (NoSuchAlgorithmException e) {
-      throw new IllegalArgumentException("The algorithm is not available in the environment.\n" + WrappedException2.describe(e));
+      throw new IllegalArgumentException("The algorithm is not available in the environment.\n" + WrappedException2.stackTraceToString(e));
     }
     catch (InvalidKeyException e) {
       throw new WrappedException2("The key is invalid.", e);
     }
     catch (SignatureException e) {
-      throw new IllegalArgumentException("The signature object is not initialized properly.\n" + WrappedException2.describe(e));
+      throw new IllegalArgumentException("The signature object is not initialized properly.\n" + WrappedException2.stackTraceToString(e));
     }
   }
 
@@ -96,7 +96,7 @@ public final class SignatureUtil {
    * @throws WrappedException2
    * @return true for success
    */
-  private static boolean verifySha1(String data, byte[] signature, PublicKey publicKey) throws WrappedException2 {
+  public static boolean verifySha1(String data, byte[] signature, PublicKey publicKey) throws WrappedException2 {
     return verify(data, signature, publicKey, "SHA1withRSA");
   }
 
@@ -117,13 +117,13 @@ public final class SignatureUtil {
       return verifies;
     }
     catch (NoSuchAlgorithmException e) {
-      throw new IllegalArgumentException("The algorithm is not available in the environment.\n" + WrappedException2.describe(e));
+      throw new IllegalArgumentException("The algorithm is not available in the environment.\n" + WrappedException2.stackTraceToString(e));
     }
     catch (InvalidKeyException e) {
       throw new WrappedException2("The key is invalid.", e);
     }
     catch (SignatureException e) {
-      throw new IllegalArgumentException("The signature object is not initialized properly.\n" + WrappedException2.describe(e));
+      throw new IllegalArgumentException("The signature object is not initialized properly.\n" + WrappedException2.stackTraceToString(e));
     }
   }
 
@@ -136,7 +136,7 @@ public final class SignatureUtil {
    * @throws WrappedException2
    * @return true for success
    */
-  private static boolean verifyCertificateSha1(String data, byte[] signature, X509Certificate certificate) throws WrappedException2 {
+  public static boolean verifyCertificateSha1(String data, byte[] signature, X509Certificate certificate) throws WrappedException2 {
     return verifyCertificate(data, signature, certificate, "SHA1withRSA");
   }
 

@@ -123,4 +123,23 @@ public final class StringUtils {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Removes every occurrence of a literal text. */
+    public static String remove(String s, String text) {
+        return org.apache.commons.lang.StringUtils.remove(s, text);
+    }
+
+    /** The number as zero-padded digits of the given width: 3 and 6 give "000003". */
+    public static String lengthPrefix(int n, int width) {
+        return pad(String.valueOf(n), '0', width, true);
+    }
+
+    public static String encodeBase64(byte[] bytes) {
+        return java.util.Base64.getEncoder().encodeToString(bytes);
+    }
+
+    /** Line breaks in the text are skipped. */
+    public static byte[] decodeBase64(String s) {
+        return java.util.Base64.getMimeDecoder().decode(s);
+    }
 }

@@ -41,9 +41,9 @@ public final class TripleDesStringCipher extends Hasher {
     }
 
     CipherKey thekey = TripleDesStringCipher.buildKey(key);
-    String input = base64Encoded ? Base64Stream.encode(plainText) : plainText;
+    String encrypted = engine.encryptToString(thekey, plainText);
 
-    return engine.decrypt(thekey, input);
+    return base64Encoded ? Base64Stream.encodeBasic(encrypted) : encrypted;
   }
 
   /**
@@ -63,9 +63,9 @@ public final class TripleDesStringCipher extends Hasher {
     }
 
     CipherKey theKey = TripleDesStringCipher.buildKey(key);
-    String decrypted = engine.encryptToString(theKey, encryptedText);
+    String input = base64Encoded ? Base64Stream.encode(encryptedText) : encryptedText;
 
-    return base64Encoded ? Base64Stream.encodeBasic(decrypted) : decrypted;
+    return engine.decrypt(theKey, input);
   }
 
   /**
@@ -110,6 +110,6 @@ public final class TripleDesStringCipher extends Hasher {
 
     CipherKey thekey = TripleDesStringCipher.buildKey(key);
 
-    return engine.encrypt(thekey, plainText).getValue();
+    return engine.encrypt(thekey, plainText).getText();
   }
 }
