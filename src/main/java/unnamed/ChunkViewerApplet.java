@@ -13,12 +13,12 @@ public final class ChunkViewerApplet extends NamedApplet
         this.content.add(this.progress);
     }
 
-    private InputStream openStream(final File file) throws IOException
+    public InputStream openStream(final File file) throws IOException
     {
         return this.progress.openFile(file);
     }
 
-    private void reset()
+    public void reset()
     {
         this.progress.resetValue();
         this.invalidate();

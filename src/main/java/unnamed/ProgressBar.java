@@ -14,11 +14,12 @@ import java.text.NumberFormat;
 public class ProgressBar extends Component implements Progress
 {
 	/**
-	 * Because the minimum is set before the maximum, it is checked against the field default of
-	 * 100, so a constructor with a minimum above 100 throws.
+	 * The maximum is taken first, so the minimum is checked against it and not against the field
+	 * default of 100.
 	 */
 	public ProgressBar(int minValue, int maxValue)
 	{
+		this.maximum = maxValue;
 		this.setMinimum(minValue);
 
 		this.setMaximum(maxValue);
@@ -95,7 +96,7 @@ public class ProgressBar extends Component implements Progress
 		FontMetrics fm = g.getFontMetrics();
 		int strWidth = fm.stringWidth(this.text);
 		int strHeight = fm.getHeight();
-		int strX = r.x + (r.width - strWidth) / 2;
+		int strX = (r.width - strWidth) / 2;
 		// The y position ignores r.y, so the text is centred vertically relative to the top of the
 		// component.
 		int strY = (r.height - strHeight) / 2 + fm.getAscent();
@@ -258,9 +259,9 @@ public class ProgressBar extends Component implements Progress
 	    if(value < this.minimum) value=this.minimum;
 		if(value > this.maximum) value=this.maximum;
 		this.value = value;
-		// The fraction divides the raw value by the range without subtracting the minimum, and a
-		// zero range divides by zero; with bounds 0..200 and value 50 it gives 0.25.
-		this.fraction = ((float)value)/(this.maximum - this.minimum);
+		// The fraction is the share of the range above the minimum, and a zero range divides by
+		// zero; with bounds 100..300 and value 200 it gives 0.5.
+		this.fraction = ((float)(value - this.minimum))/(this.maximum - this.minimum);
 		//Update the text field
 		if (this.showText)
 		{
