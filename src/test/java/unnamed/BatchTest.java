@@ -1,10 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.net.URL;
@@ -14,7 +14,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.management.ObjectName;
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -100,60 +99,24 @@ public class BatchTest {
         parameters.put("emitente", SaftFiles.NIF);
         parameters.put("anosIndisponiveis", "2009");
         parameters.put("exposeMbeans", "true");
-        final AppletLauncher applet = new AppletLauncher();
-        applet.setStub(new AppletStub() {
-            public boolean isActive() {
-                return true;
-            }
-
-            public URL getDocumentBase() {
-                return getCodeBase();
-            }
-
-            public URL getCodeBase() {
-                try {
-                    return new URL("http://127.0.0.1/envio/");
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-
-            public String getParameter(String name) {
-                return (String) parameters.get(name);
-            }
-
-            public AppletContext getAppletContext() {
-                return null;
-            }
-
-            public void appletResize(int width, int height) {
-            }
-        });
         BeanInitializer.reset();
-        final JFrame frame = new JFrame("applet");
-        SwingUtilities.invokeAndWait(new Runnable() {
-            public void run() {
-                frame.add(applet);
-            }
-        });
-        applet.init();
-        applet.start();
+        final AppletHost host = new AppletHost(new AppletLauncher(), new URL("http://127.0.0.1:" + server.getPort() + "/envio/"), parameters);
+        final AppletLauncher applet = (AppletLauncher) host.applet;
         applet.stop();
         applet.start();
+        ObjectName name = new ObjectName("pt.at.factemicli:type=LoggerLevelSetterMBean,name=LoggerLevelSetter");
         try {
-            assertEquals("http://127.0.0.1/enviarSaftApplet.action", BeanInitializer.getInstance().parameters.get("uploadEndpoint"));
+            assertEquals("http://127.0.0.1:" + server.getPort() + "/enviarSaftApplet.action", BeanInitializer.getInstance().parameters.get("uploadEndpoint"));
             assertEquals(1, applet.getContentPane().getComponentCount());
             assertTrue(applet.getContentPane().getComponent(0) instanceof SaftFilePanel);
-            ObjectName name = new ObjectName("pt.at.factemicli:type=LoggerLevelSetterMBean,name=LoggerLevelSetter");
             assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(name));
         } finally {
-            applet.stop();
-            applet.destroy();
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
-                    frame.dispose();
+                    host.frame.dispatchEvent(new WindowEvent(host.frame, WindowEvent.WINDOW_CLOSING));
                 }
             });
         }
+        assertFalse(ManagementFactory.getPlatformMBeanServer().isRegistered(name));
     }
 }

@@ -142,7 +142,7 @@ public class SubmitTest {
     }
 
     /** The component of the given type in a shown dialog (with the title, if one is given). */
-    private static Component findShown(Class type, String title) throws Exception {
+    static Component findShown(Class type, String title) throws Exception {
         for (int i = 0; i < 300; i++) {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing() && (title == null || title.equals(((JDialog) window).getTitle()))) {
