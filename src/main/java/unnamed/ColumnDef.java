@@ -43,6 +43,7 @@ public class ColumnDef extends AttributeSet implements Serializable {
 	
 	public ColumnDef(String name, int type, String dateFormat, int size) {
 		this(name, type, dateFormat, false);
+		setSize(size);
 	}
 	
 	public ColumnDef(String name, int type, String dateFormat, boolean fixed) {
@@ -61,12 +62,12 @@ public class ColumnDef extends AttributeSet implements Serializable {
 	
 	public ColumnDef(String name, int type, boolean isKey) {
 		this(name, type);
-		setNullable(isKey);	
+		setKey(isKey);	
 	}
 
 	public ColumnDef(String name, int type, int size, boolean isKey) {
 		this(name, type, size);
-		setNullable(isKey);	
+		setKey(isKey);	
 	}
 
 	public final String getDefaultValue() {

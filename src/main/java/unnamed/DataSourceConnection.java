@@ -9,8 +9,11 @@ public final class DataSourceConnection extends ConnectionPool {
 
 	private boolean logRelease;
 
+	private DataSource datasource;
+
 	public DataSourceConnection(DataSource datasource, Object settings) throws SQLException, ConfigException3 {
 		handleResult(settings);
+		this.datasource = datasource;
 
         name = "#" + Math.abs(RandomUtils.nextInt());
 
@@ -67,6 +70,12 @@ public final class DataSourceConnection extends ConnectionPool {
         }
     }
 
+
+    /** A new connection, after maxUsage or idle time, comes from the data source too. */
+    @Override
+    public final TrackingConnection createConnection() throws Exception {
+        return prepareConnection(new TrackingConnection(datasource.getConnection()));
+    }
 
     @Override
     public final void cancel() throws ConfigException3 {

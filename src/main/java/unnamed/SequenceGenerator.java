@@ -28,8 +28,7 @@ public abstract class SequenceGenerator {
 	public final long nextValue(TrackingConnection connection) throws SQLException {
 		DbRecord2 dbRecord = new AbstractDao().queryOne(
 				connection, "SELECT " + sequenceName() + ".NEXTVAL FROM DUAL");
-		// The value is read under a column name built from the connection URL, not from "NEXTVAL".
-		return dbRecord.getLong(nextValueSql(connection.url, sequenceName()));
+		return dbRecord.getLong("NEXTVAL");
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class StatusRecord extends Table2 {
         int tuples = executeUpdate(tc, r.buildDelete() + " and " + STATUS_DATE_COLUMN + " = '" + force + "'");
         if (tuples == 0) {
             DbRecord2 other = selectRecordBy(tc, r);
-            if (!other.isComplete()) {
+            if (other.isComplete()) {
                 String otherDate = ExtendedDate.newDateFormat("yyyy-MM-dd HH:mm:ss", true).format(other.getDate(STATUS_DATE_COLUMN));
                 if (!otherDate.equals(force)) {
                     throw new TaggedException("Tried to delete record '" + r.buildWhere() + "' in table '" + r.tableName + "' with DIFFERENT TIMESTAMPS. '" + force + "' != '" + otherDate + "'", other);

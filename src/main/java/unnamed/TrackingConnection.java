@@ -302,7 +302,7 @@ public final class TrackingConnection
     public final void commit()
         throws SQLException
     {
-        // Both branches commit. Tracking only changes the log message and clears the dirty flag,
+        // Both branches commit and clear the dirty flag; tracking only changes the log message,
         // because committing is always safe to repeat.
         if(trackChanges && !dirty)
         {
@@ -312,6 +312,7 @@ public final class TrackingConnection
         } else
         {
             connection.commit();
+            dirty = false;
             getLogContext().trace("[CONTRL] commit()");
         }
     }
