@@ -46,7 +46,18 @@ public final class EmailAddress extends TextParameter {
         }
     }
 
-    private EmailAddress(String name) {
+    public EmailAddress(String name) {
         super(name);
+    }
+
+    /**
+     * Refuses a value that is not one valid e-mail address; null clears the value.
+     */
+    @Override
+    public Object setValue(Object value) {
+        if (value != null && !isValidEmail(value.toString())) {
+            throw new IllegalArgumentException("invalid e-mail address: " + value);
+        }
+        return super.setValue(value);
     }
 }

@@ -37,8 +37,19 @@ public final class EmailField extends TextParameter
      *
      * @param name the name of the field
      */
-    private EmailField(String name)
+    public EmailField(String name)
     {
         super(name);
+    }
+
+    /**
+     * Refuses a value that fails isValidEmail; null clears the value.
+     */
+    @Override
+    public Object setValue(Object value)
+    {
+        if (value != null && !isValidEmail(value.toString()))
+            throw new IllegalArgumentException("invalid e-mail: " + value);
+        return super.setValue(value);
     }
 }

@@ -10,7 +10,7 @@ public final class FakeSmtpHandler implements ConnectionHandler {
 	}
 
 	@Override
-	public final void setLogger( Logger logger ) {}
+	public final void setLogger( Logger2 logger ) {}
 
 	/**
 	 * Every reply starts with SMTP code 250, so all commands appear to succeed.

@@ -11,7 +11,8 @@ public final class MailAuthenticator extends Authenticator {
         pa = new PasswordAuthentication(username, password);
     }
 
-    public final PasswordAuthentication getCredentials() {
+    @Override
+    protected final PasswordAuthentication getPasswordAuthentication() {
         return pa;
     }
 }

@@ -96,7 +96,7 @@ public class MailBuilder extends MailMessage {
 
         if (realUrl == null) {
             try {
-                realUrl = new URL("file", fileHost, attached.mimeType);
+                realUrl = new URL("file", fileHost, attached.fileName);
             }
             catch(Exception e) {
                 throw new MessagingException("Cannot find file", e);

@@ -11,14 +11,17 @@ import java.util.Stack;
  */
 public final class MailLogAppender extends ConsoleLogger {
 	public EmailDefinition mailConfig;
+	public String mailServer;
 	public String recipient;
 	public String sender;
 	
 	/**
-	 * Sends every log event by email using the given template, recipient and sender.
+	 * Sends every log event by email through the given mail server, using the given template,
+	 * recipient and sender.
 	 */
-	private MailLogAppender(final EmailDefinition mailConfig, final String recipient, final String sender) {
+	public MailLogAppender(final EmailDefinition mailConfig, final String mailServer, final String recipient, final String sender) {
 		this.mailConfig = mailConfig;
+		this.mailServer = mailServer;
 		this.recipient = recipient;
 		this.sender = sender;
 	}
@@ -30,7 +33,7 @@ public final class MailLogAppender extends ConsoleLogger {
 		// throws to the caller.
 		try {
 			MailUtils.sendTemplate(
-				recipient, sender, mailConfig,
+				mailServer, recipient, mailConfig,
 				buildMailParams(level, date, stack, msg, ex), Logger2.getInstance()
 			);
 		} catch(final Exception e) {
@@ -44,7 +47,7 @@ public final class MailLogAppender extends ConsoleLogger {
 		final Object msg, final Throwable ex
 	) {
 		final Map params = new HashMap();
-		params.put("${LEVEL}$", level.name);
+		params.put("${LEVEL}$", level.value);
 		params.put("${DATE}$", date.formatDefault());
 		// msg must not be null; toString would throw NullPointerException, which the catch in log
 		// absorbs, and no mail is sent.
@@ -57,7 +60,7 @@ public final class MailLogAppender extends ConsoleLogger {
 			params.put("${INFO}$", "N\\A");
 
 		if(ex != null)
-			params.put("${STACK_TRACE}$", StringUtils.stackTraceToString(ex));
+			params.put("${STACK_TRACE}$", StringUtils.formatThrowable(ex));
 		else
 			params.put("${STACK_TRACE}$", "N\\A");
                         

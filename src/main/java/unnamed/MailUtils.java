@@ -53,7 +53,7 @@ public final class MailUtils {
 			return false;
 		}
 
-		logger.info("Sent mail to " + from);
+		logger.info("Sent mail to " + to);
 
 		return true;
 	}
@@ -83,11 +83,11 @@ public final class MailUtils {
 		} else {
 			List toList = ListUtils.split(recipients, SEPARATOR);
 			for (Iterator iterator = toList.iterator(); iterator.hasNext(); templatemail.addTo((String) iterator.next()));
-			templatemail.setTemplate2(emaildefinition);
+			templatemail.setTemplate(emaildefinition);
 			templatemail.setVariables(map);
 			templatemail.sendFromTemplate();
 			logger.info((new StringBuilder())
-				.append("Sent mail (template=").append(emaildefinition.name).append(") to ").append(toList).toString());
+				.append("Sent mail (template=").append(emaildefinition.id).append(") to ").append(toList).toString());
 			return true;
 		}
 	}
@@ -109,10 +109,10 @@ public final class MailUtils {
 		if ((bccList = ListUtils.split(bcc, SEPARATOR)) != null) {
 			for (Iterator iterator = bccList.iterator(); iterator.hasNext(); templatemail.addBcc((String) iterator.next(), ""));
 		}
-		templatemail.setTemplate2(emaildefinition);
+		templatemail.setTemplate(emaildefinition);
 		templatemail.setVariables(map);
 		templatemail.sendFromTemplate();
-		logger.info((new StringBuilder()).append("Sent mail (template=").append(emaildefinition.name).append(") ").append("to: ")
+		logger.info((new StringBuilder()).append("Sent mail (template=").append(emaildefinition.id).append(") ").append("to: ")
 	        .append(toList).append(" cc: ").append(ccList).append(" bcc: ").append(bcc).toString());
 		return true;
 	}
@@ -142,10 +142,10 @@ public final class MailUtils {
 		if ((bccList = ListUtils.split(bcc, SEPARATOR)) != null) {
 			for (Iterator iterator = bccList.iterator(); iterator.hasNext(); templatemail.addBcc((String) iterator.next(), ""));
 		}
-		templatemail.setTemplate2(emaildefinition);
+		templatemail.setTemplate(emaildefinition);
 		templatemail.setVariables(map);
 		templatemail.sendTemplate();
-		logger.info((new StringBuilder()).append("Sent mail (template=").append(emaildefinition.name).append(") ")
+		logger.info((new StringBuilder()).append("Sent mail (template=").append(emaildefinition.id).append(") ")
 	        .append("to: ").append(toList).append(" cc: ").append(ccList).append(" bcc: ").append(bcc).toString());
 		return true;
 	}
@@ -157,9 +157,8 @@ public final class MailUtils {
 	private static EmailDefinition loadTemplateFile(String group, String name, File file, Logger2 logger) {
 		EmailDefinition emaildefinition = null;
 	    try {
-		    Singleton.getInstance();
 		    EmailDefinition loaded;
-		    if ((loaded = Singleton.loadTemplate(group, name, file)).enabled) {
+		    if ((loaded = MailTemplateLoader.loadTemplate(name, group, file)).enabled) {
 			    emaildefinition = loaded;
 		    }
 	    } catch (Exception e) {
@@ -173,9 +172,8 @@ public final class MailUtils {
         String encoding) {
 	    EmailDefinition emaildefinition = null;
 		try {
-		    Singleton.getInstance();
 		    EmailDefinition loaded;
-		    if ((loaded = Singleton.loadTemplateWithEncoding(group, name, file, encoding)).enabled) {
+		    if ((loaded = MailTemplateLoader.loadTemplate(name, group, file, encoding)).enabled) {
 			    emaildefinition = loaded;
 		    }
 		} catch (IOException e) {

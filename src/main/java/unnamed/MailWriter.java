@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.tools.ant.BuildException;
+
 /**
  * Um {@code MailWriter} envia mensagens através do comando
  * de sistema windows net send.
@@ -13,8 +15,8 @@ public final class MailWriter extends CmdCommand {
      * @param emailAddress destinatário da mensagem.
      */
     public MailWriter (String emailAddress) {
-        // The recipient becomes the command argument now; execute replaces it with the quoted
-        // message text built in the buffer.
+        // The recipient becomes the argument after "net send" now; execute adds the quoted
+        // message text built in the buffer after it.
         super("net send");
         this.setArgument(emailAddress);
         // Opens the quote that execute closes, so every write between them lands inside one quoted

@@ -27,18 +27,18 @@ public final class MultipartMailBuilder extends MailBuilder {
         return multipart2;
     }
 
-    private MultipartMailBuilder setPlainText(final String txt) throws MessagingException {
+    public MultipartMailBuilder setPlainText(final String txt) throws MessagingException {
         this.plainText = txt;
         return this;
     }
 
-    private MultipartMailBuilder setHtmlText(final String txt) throws MessagingException {
+    public MultipartMailBuilder setHtmlText(final String txt) throws MessagingException {
         this.htmlText = txt;
         return this;
     }
 
     @Override
-    public final MessageBuilder setBody(final String body) throws MessagingException {
+    public final MailMessage setBody(final String body) throws MessagingException {
         setPlainText(body);
         // The body is wrapped in pre so its line breaks and spacing survive in HTML. It is not
         // escaped, so any markup in it is rendered.
@@ -46,14 +46,13 @@ public final class MultipartMailBuilder extends MailBuilder {
         return this;
     }
 
-    private String addInlineImage(final URL url, final String contentId) throws MessagingException {
+    public String addInlineImage(final URL url, final String contentId) throws MessagingException {
         MimeBodyPart embedded = new MimeBodyPart();
         embedded.setDataHandler(new DataHandler(new URLDataSource(url)));
         embedded.setFileName(contentId);
         embedded.setDisposition("inline");
-        // Every inline image gets the same fixed Content-ID, so more than one image cannot be
-        // referred to separately.
-        embedded.addHeader("Content-ID", "abcdefghij");
+        // Each inline image has the Content-ID it is given; the HTML refers to it as cid:contentId.
+        embedded.addHeader("Content-ID", "<" + contentId + ">");
         ensureMultipart().addBodyPart(embedded);
         return embedded.getContentID();
     }

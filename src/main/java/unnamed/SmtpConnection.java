@@ -132,6 +132,11 @@ public final class SmtpConnection extends Thread
         while(line != null)
         {
           nextLine = this.readLine();
+          if (nextLine == null)
+          {
+            // the client dropped during DATA: the mail is given up
+            return false;
+          }
           this.mailHandler.select(line);
           if (nextLine.equals("."))
           {

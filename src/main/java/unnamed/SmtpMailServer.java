@@ -159,30 +159,30 @@ public final class SmtpMailServer implements ConnectionHandler {
             try {
                smtpWriter.out = out;
                smtpWriter.err = out;
-               smtpWriter.writeHeader("From: " + fromHeader());
+               smtpWriter.write("From: " + fromHeader());
                
                if (sentDate != null) {
-                  smtpWriter.writeHeader("     Date: " + sentDate.toDateTimeString());
+                  smtpWriter.write("     Date: " + sentDate.toDateTimeString());
                }
-               smtpWriter.writeBlankLine();
-               smtpWriter.writeHeader("To: " + recipientsHeader(), true);
+               smtpWriter.newLine();
+               smtpWriter.write("To: " + recipientsHeader(), true);
                if (subject != null) {
-                  smtpWriter.writeHeader("Subject: " + subject, true);
+                  smtpWriter.write("Subject: " + subject, true);
                }
                
-               smtpWriter.writeBlankLine();
+               smtpWriter.newLine();
                
                String body = decodeBody();
                // The body is written as a header line, with the same flag used for To and Subject.
-               smtpWriter.writeHeader(body, true);
+               smtpWriter.write(body, true);
                
-               smtpWriter.finish();
+               smtpWriter.execute();
             } finally {
                out.close();
             }
             
             // Only the written text is kept, and it is logged at warn level for each recipient.
-            String reply = ByteEncoder.fromBytes(out.toByteArray()).trim();
+            String reply = ByteEncoder.toLatin1String(out.toByteArray()).trim();
             responder.warn((Object) reply);
          }
       } catch(Exception e) {
@@ -246,12 +246,12 @@ public final class SmtpMailServer implements ConnectionHandler {
     * Sends a fixed notification mail about evaluation sheets
     * pending review
     */
-   private static void sendNotification() throws Exception {
+   public static void sendNotification() throws Exception {
       String serverHost = "localhost";
       String from = "notices@sender.example";
       String to = "recipient@receiver.example";
       String body = "Existem neste SF 5 fichas de avaliação por apreciar à mais de 5 dias.";
       
-      MailUtils.sendMail(serverHost, from, to, body, Logger2.getInstance().copy());
+      MailUtils.sendMail(serverHost, to, from, body, Logger2.getInstance().copy());
    }
 }

@@ -21,7 +21,7 @@ public final class SmtpServer extends Thread {
         configureHandler(handlerName);
     }
 
-    private SmtpServer(String host, int port, String handlerName) throws UnknownHostException {
+    public SmtpServer(String host, int port, String handlerName) throws UnknownHostException {
         this(host, handlerName);
         this.port = port;
     }
@@ -41,20 +41,22 @@ public final class SmtpServer extends Thread {
         try {
             ServerSocket ss = new ServerSocket(port, BACKLOG, address);
             log.warn((Object) ("started on " + address.getHostName() + ":" + port));
-            for (;;) {
+            // Once interrupted, the server stops after the next connection it accepts.
+            while (!isInterrupted()) {
                 Socket client = ss.accept();
                 ConnectionHandler ch = (ConnectionHandler) Reflections.newInstanceOf(handlerName);
                 SmtpConnection t = new SmtpConnection(client, log, ch);
                 t.start();
             }
+            ss.close();
         } catch (Exception e) {
             log.debug("server aborted", e);
         }
     }
 
-    private static void launch(String[] args) throws Exception {
+    public static void main(String[] args) throws Exception {
         String host = "localhost";
-        String className = "pt.opensoft.mail.FakeSMTPServerHandler";
+        String className = "unnamed.FakeSmtpHandler";
         int port = 25;
         if (args.length >= 1) { host = args[0]; }
         if (args.length >= 2) { className = args[1]; }

@@ -64,7 +64,7 @@ public final class TemplateMail extends SmtpMailer {
     if (template == null)
       return super.setFrom(email, name);
     else
-      throw new RuntimeException("invalid call to setSubject() after calling setTemplate()");
+      throw new RuntimeException("invalid call to setFrom() after calling setTemplate()");
   }
 
   @Override
