@@ -825,4 +825,11 @@ public final class ListUtils
         return reversedCopy;
     }
 
+
+    /** A new list of the items not in excluded, in their order. */
+    public static List excluding(List items, java.util.Collection excluded) {
+        List kept = new ArrayList(items);
+        kept.removeAll(excluded);
+        return kept;
+    }
 }

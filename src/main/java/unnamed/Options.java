@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.List;
 
 public abstract class Options extends AbstractRecord implements Serializable {
 
@@ -27,4 +28,16 @@ public abstract class Options extends AbstractRecord implements Serializable {
     public abstract void setTimeoutSeconds(int s);
 
     public abstract void invalidate();
+
+    public abstract boolean isNew();
+
+    public abstract Object getAttribute(String name);
+
+    public abstract Object setAttribute(String name, Object value);
+
+    public abstract Object removeAttribute(String name);
+
+    public abstract List getAttributes();
+
+    public abstract List getAttributeNames();
 }

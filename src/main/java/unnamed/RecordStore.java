@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -58,5 +60,37 @@ public abstract class RecordStore extends EventInfo {
 
     public boolean getBooleanValue(String key, boolean defaultValue) {
         return TypedValue.toBooleanValue(getValue(key), defaultValue);
+    }
+
+    /** Keys a request leaves out of its key list; none while null. */
+    public KeyFilter keyFilter;
+
+    public static final class KeyFilter {
+        public final Collection excludedKeys = new HashSet();
+    }
+
+    public int getInt(String key) {
+        return TypedValue.toIntValue(getValue(key));
+    }
+
+    public Long getLong(String key) {
+        return TypedValue.toLong(getValue(key));
+    }
+
+    /** True when the value under key is trueValue (ignoring case); the default when there is none. */
+    public boolean getBooleanValue(String key, boolean defaultValue, String trueValue) {
+        return TypedValue.toBooleanValue(getValue(key), defaultValue, trueValue);
+    }
+
+    public ExtendedDate getParam(String key) {
+        return TypedValue.toDate(getValue(key));
+    }
+
+    public ExtendedDate getDate(String key, ExtendedDate defaultValue) {
+        return TypedValue.toDate(getValue(key), defaultValue);
+    }
+
+    public ExtendedDate getDate(String key, ExtendedDate defaultValue, String datePattern) {
+        return TypedValue.toDate(getValue(key), defaultValue, datePattern);
     }
 }

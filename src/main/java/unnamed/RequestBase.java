@@ -52,6 +52,12 @@ public abstract class RequestBase extends TextEntry
         return result;
     }
 
+    /** The request's value under name as text. */
+    public String getParameter(String name)
+    {
+        return getString(name);
+    }
+
     public abstract Options getSession();
 
     public abstract Options openSession(boolean forceNew);

@@ -52,7 +52,7 @@ public class ServletRequestAdapter extends RequestBase
 
         List values = this.getValues();
         // A value counts as present if it is among this object's values or the base map holds it.
-        if ((values != null && values.contains(value)) || super.containsValue(value)) {
+        if ((values != null && values.contains(value)) || super.hasValue(value)) {
             return true;
         }
 
@@ -69,7 +69,7 @@ public class ServletRequestAdapter extends RequestBase
         String tmp = getParameter(key);
 
         // A key is present if either the HTTP parameters or the base map has it.
-        if (tmp == null && !super.containsKey(key)) {
+        if (tmp == null && !super.hasKey(key)) {
             return false;
         }
 

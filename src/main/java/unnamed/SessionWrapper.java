@@ -27,17 +27,17 @@ public final class SessionWrapper extends Options {
 	}
 
 	@Override
-	public final String getId() {
+	public final String getToken() {
 		return session.getId();
 	}
 
 	@Override
-	public final long getLastAccessedTime() {
+	public final long getLastAccessTime() {
 		return session.getLastAccessedTime();
 	}
 
 	@Override
-	public final int getMaxInactiveInterval() {
+	public final int getTimeoutSeconds() {
 		return session.getMaxInactiveInterval();
 	}
 
@@ -58,6 +58,13 @@ public final class SessionWrapper extends Options {
 	@Override
 	public final boolean isNew() {
 		return session.isNew();
+	}
+
+	/** True when the session has not been used for longer than its timeout. */
+	@Override
+	public final boolean isExpired() {
+		int timeout = getTimeoutSeconds();
+		return timeout >= 0 && System.currentTimeMillis() - getLastAccessTime() > timeout * 1000L;
 	}
 
 	@Override
@@ -113,7 +120,7 @@ public final class SessionWrapper extends Options {
 	 * Sets the maximum inactive interval of the session, in seconds.
 	 */
 	@Override
-	public final void setMaxInactiveInterval(int i) {
+	public final void setTimeoutSeconds(int i) {
 		session.setMaxInactiveInterval(i);
 	}
 
