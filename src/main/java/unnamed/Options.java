@@ -27,4 +27,6 @@ public abstract class Options extends AbstractRecord implements Serializable {
     public abstract void setTimeoutSeconds(int s);
 
     public abstract void invalidate();
+
+    public abstract boolean isNew();
 }

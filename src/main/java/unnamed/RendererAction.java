@@ -153,7 +153,7 @@ public abstract class RendererAction implements Stage {
         // A message key in "m" restores a Result from the session, but only for the body action.
         // It is read and not removed.
         if (request.getParameter("m") != null && actions.contains(ctx) &&
-              (result = (Result) request.getSession().getAttribute(request.getParameter("m"))) != null) {
+              (result = (Result) request.getSession().getValue(request.getParameter("m"))) != null) {
             ctx.message = result;
         }
 
@@ -261,7 +261,7 @@ public abstract class RendererAction implements Stage {
         else if (!StringUtils.isBlank(ctx.invalidRedirectName())) {
             // seleccionar um numero random para a instancia que esta a ser usada
             final int randInt = RandomUtils.nextIntInRange(0, 10000);
-            request.getSession().setAttribute(String.valueOf(randInt), ctx.invalidResult);
+            request.getSession().setValue(String.valueOf(randInt), ctx.invalidResult);
             final int key = randInt;
 
             ParameterSource invalidSource = new ParameterSource() {
@@ -344,7 +344,7 @@ public abstract class RendererAction implements Stage {
         ParameterSource source = (ParameterSource) invalidProvider;
         if (ctx.invalidResult != null) {
             int randInt = RandomUtils.nextIntInRange(0, 10000);
-            request.getSession().setAttribute(String.valueOf(randInt), ctx.invalidResult);
+            request.getSession().setValue(String.valueOf(randInt), ctx.invalidResult);
             // Relies on getParameters returning a mutable map that the provider keeps.
             source.getParameters().put("m", randInt + "");
         }

@@ -27,17 +27,17 @@ public final class SessionWrapper extends Options {
 	}
 
 	@Override
-	public final String getId() {
+	public final String getToken() {
 		return session.getId();
 	}
 
 	@Override
-	public final long getLastAccessedTime() {
+	public final long getLastAccessTime() {
 		return session.getLastAccessedTime();
 	}
 
 	@Override
-	public final int getMaxInactiveInterval() {
+	public final int getTimeoutSeconds() {
 		return session.getMaxInactiveInterval();
 	}
 
@@ -45,7 +45,7 @@ public final class SessionWrapper extends Options {
 	 * Returns the list of attribute names.
 	 */
 	@Override
-	public final List getAttributeNames() {
+	public final List getColumns() {
 		return ListUtils.toList(
 		        session.getAttributeNames());
 	}
@@ -60,11 +60,18 @@ public final class SessionWrapper extends Options {
 		return session.isNew();
 	}
 
+	/** True when the session has not been used for longer than its timeout. */
+	@Override
+	public final boolean isExpired() {
+		int timeout = getTimeoutSeconds();
+		return timeout >= 0 && System.currentTimeMillis() - getLastAccessTime() > timeout * 1000L;
+	}
+
 	@Override
 	public final boolean isValid() {
 		// An invalidated session throws when an attribute is read.
 		try {
-			getAttribute(" ");
+			getValue(" ");
 			return true;
 		} catch (IllegalStateException e) {
 			return false;
@@ -72,17 +79,17 @@ public final class SessionWrapper extends Options {
 	}
 
 	@Override
-	public final Object getAttribute(String s) {
+	public final Object getValue(String s) {
 		return session.getAttribute(s);
 	}
 
 	@Override
-	public final List getAttributes() {
+	public final List getFields() {
 		List l = new ArrayList();
 
 		for (Enumeration enumeration = session
 		        .getAttributeNames(); enumeration.hasMoreElements(); l
-		                .add(getAttribute((String) enumeration.nextElement()))) {
+		                .add(getValue((String) enumeration.nextElement()))) {
 		}
 
 		return l;
@@ -92,8 +99,8 @@ public final class SessionWrapper extends Options {
 	 * Removes an attribute and returns its previous value.
 	 */
 	@Override
-	public final Object removeAttribute(String s) {
-		Object obj = getAttribute(s);
+	public final Object removeValue(String s) {
+		Object obj = getValue(s);
 		session.removeAttribute(s);
 		return obj;
 	}
@@ -113,7 +120,7 @@ public final class SessionWrapper extends Options {
 	 * Sets the maximum inactive interval of the session, in seconds.
 	 */
 	@Override
-	public final void setMaxInactiveInterval(int i) {
+	public final void setTimeoutSeconds(int i) {
 		session.setMaxInactiveInterval(i);
 	}
 
@@ -121,7 +128,7 @@ public final class SessionWrapper extends Options {
 	 * Sets an attribute and returns the value.
 	 */
 	@Override
-	public final Object setAttribute(String s, Object obj) {
+	public final Object setValue(String s, Object obj) {
 		session.setAttribute(s, obj);
 		return obj;
 	}
