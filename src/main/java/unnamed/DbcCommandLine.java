@@ -18,7 +18,9 @@ final public class DbcCommandLine {
   private static final String EXECUTE_UPDATE_COMMAND = "executeUpdate";
   private static final String EXECUTE_QUERY_COMMAND = "executeQuery";
 
-  private static void start(String args[]) {
+  /** Takes the pools from ResourceManager.properties in the working folder. */
+  public static void main(String args[]) throws java.io.IOException {
+    ResourceManager.init2(Logger2.getInstance());
     parseArgs(args);
     execute();
   }

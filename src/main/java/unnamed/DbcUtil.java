@@ -23,7 +23,7 @@ public final class DbcUtil {
    public static String command = null;
    public static Vector tableNames = new Vector();
 
-   private static void run(String args[]) {
+   public static void main(String args[]) {
       parseArgs(args);
       dispatch();
    }

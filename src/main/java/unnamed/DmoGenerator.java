@@ -175,7 +175,7 @@ public class DmoGenerator
                         // letter capitalized, e.g. column CLIENT_ID gives setClient_id and
                         // parameter client_id.
                         String colName = col.getName().toLowerCase();
-                        String methodParams = StringUtils.capitalize(colName);
+                        String methodParams = StringCase.capitalize(colName);
                         String colType = "String";
                         switch (col.getType()) {
                                 case Types.NUMERIC:
@@ -249,7 +249,7 @@ public class DmoGenerator
                 for (Object column1 : tableOBJ.columns) {
                         ColumnDef col = (ColumnDef) column1;
                         String colName = col.getName().toLowerCase();
-                        String methodParams = StringUtils.capitalize(colName);
+                        String methodParams = StringCase.capitalize(colName);
                         // These generated methods are indented with spaces while the others use
                         // tabs.
                         dmoWriter.println("    /**");
@@ -270,7 +270,7 @@ public class DmoGenerator
                 for (Object column1 : tableOBJ.columns) {
                         ColumnDef col = (ColumnDef) column1;
                         String colName = col.getName().toLowerCase();
-                        String methodParams = StringUtils.capitalize(colName);
+                        String methodParams = StringCase.capitalize(colName);
                         String colType = "String";
                         String getMethod = "getString";
                         String optionalParams = "";
@@ -450,7 +450,7 @@ public class DmoGenerator
                 dmoWriter.println("        " + fullName + " dmo = new " + fullName + "();");
                 for (Object column : tableOBJ.keyColumns) {
                         ColumnDef col = (ColumnDef) column;
-                        final String s = StringUtils.capitalize(col.getName().toLowerCase());
+                        final String s = StringCase.capitalize(col.getName().toLowerCase());
                         dmoWriter.println("\t    dmo.set" + s + "(" + col.getName().toLowerCase() + ");");
                 }
                 // A lock result other than 1 returns null without loading; && skips loadFromDB in
@@ -469,7 +469,7 @@ public class DmoGenerator
                 dmoWriter.println("        " + fullName + " dmo = new " + fullName + "();");
                 for (Object column : tableOBJ.keyColumns) {
                         ColumnDef col = (ColumnDef) column;
-                        final String s = StringUtils.capitalize(col.getName().toLowerCase());
+                        final String s = StringCase.capitalize(col.getName().toLowerCase());
                         dmoWriter.println("\t    dmo.set" + s + "(" + col.getName().toLowerCase() + ");");
                 }
                 dmoWriter.println("        if (dmo.loadFromDB(dbc)) {");
@@ -508,7 +508,7 @@ public class DmoGenerator
                 final StringBuffer paramDecls = new StringBuffer();
                 for (Object column : tableOBJ.keyColumns) {
                         ColumnDef col = (ColumnDef) column;
-                        paramDecls.append(", " + col.getJavaType() + " " + col.getName().toLowerCase());
+                        paramDecls.append(", " + col.getTypeName() + " " + col.getName().toLowerCase());
                 }
                 return paramDecls.toString();
         }
@@ -546,7 +546,7 @@ public class DmoGenerator
                 final String basePackage = args[1];
                 final String dmoPackage = args.length > 2 ? args[2] : null;
                 final String tableSuffix = args.length > 3 ? args[3] : TABLE_SUFFIX;
-                final List includes = ListUtils.toListFrom(args, 4);
+                final List includes = ListUtils.toList(args, 4);
                 // Table classes are read from srcDir/basePackage-as-path/tableSuffix, e.g.
                 // src/a/b/tables.
                 final File classDir = new File(srcDir, StringUtils.replace(basePackage, ".", "/") + "/" + tableSuffix);

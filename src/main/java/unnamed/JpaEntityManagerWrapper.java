@@ -14,20 +14,18 @@ public final class JpaEntityManagerWrapper
 {
 	private EntityManager delegate = null;
 
-	private JpaEntityManagerWrapper(EntityManager delegate)
+	public JpaEntityManagerWrapper(EntityManager delegate)
 	{
 		this.delegate = delegate;
 	}
 
 	/**
-	 * Clears the persistence context, then commits the current transaction.
+	 * Commits the current transaction, then clears the persistence context.
 	 */
-	private void commitAndClear()
+	public void commitAndClear()
 	{
-		// clear runs first, so changes that were not yet flushed are discarded and the commit
-		// writes only what was already flushed.
-		delegate.clear();
 		delegate.getTransaction().commit();
+		delegate.clear();
 	}
 
 	private void rollbackTransaction()
@@ -35,117 +33,117 @@ public final class JpaEntityManagerWrapper
 		delegate.getTransaction().rollback();
 	}
 
-	private void clearSession()
+	public void clear()
 	{
 		delegate.clear();
 	}
 
-	private void closeSession()
+	public void close()
 	{
 		delegate.close();
 	}
 
-	private boolean hasEntity(Object entity)
+	public boolean contains(Object entity)
 	{
 		return delegate.contains(entity);
 	}
 
-	private Query namedQuery(String queryName)
+	public Query createNamedQuery(String queryName)
 	{
 		return delegate.createNamedQuery(queryName);
 	}
 
-	private Query nativeQuery(String sqlString)
+	public Query createNativeQuery(String sqlString)
 	{
 		return delegate.createNativeQuery(sqlString);
 	}
 
-	private Query typedNativeQuery(String sqlString, Class entityClass)
+	public Query createNativeQuery(String sqlString, Class entityClass)
 	{
 		return delegate.createNativeQuery(sqlString, entityClass);
 	}
 
-	private Query mappedNativeQuery(String sqlString, String resultSetMapping)
+	public Query createNativeQuery(String sqlString, String resultSetMapping)
 	{
 		return delegate.createNativeQuery(sqlString, resultSetMapping);
 	}
 
-	private Query jpqlQuery(String jpqlString)
+	public Query createQuery(String jpqlString)
 	{
 		return delegate.createQuery(jpqlString);
 	}
 
-	private Object findEntity(Class entity, Object primaryKey)
+	public Object find(Class entity, Object primaryKey)
 	{
 		// find returns null when no entity has that key.
 		return delegate.find(entity, primaryKey);
 	}
 
-	private void flushSession()
+	public void flush()
 	{
 		delegate.flush();
 	}
 
-	private Object getDelegateHandle()
+	public Object getDelegate()
 	{
 		return delegate.getDelegate();
 	}
 
-	private FlushModeType currentFlushMode()
+	public FlushModeType getFlushMode()
 	{
 		return delegate.getFlushMode();
 	}
 
-	private Object referenceEntity(Class entity, Object primaryKey)
+	public Object getReference(Class entity, Object primaryKey)
 	{
 		// May return an uninitialised proxy; a missing row can surface as EntityNotFoundException
 		// on first access.
 		return delegate.getReference(entity, primaryKey);
 	}
 
-	private EntityTransaction currentTransaction()
+	public EntityTransaction getTransaction()
 	{
 		return delegate.getTransaction();
 	}
 
-	private boolean isSessionOpen()
+	public boolean isOpen()
 	{
 		return delegate.isOpen();
 	}
 
-	private void joinCurrentTransaction()
+	public void joinTransaction()
 	{
 		// Requires an active JTA transaction; without one, TransactionRequiredException is thrown.
 		delegate.joinTransaction();
 	}
 
-	private void lockEntity(Object entity, LockModeType lockMode)
+	public void lock(Object entity, LockModeType lockMode)
 	{
 		delegate.lock(entity, lockMode);
 	}
 
-	private Object mergeEntity(Object entity)
+	public Object merge(Object entity)
 	{
 		// merge returns the managed instance, and the argument itself stays unmanaged.
 		return delegate.merge(entity);
 	}
 
-	private void persistEntity(Object entity)
+	public void persist(Object entity)
 	{
 		delegate.persist(entity);
 	}
 
-	private void refreshEntity(Object entity)
+	public void refresh(Object entity)
 	{
 		delegate.refresh(entity);
 	}
 
-	private void removeEntity(Object entity)
+	public void remove(Object entity)
 	{
 		delegate.remove(entity);
 	}
 
-	private void setFlushModeValue(FlushModeType value)
+	public void setFlushMode(FlushModeType value)
 	{
 		delegate.setFlushMode(value);
 	}

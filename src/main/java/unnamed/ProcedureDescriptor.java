@@ -30,7 +30,7 @@ public final class ProcedureDescriptor {
     description = element.getAttributeValue(DESCRIPTION_ATTRIBUTE);
     procedureName = element.getAttributeValue(PROCEDURE_NAME_ATTRIBUTE);
     procedurePackage = element.getAttributeValue(PROCEDURE_PACKAGE_ATTRIBUTE);
-    // Child elements named "parameter", each turned into a ParameterDescriptor in document order.
+    // Child elements named "parameter", each turned into a ColumnDefinition in document order.
     final List parameterList = element.getChildren(PARAMETER_ATTRIBUTE);
     loadParameters(parameterList);
   }
@@ -100,7 +100,7 @@ public final class ProcedureDescriptor {
       parameters = new ArrayList();
       for (int i = 0; i < parameterList.size(); ++i) {
         final Element param = (Element) parameterList.get(i);
-        parameters.add(new ParameterDescriptor(param));
+        parameters.add(new ColumnDefinition(param));
       }
     }
   }

@@ -25,9 +25,8 @@ public final class SqlScriptRunner {
 
         StringBuffer sql = new StringBuffer();
         String line;
-        // lineNumber starts at 1 and is bumped before use, so the reported line is one past the
-        // line being read.
-        int lineNumber = 1;
+        // lineNumber is bumped as each line is read, so it is the number of the line being read.
+        int lineNumber = 0;
 
         br = new BufferedReader( new FileReader( fileName ) );
         try {
@@ -61,10 +60,9 @@ public final class SqlScriptRunner {
                     // empezo de nuevo:
                     sql.setLength( 0 );
 
-                    // Post-decrement: with commitEvery = 2 the commit fires on the 3rd, 6th, ...
-                    // statement, i.e. every commitEvery + 1 statements; with 0 it commits after
-                    // each one.
-                    if( commitCount-- == 0 ) {
+                    // With commitEvery = 2 the commit fires on the 2nd, 4th, ... statement; with 0
+                    // or 1 it commits after each one.
+                    if( --commitCount <= 0 ) {
                         conn.commit();
                         commitCount = commitEvery;
                     }
@@ -88,7 +86,7 @@ public final class SqlScriptRunner {
         BufferedReader br;
         String line;
         StringBuffer sql = new StringBuffer();
-        int lineNumber = 1;
+        int lineNumber = 0;
         ResultSet rs = null;
 
         br = new BufferedReader( new FileReader( fileName ) );
@@ -286,7 +284,7 @@ public final class SqlScriptRunner {
 
                     String theValue = rs.getString( i + 1 );
                     ColumnDef col = new ColumnDef( colName, colType );
-                    rec.addColumn( col );
+                    rec.addField( col );
                     rec.setObject( colName, theValue );
 
                 }
@@ -306,9 +304,10 @@ public final class SqlScriptRunner {
             }
         }
         finally {
-            // If the query itself throws, rs is still null here and close throws
-            // NullPointerException, hiding the first error.
-            rs.close();
+            // rs is still null when the query itself failed; that error is the one thrown.
+            if( rs != null ) {
+                rs.close();
+            }
         }
     }
 
@@ -372,7 +371,7 @@ public final class SqlScriptRunner {
                     String theValue = rs.getString( i + 1 );
 
                     ColumnDef col = new ColumnDef( colName, colType );
-                    rec.addColumn( col );
+                    rec.addField( col );
                     rec.setObject( colName, theValue );
                 }
 
@@ -417,7 +416,9 @@ public final class SqlScriptRunner {
 
         }
         finally {
-            rs.close();
+            if( rs != null ) {
+                rs.close();
+            }
         }
     }
 

@@ -169,4 +169,14 @@ public final class StringUtils {
     public static byte[] decodeBase64(String s) {
         return java.util.Base64.getMimeDecoder().decode(s);
     }
+
+    /** Pads on the right with spaces to width. */
+    public static String pad(String s, int width) {
+        return pad(s, ' ', width, false);
+    }
+
+    /** s without the suffix at its end, when it ends with it. */
+    public static String removeSuffix(String s, String suffix) {
+        return org.apache.commons.lang.StringUtils.removeEnd(s, suffix);
+    }
 }
