@@ -136,14 +136,14 @@ public final class BmpReader {
         int vr = readInt();
 
         colorCount = readInt();
-        if (colorCount == 0) {
+        if (colorCount == 0 && bitCount <= 8) {
             // A count of 0 means a full palette. For example, 8 bits give 256 colours.
             colorCount = 1 << bitCount;
         }
 
-        // The colour count must equal 2^bitCount, so 16, 24 and 32 bit images also need a palette
-        // of that size.
-        if ((1 << bitCount) != colorCount) {
+        // A palette has at most 2^bitCount colours; 16, 24 and 32 bit pixels are colours and need
+        // none.
+        if (bitCount <= 8 && colorCount > (1 << bitCount)) {
             throw new IOException("incosistent bpp / color count");
         }
 
@@ -189,6 +189,7 @@ public final class BmpReader {
         for (int y = image.getHeight() - 1; y >= 0; --y) {
             for (int x = 0; x < image.getWidth(); ++x) {
                 int index = -1;
+                int rgb = 0;
 
                 switch (bitCount) {
                     case 1:
@@ -208,23 +209,25 @@ public final class BmpReader {
                         index = readByte();
                         break;
                     case 16:
-                        index = readShort();
+                        rgb = readRgb16Pixel();
                         break;
                     case 24:
-                        index = readRgb24Pixel();
+                        rgb = readRgb24Pixel();
                         break;
                     case 32:
-                        index = readInt();
+                        rgb = readInt();
                         break;
                 }
 
-                // Every pixel, even a 24-bit RGB value, is used as a palette index and must fall
-                // within the palette.
-                if (index < 0 || index >= palette.length) {
-                    throw new IOException("invalid color index: " + index);
+                // Pixels of 8 bits or fewer are palette indexes and must fall within the palette.
+                if (bitCount <= 8) {
+                    if (index < 0 || index >= palette.length) {
+                        throw new IOException("invalid color index: " + index);
+                    }
+                    rgb = palette[index];
                 }
 
-                image.setRGB(x, y, palette[index]);
+                image.setRGB(x, y, rgb);
             }
 
             // rows are padded to a multiple of 4 bytes
@@ -250,6 +253,14 @@ public final class BmpReader {
 
     private int readRgb24Pixel() throws IOException {
         return 0xFF000000 | readByte() | (readByte() << 8) | (readByte() << 16);
+    }
+
+    /**
+     * Five bits each of red, green and blue. For example, 0x7C00 gives pure red, 0xF80000.
+     */
+    private int readRgb16Pixel() throws IOException {
+        int value = readShort();
+        return 0xFF000000 | ((value >> 10) & 0x1F) << 19 | ((value >> 5) & 0x1F) << 11 | (value & 0x1F) << 3;
     }
 
     private int readShort() throws IOException {

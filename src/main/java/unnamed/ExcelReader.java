@@ -76,7 +76,7 @@ public final class ExcelReader {
      * @param input
      * @throws IOException
      */
-    private ExcelReader(InputStream input) throws IOException {
+    public ExcelReader(InputStream input) throws IOException {
         POIFSFileSystem poifs = new POIFSFileSystem(input);
         this.workbook = new HSSFWorkbook(poifs);
         if (getSheetCount() > 0) {
@@ -112,7 +112,7 @@ public final class ExcelReader {
      * @param stream
      * @throws IOException
      */
-    private ExcelReader(FileInputStream stream) throws IOException {
+    public ExcelReader(FileInputStream stream) throws IOException {
         this((InputStream) stream);
     }
 
@@ -122,7 +122,7 @@ public final class ExcelReader {
      * @param file
      * @throws IOException
      */
-    private ExcelReader(File file) throws IOException {
+    public ExcelReader(File file) throws IOException {
         this(new FileInputStream(file));
     }
 
@@ -143,17 +143,17 @@ public final class ExcelReader {
     }
 
     /** metodo para obter o numero de folhas */
-    private int getSheetCount() {
+    public int getSheetCount() {
         return workbook.getNumberOfSheets();
     }
 
     /** metodo para obter o numero de linhas */
-    private int getRowCount() {
+    public int getRowCount() {
         return sheet.getPhysicalNumberOfRows();
     }
 
     /** select celula */
-    private boolean selectCell(int row, int col) {
+    public boolean selectCell(int row, int col) {
         HSSFRow r = getRow(row);
         if (r == null)
             return false;
@@ -219,27 +219,27 @@ public final class ExcelReader {
     }
 
     /** metodo para obter o valor da celula quando é boleana */
-    private boolean getBooleanValue() {
+    public boolean getBooleanValue() {
         return cell.getBooleanCellValue();
     }
 
     /** metodo para obter o valor da celula quando é texto */
-    private String getStringValue() {
+    public String getStringValue() {
         return cell.getRichStringCellValue().toString();
     }
 
     /** metodo para obter o valor da celula quando é double */
-    private double getNumericValue() {
+    public double getNumericValue() {
         return cell.getNumericCellValue();
     }
 
     /** metodo para obter o valor da celula quando é uma data */
-    private Date getDateValue() {
+    public Date getDateValue() {
         return HSSFDateUtil.getJavaDate(cell.getNumericCellValue());
     }
 
     /** metodo para obter o valor da celula como uma string */
-    private String getCellValueAsString() {
+    public String getCellValueAsString() {
         // Uses the resolved type, so formulas report their evaluated type and numeric cells can
         // come back as DATE or CURRENCY.
         switch (getCellType2()) {
@@ -272,13 +272,13 @@ public final class ExcelReader {
     }
 
     /** formatacao do valor da celula */
-    private String getCellFormatPattern() {
+    public String getCellFormatPattern() {
         HSSFCellStyle style = cell.getCellStyle();
         return style.getDataFormatString();
     }
 
     /** obter o tipo de celula */
-    private int getCellType2() {
+    public int getCellType2() {
         return resolveCellType(cell);
     }
 
@@ -290,15 +290,15 @@ public final class ExcelReader {
     }
 
     /** metodo para obter a formula */
-    private String getFormula() {
+    public String getFormula() {
         return cell.getCellFormula();
     }
 
-    private int getRowIndex() {
+    public int getRowIndex() {
         return rowIndex;
     }
 
-    private int getColIndex() {
+    public int getColIndex() {
         return colIndex;
     }
 
@@ -316,7 +316,7 @@ public final class ExcelReader {
         if (dateFormat.equals("m/d/yy h:mm"))
             resultFormat = "dd-MMM-yyyy HH:mm";
         else if (dateFormat.equals("h:mm:ss;@"))
-            resultFormat = "hh:mm:ss";
+            resultFormat = "HH:mm:ss";
         else if (dateFormat.equals("yyyy/mm/dd;@"))
             resultFormat = "yyyy-MM-dd HH:mm";
         else

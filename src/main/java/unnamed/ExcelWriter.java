@@ -882,15 +882,14 @@ public final class ExcelWriter {
         if (cell != null) { cell.setCellStyle(cellStyle); }
     }
 
-    private void writeHeaderRow(List nvpList) {
+    public void writeHeaderRow(List nvpList) {
         if (!nvpList.isEmpty()) {
             DbRecord2 nvp = (DbRecord2) nvpList.get(0);
-            List keys = nvp.listKeys();
+            List keys = nvp.getColumnNames();
             for (int i = 0; i < keys.size(); i++) {
-                // The arguments are in a different order from the parameters: headerHeight is
-                // passed as the fill colour and headerFillPattern as the vertical alignment.
-                setFormattedStringCellAligned(0, i, (String) keys.get(i), headerHeight, headerFillColor, true, (short) 10, defaultFontName, false, headerFontColor, headerFillPattern, wrapHeaders, true);
+                setFormattedStringCellFull(0, i, (String) keys.get(i), headerFillColor, headerFillPattern, true, (short) 10, defaultFontName, false, (short) -1, (short) -1, wrapHeaders, true, headerFontColor);
             }
+            setRowHeight(0, headerHeight);
             // also make sure the header row stays visible
             freezePane(1, 0);
         }
@@ -899,16 +898,17 @@ public final class ExcelWriter {
     private void writeHeaderRowAlt(List nvpList) {
         if (!nvpList.isEmpty()) {
             DbRecord nvp = (DbRecord) nvpList.get(0);
-            List columnNames = nvp.listKeys();
+            List columnNames = nvp.getColumnNames();
             for (int i = 0; i < columnNames.size(); i++) {
-                setFormattedStringCellAligned(0, i, (String) columnNames.get(i), headerHeight, headerFillColor, true, (short) 10, defaultFontName, false, headerFontColor, headerFillPattern, wrapHeaders, true);
+                setFormattedStringCellFull(0, i, (String) columnNames.get(i), headerFillColor, headerFillPattern, true, (short) 10, defaultFontName, false, (short) -1, (short) -1, wrapHeaders, true, headerFontColor);
             }
+            setRowHeight(0, headerHeight);
             // also make sure the header row stays visible
             freezePane(1, 0);
         }
     }
 
-    private int writeRows(List nvpList, Map cellTypes, int rowIndex, boolean zebra) {
+    public int writeRows(List nvpList, Map cellTypes, int rowIndex, boolean zebra) {
         // One width map is used for the whole list, so each column's width grows to its longest
         // value across all the rows.
         Map columnWidths = new LinkedHashMap();
@@ -942,7 +942,7 @@ public final class ExcelWriter {
         Map columnNameToLetterMap = new LinkedHashMap();
         while (iterator.hasNext()) {
             nvp = (DbRecord) iterator.next();
-            List keys = nvp.listKeys();
+            List keys = nvp.getColumnNames();
             if (MapTextUtils.isEmpty(columnNameToLetterMap)) {
                 assignColumnLetters(keys, columnNameToLetterMap);
             }
@@ -1003,10 +1003,7 @@ public final class ExcelWriter {
                     dblVal = Double.parseDouble((String) currentValue) * 0.01;
                 }
                 style = (HSSFCellStyle) styleCache.get(cellName);
-                // The formula argument passed on here is null, so a formula template in a
-                // percentage column is expanded only to measure the width and the -1.0 placeholder
-                // is stored.
-                setDoubleCellFull(rowIndex, columnIndex, dblVal, zebra, true, null, style);
+                setPercentageCell(rowIndex, columnIndex, dblVal, zebra, formula, style);
                 updateMaxWidth(widthsUsed, cellName, formula == null ? String.valueOf(dblVal) : formula);
                 break;
             case TYPE_DOUBLE:
@@ -1137,13 +1134,14 @@ public final class ExcelWriter {
     }
 
     private static void assignColumnLetters(List keys, Map columnNameToLetterMap) {
-        // Letters count up from 'A' one per key, so only the first 26 keys get real column
-        // letters; a 27th key gets '[' instead of "AA".
-        char colChar = 'A';
+        // Letters run A..Z, then AA, AB and so on, as Excel names its columns.
         for (int i = 0; i < keys.size(); i++) {
             String colName = (String) keys.get(i);
-            columnNameToLetterMap.put(colName, String.valueOf(colChar));
-            colChar++;
+            String colLetters = "";
+            for (int n = i + 1; n > 0; n = (n - 1) / 26) {
+                colLetters = (char) ('A' + (n - 1) % 26) + colLetters;
+            }
+            columnNameToLetterMap.put(colName, colLetters);
         }
     }
 
@@ -1203,7 +1201,7 @@ public final class ExcelWriter {
         return style;
     }
 
-    private HSSFCellStyle newStyleWithFont(short heightInPoints, String fontName, boolean italic, boolean bold, boolean strikeout, int border) {
+    public HSSFCellStyle newStyleWithFont(short heightInPoints, String fontName, boolean italic, boolean bold, boolean strikeout, int border) {
         return configureStyle(workbook.createCellStyle(), workbook.createFont(), heightInPoints, fontName, italic, bold, strikeout, border);
 	}
 
@@ -1214,28 +1212,28 @@ public final class ExcelWriter {
 		if (bold) {
 			font.setBoldweight(BOLD_WEIGHT);
 		}
+		font.setStrikeout(strikeout);
 		style.setFont(font);
-		// Borders are added only when strikeout is true, and each BORDER_ constant selects a
-		// different side than its name suggests, as the switch below shows.
-		if (strikeout) {
+		// A border of -1 adds none.
+		if (border != -1) {
 			switch (border) {
 				case BORDER_TOP:
-                    applyLeftBorder(null, style);
+                    applyTopBorder(null, style);
 					break;
 				case BORDER_LEFT:
-                    applyRightBorder(null, style);
+                    applyLeftBorder(null, style);
 					break;
 				case BORDER_RIGHT:
-                    applyTopBorder(null, style);
+                    applyRightBorder(null, style);
 					break;
 				case BORDER_BOTTOM:
                     applyBottomBorder(null, style);
 					break;
 				case BORDER_TOP_BOTTOM:
-                    applyLeftRightBorder(null, style);
+                    applyTopBottomBorder(null, style);
 					break;
 				case BORDER_ALL:
-                    applyTopBottomBorder(null, style);
+                    applyBorders(null, style);
 					break;
 				default:
                     applyBorders(null, style);

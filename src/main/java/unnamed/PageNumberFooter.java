@@ -20,7 +20,8 @@ public final class PageNumberFooter extends PdfPageEventHelper {
     public HeaderFooter pageFooter;
     public BaseFont font = null;
 
-    private void initialize(PdfWriter pdfWriter) {
+    @Override
+    public void onOpenDocument(PdfWriter pdfWriter, Document document) {
         try {
             font = BaseFont.createFont("Helvetica", "Cp1252", false);
             directContent = pdfWriter.getDirectContent();
@@ -32,7 +33,8 @@ public final class PageNumberFooter extends PdfPageEventHelper {
         }
     }
 
-    private void writeFooter(PdfWriter pdfWriter, Document document) {
+    @Override
+    public void onEndPage(PdfWriter pdfWriter, Document document) {
 
         int page = pdfWriter.getPageNumber();
         String pageString = "Página " + page + " de ";
@@ -51,7 +53,8 @@ public final class PageNumberFooter extends PdfPageEventHelper {
         directContent.addTemplate(pageNumberTemplate, pageXPos + pageLength, 12F);
     }
 
-    private void writeTotalPages(PdfWriter pdfWriter) {
+    @Override
+    public void onCloseDocument(PdfWriter pdfWriter, Document document) {
         // getPageNumber is one past the last page when this runs, so 1 is subtracted.
         int total = pdfWriter.getPageNumber() - 1;
         pageNumberTemplate.beginText();

@@ -41,7 +41,7 @@ public final class PdfFiller{
     /**
      * Lê os argumentos &lt;xmlFile&gt; &lt;origPdf&gt; &lt;finalPdf&gt; e preenche o PDF
      */
-    static private void run(String[] args) throws IOException, JDOMException, DocumentException{
+    static public void main(String[] args) throws IOException, JDOMException, DocumentException{
         String xmlFile;
         String origPdf;
         String finalPdf;

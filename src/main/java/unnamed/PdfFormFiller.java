@@ -159,13 +159,15 @@ public final class PdfFormFiller {
 
                 int status = 0;
                 // Runs the column until all text is placed. Each pass that fills the box starts a
-                // new page through the builder when one is given. Without a builder, overflowing
-                // text is redrawn into the same box on every pass.
+                // new page through the builder when one is given. Without a builder, the text that
+                // overflows the box is dropped.
                 while ((status & ColumnText.NO_MORE_TEXT) == 0) {
                     status = drawWrappedText(reader, pageNum, field, formSettings, ct);
                     if ((status & ColumnText.NO_MORE_COLUMN) != 0) {
                         if (builder != null) {
                             builder.addImportedPage(contentByte, reader, pageNum);
+                        } else {
+                            break;
                         }
                     }
                 }
@@ -185,7 +187,7 @@ public final class PdfFormFiller {
                 if (field.textOr("isImage", "false").equals("true")) {
                     // The field value is taken as a file path to the image. A missing value fails
                     // here, because the image branch has no Sample fallback.
-                    drawImage(contentByte, reader, pageNum, field, formSettings, Image.getInstance(FileUtils.readBinaryStream(new File(fieldValue.trim()))));
+                    drawImage(contentByte, reader, pageNum, field, formSettings, Image.getInstance(FileUtils.readBytes(new File(fieldValue.trim()))));
                 } else if (field.textOr("isBarcode", "false").equals("true")) {
                     drawBarcode(contentByte, reader, pageNum, field, formSettings, fieldValue);
                 } else if (field.textOr("isWrap", "false").equals("true")) {
@@ -236,9 +238,8 @@ public final class PdfFormFiller {
         if (fontColor != null) {
             t.setColorFill(fontColor);
         }
-        formatted = formatValue(fieldValue == null ? sample.text() : fieldValue, field.child("Type").text(), field.child("Format") != null ? field.child("Format").text() : null);
-        // Only L, R and C draw text here. J maps to ALIGN_JUSTIFIED, which matches no case, so
-        // nothing is drawn.
+        formatted = formatValue(fieldValue == null ? sample.text() : fieldValue, field.textOr("Type", null), field.child("Format") != null ? field.child("Format").text() : null);
+        // A single line cannot be justified, so J draws it left-aligned.
         switch (parseAlignment(field.child("HAlign"))) {
             case ALIGN_RIGHT: {
                 // Text drawn right-aligned ends at the template's right edge, and text drawn
@@ -251,6 +252,7 @@ public final class PdfFormFiller {
                 t.showTextAligned(PdfContentByte.ALIGN_CENTER, formatted, width / 2, TEXT_BASELINE_OFFSET, 0);
                 break;
             }
+            case ALIGN_JUSTIFIED:
             case ALIGN_LEFT: {
                 t.showTextAligned(PdfContentByte.ALIGN_LEFT, formatted, 0, TEXT_BASELINE_OFFSET, 0);
                 break;
@@ -267,7 +269,7 @@ public final class PdfFormFiller {
 
     /**
      * Wraps the value inside a box of Width by Height whose top-left is at (X, Y). Leading is
-     * fontSize + 1. The J alignment matches no case, so no column is set.
+     * fontSize + 1.
      */
     private void drawColumnText(PdfContentByte contentByte, PdfReader reader, int pageNum,
                                 XmlElement field, FormSettings formSettings, String fieldValue, BaseFont baseFont)
@@ -293,7 +295,7 @@ public final class PdfFormFiller {
 
         Font f = new Font(bf, fontSize, Font.NORMAL);
         final String formatted;
-        formatted = formatValue(fieldValue == null ? sample.text() : fieldValue, field.child("Type").text(), field.child("Format") != null ? field.child("Format").text() : null);
+        formatted = formatValue(fieldValue == null ? sample.text() : fieldValue, field.textOr("Type", null), field.child("Format") != null ? field.child("Format").text() : null);
 
         Rectangle pageSizeWithRotation = reader.getPageSizeWithRotation(pageNum);
         ColumnText ct = new ColumnText(contentByte);
@@ -313,6 +315,10 @@ public final class PdfFormFiller {
             }
             case ALIGN_LEFT: {
                 ct.setSimpleColumn(xIni, yIni, xIni + width, yIni - height, fontSize + 1, Element.ALIGN_LEFT);
+                break;
+            }
+            case ALIGN_JUSTIFIED: {
+                ct.setSimpleColumn(xIni, yIni, xIni + width, yIni - height, fontSize + 1, Element.ALIGN_JUSTIFIED);
                 break;
             }
 

@@ -117,19 +117,19 @@ public final class PdfReportBuilder {
     public static Font labelFont;
 
     static {
-        new Font(Font.HELVETICA, 8);
-        new Font(Font.HELVETICA, 7);
+        smallFont = new Font(Font.HELVETICA, 8);
+        tinyFont = new Font(Font.HELVETICA, 7);
         // Used for the raised "2" that addUnitLine writes after "m" for square-metre values.
         superscriptFont = new Font(Font.HELVETICA, 6);
-        new Font(Font.HELVETICA, 6);
-        new Font(Font.COURIER, 9);
+        subfont = new Font(Font.HELVETICA, 6);
+        courierFont = new Font(Font.COURIER, 9);
         // Bold label font used by addUnitLine and addEuroAmount.
         boldFont = new Font(Font.HELVETICA, 9, Font.BOLD);
-        new Font(Font.HELVETICA, 8, Font.BOLD);
-        new Font(Font.HELVETICA, 6, Font.BOLD);
-        new Font(Font.HELVETICA, 5, Font.BOLD);
-        new Font(Font.HELVETICA, 16, Font.BOLD, Color.red);
-        new Font(Font.HELVETICA, 9, Font.BOLD);
+        boldFontSmall = new Font(Font.HELVETICA, 8, Font.BOLD);
+        headerFont = new Font(Font.HELVETICA, 6, Font.BOLD);
+        footerFont = new Font(Font.HELVETICA, 5, Font.BOLD);
+        titleFont = new Font(Font.HELVETICA, 16, Font.BOLD, Color.red);
+        labelFont = new Font(Font.HELVETICA, 9, Font.BOLD);
     }
 
     /**
@@ -202,7 +202,7 @@ public final class PdfReportBuilder {
     /**
      * Creates a builder writing an unencrypted document.
      */
-    private PdfReportBuilder(OutputStream outputStream) throws FileNotFoundException,
+    public PdfReportBuilder(OutputStream outputStream) throws FileNotFoundException,
             DocumentException {
         // Passing NO_ENCRYPTION makes initWriter skip setEncryption, so the null password is never
         // used.
@@ -212,7 +212,7 @@ public final class PdfReportBuilder {
     /**
      * @see #NO_ENCRYPTION
      */
-    private PdfReportBuilder(OutputStream outputStream, String pass, int encryption)
+    public PdfReportBuilder(OutputStream outputStream, String pass, int encryption)
             throws FileNotFoundException, DocumentException {
         // Order matters: the stream and document must exist before initWriter, because
         // PdfWriter.getInstance binds that document to that stream.
@@ -221,7 +221,7 @@ public final class PdfReportBuilder {
         initWriter(pass, encryption);
     }
 
-    private void open() {
+    public void open() {
         this.document.open();
     }
 
@@ -268,7 +268,7 @@ public final class PdfReportBuilder {
                 DEFAULT_MARGINS[2], DEFAULT_MARGINS[3]);
     }
 
-    private Document closeDocument() throws IOException {
+    public Document closeDocument() throws IOException {
         if (this.document != null) {
             // Document.compress is static, so this turns off compression for every document in the
             // JVM, not just this one; it is set before close so the last pages are also written
@@ -393,7 +393,7 @@ public final class PdfReportBuilder {
      * @see #addText(String)
      * @see #newline()
      */
-    private Chunk addStyledText(String text, Font font) {
+    public Chunk addStyledText(String text, Font font) {
         Chunk chunk = new Chunk(text, font);
         addChunkToPhrase(chunk);
         return chunk;
@@ -647,7 +647,7 @@ public final class PdfReportBuilder {
      * Starts a one-column borderless cell with a fresh phrase; nothing reaches the table until
      * closeRow.
      */
-    private void newRow() throws BadElementException {
+    public void newRow() throws BadElementException {
         newRow(BORDER_NONE);
     }
 
@@ -759,7 +759,7 @@ public final class PdfReportBuilder {
         addCell(myCell, col, 1, ALIGN_CENTER, ALIGN_MIDDLE, border);
     }
 
-    private void closeRow() {
+    public void closeRow() {
         // The phrase is null only when newCell was never called; the else branch still gives the
         // cell content, so it is not empty.
         if (this.phrase != null) {
@@ -797,7 +797,7 @@ public final class PdfReportBuilder {
         newTable(new float[0], 0, Color.black, BORDER_NONE, 1, fit, 2);
     }
 
-    private void newTable(float[] f) throws DocumentException {
+    public void newTable(float[] f) throws DocumentException {
         newTable(f, 0, Color.black, BORDER_NONE, 1, true, 2);
     }
 
@@ -943,7 +943,7 @@ public final class PdfReportBuilder {
         this.table.setDefaultCellBackgroundColor(bg_color);
     }
 
-    private void addTable() throws DocumentException {
+    public void addTable() throws DocumentException {
         this.document.add(this.table);
     }
 

@@ -14,7 +14,7 @@ import java.io.OutputStream;
  * PDF writer whose constructors all pass straight to PdfDocumentBuilder.
  */
 public final class PdfReportWriter extends PdfDocumentBuilder {
-    private PdfReportWriter(OutputStream outputStream) throws DocumentException, FileNotFoundException {
+    public PdfReportWriter(OutputStream outputStream) throws DocumentException, FileNotFoundException {
         super(outputStream);
     }
 
@@ -62,7 +62,7 @@ public final class PdfReportWriter extends PdfDocumentBuilder {
         return null;
     }
 
-    private void writeReport(FileDocument fileDocument, ProviderRegistry registry) throws Exception {
+    public void writeReport(FileDocument fileDocument, ProviderRegistry registry) throws Exception {
         writeReportPages(fileDocument, registry, null, null);
     }
 

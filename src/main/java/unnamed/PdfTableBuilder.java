@@ -3,6 +3,7 @@ package unnamed;
 import com.lowagie.text.Cell;
 import com.lowagie.text.Chunk;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
 import com.lowagie.text.Font;
 import com.lowagie.text.Image;
 import com.lowagie.text.Paragraph;
@@ -38,11 +39,11 @@ public final class PdfTableBuilder {
 
 	public final static int styleBold = 1;
 
-	public final static int styleItalic = 1;
+	public final static int styleItalic = Font.ITALIC;
 
-	public final static int styleBoldItalic = 2;
+	public final static int styleBoldItalic = Font.BOLDITALIC;
 
-	public final static int valignMiddle = 1;
+	public final static int valignMiddle = Element.ALIGN_MIDDLE;
 
 	public final static int styleUnderline = 4;
 
@@ -50,9 +51,9 @@ public final class PdfTableBuilder {
 
 	public final static float scriptFontSize = 5f;
 
-	public final static int valignTop = 1;
+	public final static int valignTop = Element.ALIGN_TOP;
 
-	public final static int valignBottom = 1;
+	public final static int valignBottom = Element.ALIGN_BOTTOM;
 
 	public final static int borderFull = 15;
 
@@ -179,7 +180,7 @@ public final class PdfTableBuilder {
 		return chunk;
 	}
 
-	private static Paragraph createBodyParagraph(String text) {
+	public static Paragraph createBodyParagraph(String text) {
 		return createParagraph(createBodyChunk(text));
 	}
 
@@ -334,17 +335,15 @@ public final class PdfTableBuilder {
 		rowLen = array.length;
 		colLen = size;
 		cells = new Cell[rowLen][colLen];
-		rowEnd = array.length;
-		colEnd = size;
+		rowEnd = array.length - 1;
+		colEnd = size - 1;
 		for (ii = 0; ii < rowLen; ii++) {
 			for (jj = 0; jj < colLen; jj++) {
 				cell = new Cell(array[ii][jj]);
 				cell.setLeading(defaultLeading);
 				// Border masks are sums of the sides: top 1, bottom 2, left 4, right 8, so 15 is
-				// all four sides and 5 is top plus left. The index never reaches rowEnd or colEnd,
-				// because they equal the lengths and the loops stop one short of them. Corner and
-				// edge tests against those ends therefore never match; only the first-row and
-				// first-column cases take effect.
+				// all four sides and 5 is top plus left. rowEnd and colEnd are the last row and
+				// column.
 				if (ii == 0 && jj == 0)
 					cell.setBorder(borderTopLeftCorner);
 				else if (ii == 0 && jj == colEnd)
@@ -357,9 +356,8 @@ public final class PdfTableBuilder {
 					cell.setBorder(borderBottomRightCorner);
 				else if (ii == rowEnd && jj != 0 && jj != colEnd)
 					cell.setBorder(borderBottomEdge);
-				// This block runs after the top-row block. For a cell that is neither in row 0 nor
-				// in column 0, it overwrites any earlier border and sets borderInner. Cells in row
-				// 0 keep the top-row border set above.
+				// This block runs after the top-row and bottom-row blocks. For a cell on no edge,
+				// it sets borderInner. Cells in the first and last rows keep the border set above.
 				if (jj == 0 && ii != 0 && ii != rowEnd)
 					cell.setBorder(borderLeftEdge);
 				else if (jj == colEnd && ii != 0 && ii != rowEnd)
@@ -467,7 +465,7 @@ public final class PdfTableBuilder {
 		return createTable(2, widths, header, array);
 	}
 
-	private static Table createTable(int colLen, float floatarray[], Paragraph header, Paragraph array[][])
+	public static Table createTable(int colLen, float floatarray[], Paragraph header, Paragraph array[][])
 			throws Exception {
 		return createTable(colLen, floatarray, header, greyColor, array);
 	}

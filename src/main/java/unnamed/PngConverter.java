@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 
 public final class PngConverter {
 
-    private static Image readImage(File file)
+    public static Image readImage(File file)
     throws IOException {
         return readImage(file, true);
     }

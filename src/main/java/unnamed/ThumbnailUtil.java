@@ -36,7 +36,7 @@ public final class ThumbnailUtil
      * Thumbnails are cached beside the source as name.thumb and never regenerated while that file
      * exists, even if the size changes.
      */
-    private static String ensureThumbnail(
+    public static String ensureThumbnail(
         String dir,
         String file,
         int width,
