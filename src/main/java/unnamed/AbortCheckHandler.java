@@ -4,7 +4,7 @@ public final class AbortCheckHandler implements ProcessListener {
 
 	@Override
 	public final void handle(ServletRequestAdapter req, ActionContext context) throws Exception {
-		if (((AbortSignal)context.actionInstance).isAborted()) {
+		if (((AbortSignal)context.action).isAborted()) {
 			throw new SkipException();
 		}
 	}

@@ -6,7 +6,7 @@ import javax.servlet.http.HttpServletResponse;
 /**
  * An abstract base class for all actions.
  * It can not be instantiated directly, but must be subclassed by a concrete class providing 
- * the action (process) method.
+ * the action (execute) method.
  */
 public abstract class AbstractAction {
 
@@ -14,7 +14,7 @@ public abstract class AbstractAction {
 
 	public HttpServletRequest request;
 	public HttpServletResponse response;
-	public ThrowingAction context;
+	public ThrowingAction action;
 
 	/**
 	 * The references are stored exactly as passed, with no null checks.
@@ -22,11 +22,11 @@ public abstract class AbstractAction {
 	public AbstractAction( HttpServletRequest request, HttpServletResponse response, ThrowingAction context ) {
 		this.request = request;
 		this.response = response;
-		this.context = context;
+		this.action = context;
 	}
 
 	/**
 	 * Subclasses do their work here, and any exception reaches the caller unchanged.
 	 */
-	public abstract void process() throws Exception;
+	public abstract void execute() throws Exception;
 }

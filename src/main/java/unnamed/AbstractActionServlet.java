@@ -59,7 +59,7 @@ public abstract class AbstractActionServlet extends HttpServlet
         super.init(config);
     }
     
-    public final void handleRequest(HttpServletRequest request, HttpServletResponse response)
+    public final void service(HttpServletRequest request, HttpServletResponse response)
     throws ServletException, IOException
     {
         doService(request, response);
@@ -76,10 +76,12 @@ public abstract class AbstractActionServlet extends HttpServlet
             ActionContext action = null;
 
             ServletRequestAdapter requestAdapter = new ServletRequestAdapter(request);
+            List l = null, chainList = null;
+            RequestParamResolver.setRequest(request);
 
             try
             {
-                List l = ActionMapper.getMapper(classLoader).getActionClasses(path);
+                l = ActionMapper.getMapper(classLoader).getActionClasses(path);
 
                 if (l == null)
                     throw new RuntimeException("There is no mapping for " + path + ". " +
@@ -131,7 +133,7 @@ public abstract class AbstractActionServlet extends HttpServlet
                     ActionContext secondaryAction = (action.formPage != null || action.isValidated()
                             || action.isSecured() || action.isLocked())? action: null;
 
-                    List chainList = ActionMapper.getMapper(classLoader).buildPackagePath(path, secondaryAction);
+                    chainList = ActionMapper.getMapper(classLoader).buildPackagePath(path, secondaryAction);
 
                     // Each action on the package path runs with the global interceptors plus its
                     // own, always ending with a result reporter.
@@ -149,11 +151,11 @@ public abstract class AbstractActionServlet extends HttpServlet
                     Cookie cookie = (Cookie) request.getAttribute("cookie");
                     if (cookie != null) response.addCookie(cookie);
 
-                    Stage stage = getResultHandler();
+                    Stage stage = getResultHandler(request, response, l, chainList);
 
                     // An error page takes precedence unless the action already redirected; debug
                     // mode stops the stage instead of disposing it.
-                    if (action.errorPage != null && !action.redirected) {
+                    if (action.errorPage != null && !action.redirect) {
                         if (debugMode) {
                             stage.stop();
                         } else {
@@ -183,7 +185,7 @@ public abstract class AbstractActionServlet extends HttpServlet
                     if (!(e instanceof WrappedException))
                         log.debug("Exception in controller: " + request.getRequestURI() + " - " + e.getMessage(), e);
 
-                    Stage stage = getResultHandler();
+                    Stage stage = getResultHandler(request, response, l, chainList);
 
                     if (debugMode) {
                         stage.stop();
@@ -197,6 +199,7 @@ public abstract class AbstractActionServlet extends HttpServlet
                     throw new ServletException(e);
                 }
             } finally {
+                RequestParamResolver.setRequest(null);
                 if (monitoring) stopMonitoring(action);
                 if (caching) recordAction(action);
             }
@@ -215,19 +218,23 @@ public abstract class AbstractActionServlet extends HttpServlet
             action.trxHandle =
                 TrxRegistry.getInstance().register(
                     action.namespace,
-                    action.actionName,
+                    action.name,
                     getPrefix(),
                     Thread.currentThread());
 
-            action.logger.trace((Object) (action.actionName + " put on trxmonitor"));
+            action.log.trace((Object) (action.name + " put on trxmonitor"));
         }
         catch (Exception e)
         {
-            action.logger.fine2("Could not start monitoring of action: " + action.actionName, e);
+            action.log.fine2("Could not start monitoring of action: " + action.name, e);
         }
     }
 
-    public abstract Stage getResultHandler();
+    /**
+     * The result stage for the request's actions (none when the path has no mapping) and the actions
+     * of its package path (none when the request failed before they were found).
+     */
+    public abstract Stage getResultHandler(HttpServletRequest request, HttpServletResponse response, List actions, List pendingActions);
     
     /**
      * @param request the request
@@ -270,13 +277,13 @@ public abstract class AbstractActionServlet extends HttpServlet
             boolean removed = TrxRegistry.getInstance().unregister(action.trxHandle);
             if (removed)
             {
-                action.logger.trace((Object) (action.actionName + " removed from trxmonitor"));
+                action.log.trace((Object) (action.name + " removed from trxmonitor"));
             }
         }
         catch (ApplicationException ex)
         {
-            action.logger.fine2(
-                "Erro ao retirar a Action: " + action.actionName + " do TrxMonitor",
+            action.log.fine2(
+                "Erro ao retirar a Action: " + action.name + " do TrxMonitor",
                 ex);
         }
     }
@@ -346,9 +353,8 @@ public abstract class AbstractActionServlet extends HttpServlet
             if (mappings.size() > 1){
                 throw new RuntimeException("Automatic test form generation only available for templates with one single action");	
             }
-            // The action must implement the Bean interface from the same package as
-            // RequestBeanHandler.
-            if (!((ActionContext) mappings.get(0)).getInterfaces().contains(RequestBeanHandler.class.getPackage().getName()+".Bean")){
+            // The action must be bean-aware, implementing RequestBeanHandler.
+            if (!((ActionContext) mappings.get(0)).getInterfaces().contains(RequestBeanHandler.class.getName())){
                 throw new RuntimeException("Automatic test form generation only available for actions that are BeanAware");
             }
             
@@ -375,7 +381,7 @@ public abstract class AbstractActionServlet extends HttpServlet
             if (mappings.size() > 1){
                 throw new RuntimeException("Automatic test form generation only available for templates with one single action");
             }
-            if (!((ActionContext) mappings.get(0)).getInterfaces().contains(RequestBeanHandler.class.getPackage().getName()+".Bean")){
+            if (!((ActionContext) mappings.get(0)).getInterfaces().contains(RequestBeanHandler.class.getName())){
                 throw new RuntimeException("Automatic test form generation only available for actions that are BeanAware");
             }
             test = true;
@@ -407,7 +413,7 @@ public abstract class AbstractActionServlet extends HttpServlet
             if (mappings.size() > 1){
                 throw new RuntimeException("Automatic document generation only available for templates with one single action");
             }
-            if (!((ActionContext) mappings.get(0)).getInterfaces().contains(RequestBeanHandler.class.getPackage().getName()+".Bean")){
+            if (!((ActionContext) mappings.get(0)).getInterfaces().contains(RequestBeanHandler.class.getName())){
                 throw new RuntimeException("Automatic document generation only available for actions that are BeanAware");
             }
             doc = true;

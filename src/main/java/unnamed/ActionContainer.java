@@ -129,7 +129,7 @@ public class ActionContainer implements Connection2
                 state = ContainerState.ABORTED;
 
                 if (invocation != null) {
-                    invocation.failure = new RuntimeException("Local Asynchronous Action Container force stopped");
+                    invocation.exception = new RuntimeException("Local Asynchronous Action Container force stopped");
                 }
 
                 if (handle != null && !handle.stopped && chain != null) {
@@ -147,9 +147,10 @@ public class ActionContainer implements Connection2
             processChain.execute(log, context, invocation, new ArrayList(), this.chain, this.handle);
 
             synchronized(this) {
-                result = (ThrowingAction)invocation.target;
+                result = (ThrowingAction)invocation.action;
 
-                state = ContainerState.FINISHED;
+                // A container aborted by close stays aborted.
+                if (state == ContainerState.STARTED) state = ContainerState.FINISHED;
             }
         } catch (Exception e) {
             log.debug("Error executing asynchronous action", e);
@@ -162,7 +163,7 @@ public class ActionContainer implements Connection2
             Logger2      logger,
             ServletRequestAdapter       context,
             ActionContext invocation,
-            List               chain) throws ContainerException
+            List               chain) throws WrappedException
     {
         Exception failure = null;
 
@@ -171,9 +172,9 @@ public class ActionContainer implements Connection2
         while (listIterator.hasPrevious()) {
             ProcessListener listener = (ProcessListener)listIterator.previous();
 
-            if (!ActionDispatcher.contains(invocation.getInterceptorClasses(), listener.getClass())) {
+            if (!ActionDispatcher.contains(invocation.getExcludedClasses(), listener.getClass())) {
                 try {
-                    listener.handleError(context, invocation, invocation.failure);
+                    listener.handleError(context, invocation, invocation.exception);
                 } catch (Exception e) {
                     logger.debug("Error on interceptor " + listener.getClass() + " : ", e);
 
@@ -183,7 +184,7 @@ public class ActionContainer implements Connection2
         }
 
         if (failure != null) {
-            throw new ContainerException(failure);
+            throw new WrappedException(failure);
         }
     }
 

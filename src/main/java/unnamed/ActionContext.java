@@ -54,7 +54,7 @@ public class ActionContext {
 
     public ActionContext(ClassLoader classLoader, Class actionClass) {
         this.actionClass = actionClass;
-        this.name = actionClass.getSimpleName();
+        this.name = withoutSuffix(actionClass.getSimpleName());
     }
 
     public ActionContext(ClassLoader classLoader, String className) throws ClassNotFoundException {
@@ -148,18 +148,22 @@ public class ActionContext {
         return detail;
     }
 
-    /** The result class of the action Foo is FooResult. */
+    /** The action unnamed.FooAction (or unnamed.Foo) is named Foo; its results are unnamed.FooResult and unnamed.FooInvalidResult. */
+    public static String withoutSuffix(String className) {
+        return className.endsWith("Action") ? className.substring(0, className.length() - "Action".length()) : className;
+    }
+
     public String resultClassName() {
-        return actionClass.getName() + "Result";
+        return withoutSuffix(actionClass.getName()) + "Result";
     }
 
     public String invalidResultClassName() {
-        return actionClass.getName() + "InvalidResult";
+        return withoutSuffix(actionClass.getName()) + "InvalidResult";
     }
 
-    /** The template that renders the action when it has no result class: unnamed/Foo.vm for unnamed.Foo. */
+    /** The template that renders the action when it has no result class: unnamed/Foo.vm for unnamed.FooAction. */
     public String templateName() {
-        return actionClass.getName().replace('.', '/') + ".vm";
+        return withoutSuffix(actionClass.getName()).replace('.', '/') + ".vm";
     }
 
     public String invalidTemplateName() {

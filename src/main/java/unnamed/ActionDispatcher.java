@@ -49,6 +49,11 @@ public final class ActionDispatcher {
 			stats.start();
 		}
 
+		// A refused request ends here, the refusal kept as the run's failure for the result stage.
+		if (!doProcess) {
+			context.finish();
+		}
+
 		if (doProcess) {
 			Object action = context.getAction();
 			boolean doAction = true;
@@ -73,7 +78,7 @@ public final class ActionDispatcher {
 							doAction = false;
 						} catch (Exception iae) {
 							actionLog.debug("Error on interceptor " + intercptr.getClass() + " : ", iae);
-							throw new ContainerException(iae);
+							throw new WrappedException(iae);
 						}
 					}
 					
@@ -89,12 +94,12 @@ public final class ActionDispatcher {
 							// A non-null result from apply takes priority, and run is called only
 							// when apply returns null.
 							if ((target = actionable.apply(request)) != null) {
-								context.result = target;
+								context.invalidResult = target;
 							} else {
 								try {
 									actionable.run();
 								} catch (CodedException2 ce) {
-									context.result = ce.toRecord();
+									context.invalidResult = ce.toRecord();
 								}
 							}
 						} catch (Exception e) {
@@ -135,7 +140,7 @@ public final class ActionDispatcher {
 					}
 					
 					if (fatal != null) {
-						throw new ContainerException(fatal);
+						throw new WrappedException(fatal);
 					}
 				}
 			} else {
@@ -176,9 +181,9 @@ public final class ActionDispatcher {
 
 		for (Iterator iter = names.iterator(); iter.hasNext();) {
 			String name = (String)iter.next();
-			// Each name gets the suffix "Interceptor", so the name "Log" loads the class
-			// LogInterceptor. The class needs an accessible no-argument constructor.
-			Class handleable = Reflections.loadClass(name + "Interceptor");
+			// The name is the listener's class name, as the mapping gives it. The class needs an
+			// accessible no-argument constructor.
+			Class handleable = Reflections.loadClass(name);
 			interceptors.add((ProcessListener) handleable.newInstance());
 		}
 

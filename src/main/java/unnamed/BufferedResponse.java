@@ -48,7 +48,7 @@ public final class BufferedResponse implements HttpServletResponse
    * Initializes the object wrapping the responce which is going to be actually
    * sent to the client.
    */
-  private BufferedResponse(HttpServletResponse delegate)
+  public BufferedResponse(HttpServletResponse delegate)
   {
     this.delegate = delegate;
   }
@@ -316,7 +316,7 @@ public final class BufferedResponse implements HttpServletResponse
   /**
    * Closed once close() has dropped printWriter.
    */
-  private boolean isClosed()
+  public boolean isCommitted()
   {
     if (printWriter == null)
     {
@@ -331,11 +331,18 @@ public final class BufferedResponse implements HttpServletResponse
   /**
    * Drops headers and cookies. Written text, status and locale stay.
    */
-  private void clearBuffer()
+  public void reset()
   {
     flush();
     headers = null;
     cookies = null;
+  }
+
+  /** Drops the text written so far. */
+  public void resetBuffer()
+  {
+    flush();
+    stringWriter.getBuffer().setLength(0);
   }
 
   public void setLocale(Locale loc)
@@ -363,7 +370,7 @@ public final class BufferedResponse implements HttpServletResponse
     return this.stringWriter.getBuffer().length();
   }
 
-  private void close()
+  public void close()
   {
     checkOpen();
     printWriter.close();
@@ -408,7 +415,7 @@ public final class BufferedResponse implements HttpServletResponse
    * cookies ou locale tiverem sido definidos.
    * 
    */
-  private String bufferedContent()
+  public String bufferedContent()
   {
     // Plain text is returned only when nothing else was set. Otherwise this throws instead of
     // dropping it. It needs the open buffer, since close() nulls stringWriter.
@@ -442,7 +449,7 @@ public final class BufferedResponse implements HttpServletResponse
    * @throws IOException
    *  
    */
-  private void writeTo(HttpServletResponse aResponse) throws IOException
+  public void writeTo(HttpServletResponse aResponse) throws IOException
   {
     // body is set only by close(), so close must run first.
     if(status != -1)

@@ -17,7 +17,8 @@ public final class CachingVelocityEngine extends VelocityEngine
 	private static Map templateCache=new HashMap();
 	
 	
-	private boolean isTemplateCached(String template)
+	@Override
+	public boolean templateExists(String template)
 		{
 		Boolean in=(Boolean)templateCache.get(template);
 		if(in!=null)

@@ -36,7 +36,7 @@ public class ContainerRegistry implements ContainerManager
         throw new RuntimeException(getClass().getSimpleName()
             + " is stopped, cannot add new containers!");
       }
-      actionContainer = this.factory.get();
+      actionContainer = this.factory.get(actionClass, requestAdapter);
       this.containers.put(key, actionContainer);
     }
     return actionContainer;
@@ -114,7 +114,7 @@ public class ContainerRegistry implements ContainerManager
 
   @Override
   public final ActionContainer createContainer(ActionKey key,
-      Class<?> actionClass, ServletRequestAdapter requestAdapter)
+      Class actionClass, ServletRequestAdapter requestAdapter)
       throws Exception
   {
     return this.newContainer(key, actionClass, requestAdapter);

@@ -7,7 +7,7 @@ public final class CookieUtils {
     * The cast fails with ClassCastException for requests that are not ServletRequestAdapter. The
     * first cookie whose name matches wins.
     */
-   private static String findCookieValue(RequestBase request, String name) {
+   public static String findCookieValue(RequestBase request, String name) {
       ServletRequestAdapter httpRequest = (ServletRequestAdapter) request;
       Cookie[] cookies = null;
       if ((cookies = httpRequest.getCookies()) == null) {
@@ -25,7 +25,7 @@ public final class CookieUtils {
       return null;
    }
 
-   private static Cookie newCookie(String cookieName, String cookieValue) {
+   public static Cookie newCookie(String cookieName, String cookieValue) {
       Cookie cookie = new Cookie(cookieName, cookieValue);
       // Integer.MAX_VALUE seconds makes the cookie effectively permanent.
       cookie.setMaxAge(Integer.MAX_VALUE);
@@ -33,7 +33,7 @@ public final class CookieUtils {
       return cookie;
    }
 
-   private static Cookie newSecureCookie(String cookieName, String cookieValue) {
+   public static Cookie newSecureCookie(String cookieName, String cookieValue) {
       Cookie cookie = new Cookie(cookieName, cookieValue);
       cookie.setMaxAge(Integer.MAX_VALUE);
       cookie.setPath("/");

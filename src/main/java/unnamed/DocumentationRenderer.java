@@ -6,21 +6,21 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.velocity.exception.ResourceNotFoundException;
 
 public final class DocumentationRenderer {
-    public static void render(final Logger logger, final Invocation action,
+    public static void render(final Logger2 logger, final ActionContext action,
             final HttpServletRequest request, final HttpServletResponse response) {
-        Template3 doc = null;
+        VelocityTemplate doc = null;
         try {
             try {
                 final boolean withValidations = "withValidations".equals(request
                         .getParameter("doc"));
-                doc = new Template3(action.getActionName());
+                doc = new VelocityTemplate(action.name);
                 doc.putValue("SHOW_VALIDACOES", Boolean.valueOf(withValidations));
                 doc.renderTo(response.getWriter());
                 response.getWriter().flush();
             } catch (final ResourceNotFoundException e) {
                 logger.fatal("Nao foi encontrado o ficheiro de documentacao para a action: "
-                        + action.getActionName());
-                doc = new Template3("/pt/opensoft/webmvc/view/DocumentationTemplateIndisponivel.htm");
+                        + action.name);
+                doc = new VelocityTemplate("/pt/opensoft/webmvc/view/DocumentationTemplateIndisponivel.htm");
                 doc.renderTo(response.getWriter());
                 response.getWriter().flush();
 

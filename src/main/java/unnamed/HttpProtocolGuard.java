@@ -4,19 +4,19 @@ public final class HttpProtocolGuard implements Processor {
 
    private PropertyFile config;
 
-   private HttpProtocolGuard(PropertyFile config) {
+   public HttpProtocolGuard(PropertyFile config) {
       this.config = config;
    }
 
    @Override
    public final void process(ServletRequestAdapter request, ActionContext actionContext) {
-      String protocol = actionContext.getProtocol();
-      String operation = actionContext.operation;
+      String protocol = actionContext.getNamespace();
+      String operation = actionContext.name;
       if (!isProtocolAllowed(protocol, operation)) {
          if (!isHttps(request)) {
 
-            // Mark the session with the configured user tag before refusing access
-            request.getSession().setTag(config.getProperty("session.user.tag", "user"));
+            // Drop the session's user before refusing access
+            request.getSession().removeAttribute(config.getProperty("session.user.tag", "user"));
 
             throw new AccessException(getClass().getSimpleName() + " refused access to " + actionContext);
          }

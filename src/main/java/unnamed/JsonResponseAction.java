@@ -29,11 +29,11 @@ public class JsonResponseAction extends AbstractAction {
 	 * action and result to it.
 	 */
 	@Override
-	public final void render() throws Exception {
+	public final void execute() throws Exception {
 		if (model == null) {
 			model = new VelocityTemplate(result.getProperties());
 		}
-		model.putValue("action", throwingAction);
+		model.putValue("action", action);
 		model.putValue("result", result);
 		// The charset comes from the result and is appended to the content type.
 		response.setContentType("application/json" + "; charset=" + result.getCharset());

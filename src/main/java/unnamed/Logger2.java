@@ -316,4 +316,18 @@ public class Logger2 extends EventInfo implements LeveledLogger {
   
   @Override
   public final void info(Object msg, Throwable t) { log(LogLevel.ERROR_LEVEL, msg, t); }
+
+  /** A remark on a run, such as one that took too long. */
+  public final void note(Object msg) { log(LogLevel.WARNING_LEVEL, msg); }
+
+  /** The outcome of a run and the time it took. */
+  public final void note(long execucao, Object msg) { log(LogLevel.INFO_LEVEL, execucao, msg); }
+
+  /** A request refused access. */
+  public final void reject(Object msg) { log(LogLevel.WARNING_LEVEL, msg); }
+
+  /** A run that failed in a known way (configuration, service, application). */
+  public final void fail(long execucao, Object msg) { log(LogLevel.ERROR_LEVEL, execucao, msg); }
+
+  public final void error(long execucao, Object msg, Throwable t) { log(LogLevel.ERROR_LEVEL, execucao, msg, t); }
 }

@@ -28,7 +28,7 @@ public class LoginAccessChecker implements Processor
     public final void process(final ServletRequestAdapter request, final ActionContext dispatchInfo) {
         // Checks the session only for actions that need login; unlisted actions default to needing
         // it.
-        if (needsLogin(dispatchInfo.getNamespace(), dispatchInfo.actionName)) {
+        if (needsLogin(dispatchInfo.getNamespace(), dispatchInfo.name)) {
             final SessionWrapper session = (SessionWrapper) request.getSession();
             // Both a missing session and an invalid one are refused before any attribute is read.
             if (session == null || !session.isValid()) {

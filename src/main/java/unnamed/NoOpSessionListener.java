@@ -1,11 +1,12 @@
 package unnamed;
 
 import javax.servlet.http.HttpSessionEvent;
+import javax.servlet.http.HttpSessionListener;
 
 /**
  * A session listener that does nothing.
  */
-public final class NoOpSessionListener extends SessionListenerBase {
+public final class NoOpSessionListener implements HttpSessionListener {
 
     /** No-op. */
     @Override

@@ -11,6 +11,6 @@ public interface Processor {
 	 * @param request the servletrequest object
 	 * @param context the context of this processing
 	 */
-	void process(ServletRequestAdapter request, ProcessContext context) throws Exception;
+	void process(ServletRequestAdapter request, ActionContext context) throws Exception;
 
 }

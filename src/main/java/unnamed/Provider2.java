@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface Provider2 {
 	
-	ResponseType getType();
+	ResponseType getResponseType();
 
 }

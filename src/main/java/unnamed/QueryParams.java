@@ -7,7 +7,7 @@ public final class QueryParams extends ServletRequestAdapter
 {
     private Map values;
 
-    private QueryParams(Map values)
+    public QueryParams(Map values)
     {
         // There is no underlying request. Every lookup is answered from the map.
         super(null);

@@ -101,7 +101,7 @@ public abstract class RendererAction implements Stage {
                 return;
             }
 
-            VelocityTemplate template = newRenderModel();
+            VelocityTemplate template = newRenderModel(templateName);
             RenderResult resWrapper;
 
             // Iterar sobre a lista de ACTIONS
@@ -229,7 +229,7 @@ public abstract class RendererAction implements Stage {
             }
         };
 
-        AbstractAction redirectAction = new RedirectAction(request, response, (Action) context.action, redirectSource);
+        AbstractAction redirectAction = new RedirectAction(request, response, (ThrowingAction) context.action, redirectSource);
         RenderResult wrapper = new RenderResult(this, redirectAction, ResponseType.REDIRECT);
         return wrapper;
     }
@@ -244,9 +244,7 @@ public abstract class RendererAction implements Stage {
         // tem TemplateTemplate associado ?
         if (!StringUtils.isBlank(ctx.invalidTemplateName())) {
             try {
-                // The name is read but not used. The template comes from newRenderModel.
-                ctx.invalidTemplateName();
-                VelocityTemplate template = this.newRenderModel();
+                VelocityTemplate template = this.newRenderModel(ctx.invalidTemplateName());
                 template.putValue("action", ctx.action);
                 template.putValue("invalid", ctx.invalidResult);
                 template.putValue("request", new ServletRequestAdapter(request));
@@ -314,16 +312,16 @@ public abstract class RendererAction implements Stage {
                 if (responseType.equals(ResponseType.HTML) || responseType.equals(ResponseType.XML) || responseType.equals(ResponseType.JSON)) {
 
                     responseType.equals(ResponseType.HTML);
-                    VelocityTemplate renderModel = newRenderModel();
+                    VelocityTemplate renderModel = null; // the renderer loads its result's own template
                     acsInitArgs2 = new Object[] {request, response, ctx.action, invalidResult, renderModel};
                     actionConstructor2 = rendererClass.getConstructor(new Class[] {HttpServletRequest.class, HttpServletResponse.class,
-                        Action.class, responseType.providerType, VelocityTemplate.class});
+                        ThrowingAction.class, responseType.providerType, VelocityTemplate.class});
                 }
                 // Renderers Simples
                 else {
                     acsInitArgs2 = new Object[] {request, response, ctx.action, invalidResult};
                     actionConstructor2 = rendererClass.getConstructor(new Class[] {HttpServletRequest.class, HttpServletResponse.class,
-                        Action.class, responseType.providerType});
+                        ThrowingAction.class, responseType.providerType});
                 }
 
                 // The constructor is found by exact parameter types, so a renderer without that
@@ -373,8 +371,8 @@ public abstract class RendererAction implements Stage {
     }
 
     /**
-     * Picks the renderer constructor by response type. Template-based types get a fresh render
-     * model as the fifth argument.
+     * Picks the renderer constructor by response type. Template-based types take their template as
+     * the fifth argument, none here, so that they load their result's own.
      */
     public final AbstractAction buildResult(ActionContext ctx, Provider2 result, ResponseType acContentType, Class acClass) throws Exception {
         AbstractAction actionClass;
@@ -383,26 +381,26 @@ public abstract class RendererAction implements Stage {
 
         // Renderers Elaborados
         if (acContentType.equals(ResponseType.HTML)) {
-            VelocityTemplate renderModel = newRenderModel();
+            VelocityTemplate renderModel = null; // the renderer loads its result's own template
             acsInitArgs2 = new Object[] {request, response, ctx.action, result, renderModel};
             actionConstructor2 = acClass.getConstructor(new Class[] {
-                HttpServletRequest.class, HttpServletResponse.class, Action.class, acContentType.providerType,
+                HttpServletRequest.class, HttpServletResponse.class, ThrowingAction.class, acContentType.providerType,
                 VelocityTemplate.class
             });
         }
         else if (acContentType.equals(ResponseType.XML)) {
-            VelocityTemplate renderModel = newRenderModel();
+            VelocityTemplate renderModel = null; // the renderer loads its result's own template
             acsInitArgs2 = new Object[] {request, response, ctx.action, result, renderModel};
             actionConstructor2 = acClass.getConstructor(new Class[] {
-                HttpServletRequest.class, HttpServletResponse.class, Action.class, acContentType.providerType,
+                HttpServletRequest.class, HttpServletResponse.class, ThrowingAction.class, acContentType.providerType,
                 VelocityTemplate.class
             });
         }
         else if (acContentType.equals(ResponseType.JSON)) {
-            VelocityTemplate renderModel = newRenderModel();
+            VelocityTemplate renderModel = null; // the renderer loads its result's own template
             acsInitArgs2 = new Object[] {request, response, ctx.action, result, renderModel};
             actionConstructor2 = acClass.getConstructor(new Class[] {
-                HttpServletRequest.class, HttpServletResponse.class, Action.class, acContentType.providerType,
+                HttpServletRequest.class, HttpServletResponse.class, ThrowingAction.class, acContentType.providerType,
                 VelocityTemplate.class
             });
         }
@@ -410,7 +408,7 @@ public abstract class RendererAction implements Stage {
         else {
             acsInitArgs2 = new Object[] {request, response, ctx.action, result};
             actionConstructor2 = acClass.getConstructor(new Class[] {
-                HttpServletRequest.class, HttpServletResponse.class, Action.class, acContentType.providerType
+                HttpServletRequest.class, HttpServletResponse.class, ThrowingAction.class, acContentType.providerType
             });
         }
         actionClass = (AbstractAction) actionConstructor2.newInstance(acsInitArgs2);
@@ -418,9 +416,9 @@ public abstract class RendererAction implements Stage {
     }
 
     /**
-     * Each call must return a new template, because every renderer and page fills its own.
+     * The template of that name. Each call must return a new template, because every page fills its own.
      */
-    public abstract VelocityTemplate newRenderModel() throws Exception;
+    public abstract VelocityTemplate newRenderModel(String templateName) throws Exception;
 
     /**
      * Renderiza a action apenas com o template por omissao.
@@ -431,9 +429,8 @@ public abstract class RendererAction implements Stage {
     private RenderResult createFallbackRenderer(ActionContext ctx) throws Exception {
         final String templateName;
 
-        // The name is read but not used. The template comes from newRenderModel.
         templateName = ctx.templateName();
-        VelocityTemplate template = newRenderModel();
+        VelocityTemplate template = newRenderModel(templateName);
         template.putValue("action", ctx.action);
         template.putValue("request", new ServletRequestAdapter(request));
         return new RenderResult(this, template);

@@ -21,7 +21,7 @@ public final class RequestParameterContext extends ServletRequestAdapter {
 	/**
 	 * Create a fake request with two known values and no parameter keys.
 	 */
-	private RequestParameterContext( String fieldName, String fieldLabel, Object values, Object title, String address ) {
+	public RequestParameterContext( String fieldName, String fieldLabel, Object values, Object title, String address ) {
 		// values becomes firstValue and title becomes secondValue. Both keys are null, so no
 		// parameter is registered.
 		this( fieldName, fieldLabel, values, null, title, null, address );
@@ -30,14 +30,14 @@ public final class RequestParameterContext extends ServletRequestAdapter {
 	/**
 	 * Create a fake request with two known parameters.
 	 */
-	private RequestParameterContext( String fieldName, String fieldLabel, Object firstValue, String firstKey, Object secondValue, String secondKey, String address ) {
+	public RequestParameterContext( String fieldName, String fieldLabel, Object firstValue, String firstKey, Object secondValue, String secondKey, String address ) {
 		this( fieldName, fieldLabel, firstValue, firstKey, secondValue, secondKey, address, null );
 	}
 
 	/**
 	 * Create a fake request with a map of parameters
 	 */
-	private RequestParameterContext( String fieldName, String fieldLabel, Object firstValue, String firstKey, Object secondValue, String secondKey, String address, Map params ) {
+	public RequestParameterContext( String fieldName, String fieldLabel, Object firstValue, String firstKey, Object secondValue, String secondKey, String address, Map params ) {
 		// No underlying request is wrapped. State comes only from the fields and any parameters
 		// put below.
 		super( null );
@@ -48,11 +48,11 @@ public final class RequestParameterContext extends ServletRequestAdapter {
 		// The value is kept even without a key. It is exposed as a parameter only when a key is
 		// given.
 		if ( firstKey != null ) {
-			super.putParameter( firstKey, firstValue );
+			super.put( firstKey, firstValue );
 		}
 		this.secondValue = secondValue;
 		if ( secondKey != null ) {
-			super.putParameter( secondKey, secondValue );
+			super.put( secondKey, secondValue );
 		}
 		// The address is stored in title, and getRemoteAddr returns it.
 		this.title = address;
@@ -62,7 +62,7 @@ public final class RequestParameterContext extends ServletRequestAdapter {
 	/**
 	 * Wraps the given request and adds the two known parameters.
 	 */
-	private RequestParameterContext( 
+	public RequestParameterContext( 
 		HttpServletRequest request, 
 		String fieldName, 
 		String fieldLabel, 
@@ -78,11 +78,11 @@ public final class RequestParameterContext extends ServletRequestAdapter {
 		this.fieldLabel = fieldLabel;
 		this.firstValue = firstValue;
 		if ( firstKey != null ) {
-			super.putParameter( firstKey, firstValue );
+			super.put( firstKey, firstValue );
 		}
 		this.secondValue = secondValue;
 		if ( secondKey != null ) {
-			super.putParameter( secondKey, secondValue );
+			super.put( secondKey, secondValue );
 		}
 	}
 	/**

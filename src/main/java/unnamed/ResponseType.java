@@ -25,21 +25,21 @@ public enum ResponseType {
 
 
     private ResponseType (Class generatorClazz, Class actionClazz) {
-        generatorClass = generatorClazz;
-        actionClass = actionClazz;
+        providerType = generatorClazz;
+        rendererClass = actionClazz;
     }
 
 
     public final Class getActionClass() {
-        return actionClass;
+        return rendererClass;
     }
 
 
 	public final Class getGeneratorClass() {
-		return generatorClass;
+		return providerType;
 	}
 
 
-    public final Class generatorClass;
-    public final Class actionClass;
+    public final Class providerType;
+    public final Class rendererClass;
 }

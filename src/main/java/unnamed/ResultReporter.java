@@ -47,7 +47,7 @@ public final class ResultReporter implements ProcessListener {
 	public final void handleError(final ServletRequestAdapter request, final ActionContext context, final Exception e) throws Exception {
 		// skipList must not be null; names in it get no log line at all, not even the slow-call
 		// note.
-		if (skipList.contains(context.getName())) {
+		if (skipList.contains(context.name)) {
 			return;
 		}
 		// A timeout of 0 or less turns off the "too long" note. The note is written on top of the
@@ -61,14 +61,14 @@ public final class ResultReporter implements ProcessListener {
 		// A null exception produces a result line only for validation-only reporters; otherwise
 		// success is not logged.
 		if (e == null && validateOnly) {
-        	// A failure on the context marks the validation invalid even though no exception was
+        	// A refused check on the context marks the validation invalid even though no exception was
         	// thrown.
-        	if (context.failure != null) {
+        	if (context.invalidResult != null) {
         		String redirect = "";
-        		if (!StringUtils.isBlank(context.getRedirectUrl())) {
-        			redirect = " redirecting to " + context.getRedirectUrl();
+        		if (!StringUtils.isBlank(context.invalidRedirectName())) {
+        			redirect = " redirecting to " + context.invalidRedirectName();
         		}
-        		context.log.note(context.getElapsedMs(), "INVALID" + redirect + (context.getDetail() != null ? " [" + context.getDetail() + "] " : " ") + context.failure);
+        		context.log.note(context.getElapsedMs(), "INVALID" + redirect + (context.getDetail() != null ? " [" + context.getDetail() + "] " : " ") + context.invalidResult);
         	}
         	else {
         		context.log.note(context.getElapsedMs(), "OK" + (context.getDetail() != null ? " [" + context.getDetail() + "]" : ""));

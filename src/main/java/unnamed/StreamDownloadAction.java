@@ -22,7 +22,7 @@ public class StreamDownloadAction extends AbstractAction {
 	}
 
 	@Override
-	public final void render() throws Exception {
+	public final void execute() throws Exception {
 		// The content type, length, disposition header and buffer size are taken from the
 		// request's nif, year, password and month fields.
 		response.setContentType(download.getNif());
@@ -42,12 +42,9 @@ public class StreamDownloadAction extends AbstractAction {
 			while ((bytesRead = inputStream.read(buff)) != -1) {
 				response.getOutputStream().write(buff, 0, bytesRead);
 			}
-			// Closes the stream returned by a further openStream call, not the one read above.
-			download.openStream().close();
+			inputStream.close();
 		} catch (IOException e) {
-			if (download.openStream() != null) {
-				download.openStream().close();
-			}
+			inputStream.close();
 
 			// Rethrown after the close attempt so the caller sees the original failure.
 			throw e;

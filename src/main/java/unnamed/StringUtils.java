@@ -4,6 +4,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.text.Normalizer;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -149,5 +150,29 @@ public final class StringUtils {
     public static boolean isValidFormat(String s, boolean trim) {
         String text = trim ? trimmed(s) : s;
         return !isEmpty(text) && isNumeric(text);
+    }
+
+    /** Extensions of files that run on their own (programs, scripts), which an upload may not have. */
+    private static final List BLOCKED_EXTENSIONS = Arrays.asList(new String[] {
+        "exe", "com", "bat", "cmd", "scr", "pif", "msi", "dll", "vbs", "vbe", "js", "jse", "wsf", "wsh", "hta", "jar", "sh"});
+
+    public static boolean isBlockedExtension(String extension) {
+        return extension != null && BLOCKED_EXTENSIONS.contains(extension.toLowerCase());
+    }
+
+    /** The name with the ending from (any case) changed to to: ("data.zip", ".zip", ".xml") gives "data.xml". */
+    public static String replaceExtension(String name, String from, String to) {
+        if (name == null || !name.toLowerCase().endsWith(from.toLowerCase())) {
+            return name;
+        }
+        return name.substring(0, name.length() - from.length()) + to;
+    }
+
+    /** The text without its last n characters. */
+    public static String truncate(String s, int n) {
+        if (s == null) {
+            return null;
+        }
+        return s.length() <= n ? "" : s.substring(0, s.length() - n);
     }
 }

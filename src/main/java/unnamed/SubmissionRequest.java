@@ -6,7 +6,7 @@ import java.io.InputStream;
 /**
  * Input for a submission. Year and month are boxed and may be null.
  */
-public interface SubmissionRequest extends Named {
+public interface SubmissionRequest extends Provider2 {
 
     String getNif();
 

@@ -41,7 +41,7 @@ public class TrxMappingClassLoader extends ActionMapper {
             }
             // For "a.b.obj" the class becomes default.a.b.trx.Obj; without a dot it uses the
             // static default package, or none.
-            objectName = TextUtil.capitalize(objectName);
+            objectName = org.apache.commons.lang.StringUtils.capitalize(objectName);
             if(mapping.lastIndexOf('.') != -1) {
                 packageName = mapping.substring(0, mapping.lastIndexOf('.'));
             } else {

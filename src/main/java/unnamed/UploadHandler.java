@@ -51,7 +51,7 @@ public final class UploadHandler {
      * Validates the first item of the request, then either writes it under directory with a
      * timestamp suffix or exposes it as a Reader; the item is deleted in every case.
      */
-    private void process() throws Exception {
+    public void process() throws Exception {
         // Get the first Apache FileItem available
         FileItem item = (DefaultFileItem) request.items.get(0);
         // The result is discarded; the size is checked again after the name validation.
@@ -98,7 +98,7 @@ public final class UploadHandler {
                         upFile = new File(directory + "/" + zipName + "." + timestamp);
                         OutputStream os = new FileOutputStream(upFile);
                         try {
-                            ZipExtractor.extract(item.getInputStream(), os, zipName);
+                            ZipExtractor.unzip(item.getInputStream(), os, zipName);
                         } finally {
                             // Closed even when extraction fails, so the partially written file is
                             // released before the error is rethrown.
@@ -158,7 +158,7 @@ public final class UploadHandler {
         return uploadedReader;
     }
 
-    private UploadHandler(FileUploadHandler request, String directory) {
+    public UploadHandler(FileUploadHandler request, String directory) {
         this.request = request;
         this.directory = directory;
     }

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.StringWriter;
 import java.io.Writer;
 
+import org.jdom.output.Format;
 import org.apache.velocity.Template;
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.anakia.OutputWrapper;
@@ -120,6 +121,7 @@ public class VelocityTemplate
             EventCartridge eventcartridge = new EventCartridge();
             eventcartridge.addEventHandler(new ReferenceInsertionHandler());
             eventcartridge.attachToContext(context);
+            context.put("req", new RequestParamResolver());
         }
     }
 
@@ -174,13 +176,13 @@ public class VelocityTemplate
     {
         if(engine != null)
             throw new RuntimeException("Engine has already been initialized!");
-        engine = new TemplateEngine();
+        engine = new CachingVelocityEngine();
         engine.setProperty("resource.loader", s);
         engine.setProperty("file.resource.loader.class", "org.apache.velocity.runtime.resource.loader.FileResourceLoader");
         if(file != null)
             engine.setProperty("file.resource.loader.path", FileUtils.normalizePath(file.getPath()));
         engine.setProperty("classpath.resource.loader.class", "org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader");
-        engine.setProperty("war.resource.loader.class", "pt.opensoft.text.WarVelocityResourceLoader");
+        engine.setProperty("war.resource.loader.class", WarResourceLoader2.class.getName());
         // With caching on, an interval of 0 means cached templates are never checked again for
         // changes on disk.
         if(cacheDisabled)
@@ -197,7 +199,7 @@ public class VelocityTemplate
         engine.setProperty("runtime.log.logsystem.class", "org.apache.velocity.runtime.log.NullLogSystem");
         if(parserPoolSize != -1)
             engine.setProperty("parser.pool.size", String.valueOf(parserPoolSize));
-        xmlOutput.setEncoding("ISO-8859-1");
+        xmlOutput.setFormat(Format.getRawFormat().setEncoding("ISO-8859-1"));
         engine.init();
         // The custom log system is set after init().
         if(logSystem != null)

@@ -24,7 +24,7 @@ public final class WarResourceLoader implements ResourceFactory {
 	 * @param context the ServletContext associated to the deployed WAR
 	 * @param path the filepath prefixed to all logical resource filenames
 	 */
-	private WarResourceLoader(ServletContext context, String path) {
+	public WarResourceLoader(ServletContext context, String path) {
 		servletContext = context;
 		prefixName = path;
 	}

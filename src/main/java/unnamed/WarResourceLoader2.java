@@ -2,7 +2,9 @@ package unnamed;
 
 import java.io.InputStream;
 
+import org.apache.commons.collections.ExtendedProperties;
 import org.apache.velocity.exception.ResourceNotFoundException;
+import org.apache.velocity.runtime.resource.Resource;
 import org.apache.velocity.runtime.resource.loader.ResourceLoader;
 
 /**
@@ -10,17 +12,16 @@ import org.apache.velocity.runtime.resource.loader.ResourceLoader;
  */
 public final class WarResourceLoader2 extends ResourceLoader {
 
-	private
+	public
 	void
-	logInitialization ()
+	init ( ExtendedProperties configuration )
 	{
 		rsvc.info( "WarResourceLoader : initialization starting." );
 		rsvc.info( "WarResourceLoader : initialization complete." );
 	}
-	private
-	static
+	public
 	InputStream
-	openWarStream( String name ) throws ResourceNotFoundException
+	getResourceStream( String name ) throws ResourceNotFoundException
 	{
 		try
 		{
@@ -31,19 +32,17 @@ public final class WarResourceLoader2 extends ResourceLoader {
 			throw new ResourceNotFoundException( ex.getMessage() );
 		}
 	}
-	private
-	static
+	public
 	long
-	getLastModified()
+	getLastModified( Resource resource )
 	{
 		long lastModified = 0;
 		return lastModified;
 	}
 
-	private
-	static
+	public
 	boolean
-	isModified ()
+	isSourceModified ( Resource resource )
 	{
 		return false;
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Wraps any throwable as a ContainerException for callers that catch only that type.
+ * Wraps any throwable as a WrappedException for callers that catch only that type.
  */
-public final class WrappedException4 extends ContainerException {
+public final class WrappedException4 extends WrappedException {
 
 	public WrappedException4(final Throwable cause) {
 		super(cause);

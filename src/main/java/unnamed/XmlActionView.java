@@ -24,7 +24,7 @@ public class XmlActionView extends AbstractAction {
     }
 
     @Override
-    public final void render() throws Exception {
+    public final void execute() throws Exception {
         // Without a supplied template, the result's description serves as the template source.
         if (xmlBuilder == null) xmlBuilder = new VelocityTemplate(result.getDescription());
         xmlBuilder.putValue("action", action);

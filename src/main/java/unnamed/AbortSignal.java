@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * An action that can be told to give up before it runs.
+ */
+public interface AbortSignal {
+
+    boolean isAborted();
+}

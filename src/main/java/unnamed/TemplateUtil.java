@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * What every template reaches as $util.
+ */
+public final class TemplateUtil {
+}
