@@ -17,15 +17,15 @@ public abstract class AbstractRecord {
         this.tableName = tableName;
     }
 
-    public abstract List getColumns();
+    public abstract List getAttributeNames();
 
-    public abstract List getFields();
+    public abstract List getAttributes();
 
-    public abstract Object getValue(String name);
+    public abstract Object getAttribute(String name);
 
-    public abstract Object setValue(String name, Object value);
+    public abstract Object setAttribute(String name, Object value);
 
-    public abstract Object removeValue(String name);
+    public abstract Object removeAttribute(String name);
 
     public abstract boolean isValid();
 }

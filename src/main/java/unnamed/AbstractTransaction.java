@@ -502,15 +502,15 @@ public abstract class AbstractTransaction extends EventInfo {
             repost.setValue(key, coder.getParam(key));
         }
 
-        coder.getSession().setValue(REPOST_DATA_KEY, repost);
+        coder.getSession().setAttribute(REPOST_DATA_KEY, repost);
     }
     
     public static RequestBase loadForRepost(RequestBase coder) {
-        return (RequestBase)coder.getSession().getValue(REPOST_DATA_KEY);
+        return (RequestBase)coder.getSession().getAttribute(REPOST_DATA_KEY);
     }
     
     public static void clearRepost(RequestBase coder) {
-        coder.getSession().removeValue(REPOST_DATA_KEY);
+        coder.getSession().removeAttribute(REPOST_DATA_KEY);
     }
     
     public final void enableRepost() {

@@ -193,7 +193,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     @Override
-    final public List getColumns() {
+    final public List getAttributeNames() {
         // A record without row state reports null rather than an empty list.
         if (rowState == null) {
             return null;
@@ -207,7 +207,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     @Override
-    final public Object getValue(String name) {
+    final public Object getAttribute(String name) {
         if (rowState == null) {
             return null;
         } else {
@@ -217,7 +217,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     @Override
-    final public List getFields() {
+    final public List getAttributes() {
         if (rowState == null) {
             return null;
         } else {
@@ -308,8 +308,8 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     @Override
-    final public Object removeValue(String columnName) {
-        Object value = getValue(columnName);
+    final public Object removeAttribute(String columnName) {
+        Object value = getAttribute(columnName);
         // The column stays in the row with a null value rather than being removed from it.
         rowState.setObject(columnName, null);
         return value;
@@ -329,7 +329,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     @Override
-    public final Object setValue(String columnName, Object value) {
+    public final Object setAttribute(String columnName, Object value) {
         rowState.setObject(columnName, value);
         return value;
     }
@@ -463,7 +463,7 @@ public final class DbRecord extends AbstractRecord implements Serializable {
             // are ignored.
             String rawValue = stok.nextToken();
             String stringValue = rawValue;
-            setValue(column.getName(), stringValue);
+            setAttribute(column.getName(), stringValue);
         }
     }
 

@@ -45,7 +45,7 @@ public final class SessionWrapper extends Options {
 	 * Returns the list of attribute names.
 	 */
 	@Override
-	public final List getColumns() {
+	public final List getAttributeNames() {
 		return ListUtils.toList(
 		        session.getAttributeNames());
 	}
@@ -71,7 +71,7 @@ public final class SessionWrapper extends Options {
 	public final boolean isValid() {
 		// An invalidated session throws when an attribute is read.
 		try {
-			getValue(" ");
+			getAttribute(" ");
 			return true;
 		} catch (IllegalStateException e) {
 			return false;
@@ -79,17 +79,17 @@ public final class SessionWrapper extends Options {
 	}
 
 	@Override
-	public final Object getValue(String s) {
+	public final Object getAttribute(String s) {
 		return session.getAttribute(s);
 	}
 
 	@Override
-	public final List getFields() {
+	public final List getAttributes() {
 		List l = new ArrayList();
 
 		for (Enumeration enumeration = session
 		        .getAttributeNames(); enumeration.hasMoreElements(); l
-		                .add(getValue((String) enumeration.nextElement()))) {
+		                .add(getAttribute((String) enumeration.nextElement()))) {
 		}
 
 		return l;
@@ -99,8 +99,8 @@ public final class SessionWrapper extends Options {
 	 * Removes an attribute and returns its previous value.
 	 */
 	@Override
-	public final Object removeValue(String s) {
-		Object obj = getValue(s);
+	public final Object removeAttribute(String s) {
+		Object obj = getAttribute(s);
 		session.removeAttribute(s);
 		return obj;
 	}
@@ -128,7 +128,7 @@ public final class SessionWrapper extends Options {
 	 * Sets an attribute and returns the value.
 	 */
 	@Override
-	public final Object setValue(String s, Object obj) {
+	public final Object setAttribute(String s, Object obj) {
 		session.setAttribute(s, obj);
 		return obj;
 	}

@@ -189,8 +189,8 @@ public class DataAccessTest {
         }
 
         DbRecord record = new DbRecord(table.selectRecordBy(c, key));
-        assertEquals("n2", record.getValue("NAME"));
-        record.setValue("NAME", "dois");
+        assertEquals("n2", record.getAttribute("NAME"));
+        record.setAttribute("NAME", "dois");
         assertEquals("dois", record.getRowState().getString("NAME"));
         assertTrue(record.getColumnNames().contains("NAME"));
     }
