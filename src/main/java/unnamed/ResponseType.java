@@ -7,7 +7,7 @@ public enum ResponseType {
 
     /**
      * Each constant pairs a generator type with the action type that serves it; callers read both
-     * through getGeneratorClass and getActionClass.
+     * as providerType and rendererClass.
      */
     HTML (HtmlGenerator.class, TemplateAction.class),
     XML (Describable.class, XmlActionView.class),

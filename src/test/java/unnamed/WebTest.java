@@ -232,6 +232,7 @@ public class WebTest {
         assertEquals("application/octet-stream", bin.type);
         assertEquals("attachment; filename=a.bin", bin.headers.get("Content-Disposition").get(0));
         assertTrue(Arrays.equals(new byte[] {1, 2, 3}, bin.bytes));
+        for (int i = 0; i < 100 && !downloadClosed; i++) Thread.sleep(20); // closed after the last byte went out
         assertTrue("the stream read is closed", downloadClosed);
 
         Answer moved = get("/exemplo/move");
@@ -282,12 +283,13 @@ public class WebTest {
             ctx.log = new Logger2("t", LogLevel.INFO_LEVEL, new LogBufferWriter(lines));
             List listeners = ActionDispatcher.createInterceptors(ctx);
             listeners.add(new ConfigurationListener(settings));
-            listeners.add(new ResultReporter(false, new ArrayList()));
+            listeners.add(new ResultReporter(true, new ArrayList()));
             new ActionDispatcher().execute(Logger2.getDefault(), new ServletRequestAdapter(req), ctx, new ArrayList(), listeners);
             assertSame(LogLevel.DEBUG_LEVEL, ctx.log.getLevel());
             assertTrue(((OuvirAction) ctx.action).ran);
         });
         assertTrue(lines.toString(), lines.toString().matches("(?s).*\\[ *127\\.0\\.0\\.1\\] ouvido.*"));
+        assertTrue(lines.toString(), lines.toString().matches("(?s).*\\[ *127\\.0\\.0\\.1\\] OK\\n.*"));
 
         probe("", (req, resp) -> {
             ActionContext ctx = context("teste.ouvir", settings);
