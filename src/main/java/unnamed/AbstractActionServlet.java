@@ -222,11 +222,11 @@ public abstract class AbstractActionServlet extends HttpServlet
                     getPrefix(),
                     Thread.currentThread());
 
-            action.log.trace((Object) (action.name + " put on trxmonitor"));
+            action.logger.trace((Object) (action.name + " put on trxmonitor"));
         }
         catch (Exception e)
         {
-            action.log.fine2("Could not start monitoring of action: " + action.name, e);
+            action.logger.fine2("Could not start monitoring of action: " + action.name, e);
         }
     }
 
@@ -277,12 +277,12 @@ public abstract class AbstractActionServlet extends HttpServlet
             boolean removed = TrxRegistry.getInstance().unregister(action.trxHandle);
             if (removed)
             {
-                action.log.trace((Object) (action.name + " removed from trxmonitor"));
+                action.logger.trace((Object) (action.name + " removed from trxmonitor"));
             }
         }
         catch (ApplicationException ex)
         {
-            action.log.fine2(
+            action.logger.fine2(
                 "Erro ao retirar a Action: " + action.name + " do TrxMonitor",
                 ex);
         }

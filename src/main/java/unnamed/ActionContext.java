@@ -19,7 +19,7 @@ public class ActionContext {
     public String name;
     /** The mapping's package, e.g. "exemplo" for the mapping "exemplo.hello". */
     public String namespace;
-    public Logger2 log;
+    public Logger2 logger;
 
     /** What the run threw, kept for the interceptors' handleError. */
     public Exception exception;
@@ -68,9 +68,9 @@ public class ActionContext {
         if (action == null) {
             action = actionClass.newInstance();
         }
-        if (log == null) {
-            log = Logger2.getDefault().copy();
-            log.pushContext(name);
+        if (logger == null) {
+            logger = Logger2.getDefault().copy();
+            logger.pushContext(name);
         }
     }
 

@@ -38,7 +38,7 @@ public final class ActionDispatcher {
 				}
 				
 				context.exception = ae;
-				context.log.fine2(processor.getClass().getSimpleName() + " refused access to " +
+				context.logger.fine2(processor.getClass().getSimpleName() + " refused access to " +
 					context + " with reason " + ae.getMessage());
 				doProcess = false;
 			}

@@ -12,7 +12,7 @@ public final class ConfigurationListener implements ProcessListener {
         String key = ctx.getActionClassName() + ".logger.level";
         String level = settings.getString(key);
         if (level != null) {
-            ctx.log.setLevel(LogLevel.parseLevel(level.trim()));
+            ctx.logger.setLevel(LogLevel.parseLevel(level.trim()));
         }
     }
 

@@ -12,7 +12,7 @@ public final class ForwardingListener implements ProcessListener {
   public final void handle(ServletRequestAdapter httpContext, ActionContext eContext) 
       throws Exception 
   {
-    ((TargetAction)eContext.action).attachLog(eContext.log);
+    ((TargetAction)eContext.action).attachLog(eContext.logger);
   }
 
   /**

@@ -54,7 +54,7 @@ public final class ResultReporter implements ProcessListener {
 		// result line, not in place of it.
 		if (timeout > 0L) {
 			if (context.getElapsedMs() > timeout) {
-				context.log.note("too long");
+				context.logger.note("too long");
 			}
 		}
 
@@ -68,10 +68,10 @@ public final class ResultReporter implements ProcessListener {
         		if (!StringUtils.isBlank(context.invalidRedirectName())) {
         			redirect = " redirecting to " + context.invalidRedirectName();
         		}
-        		context.log.note(context.getElapsedMs(), "INVALID" + redirect + (context.getDetail() != null ? " [" + context.getDetail() + "] " : " ") + context.invalidResult);
+        		context.logger.note(context.getElapsedMs(), "INVALID" + redirect + (context.getDetail() != null ? " [" + context.getDetail() + "] " : " ") + context.invalidResult);
         	}
         	else {
-        		context.log.note(context.getElapsedMs(), "OK" + (context.getDetail() != null ? " [" + context.getDetail() + "]" : ""));
+        		context.logger.note(context.getElapsedMs(), "OK" + (context.getDetail() != null ? " [" + context.getDetail() + "]" : ""));
         	}
         	return;
         }
@@ -79,16 +79,16 @@ public final class ResultReporter implements ProcessListener {
 		if (e != null) {
 			// Access denials are logged as rejections, without elapsed time.
 			if (e instanceof AccessException) {
-   	        	context.log.reject(e.getMessage());
+   	        	context.logger.reject(e.getMessage());
 				return;
 			}
 			else if (e instanceof ConfigException3 || e instanceof ServiceUnavailableException || e instanceof ApplicationException || e instanceof ConfigException) {
                 // The message is upper-cased. When it is null, the exception object itself is
                 // logged.
-                context.log.fail(context.getElapsedMs(), (e.getMessage() != null ? e.getMessage().toUpperCase() : e));
+                context.logger.fail(context.getElapsedMs(), (e.getMessage() != null ? e.getMessage().toUpperCase() : e));
 			}
 			else {
-                context.log.error(context.getElapsedMs(), (e.getMessage() != null ? e.getMessage().toUpperCase() : e), e);
+                context.logger.error(context.getElapsedMs(), (e.getMessage() != null ? e.getMessage().toUpperCase() : e), e);
 			}
 		}
     

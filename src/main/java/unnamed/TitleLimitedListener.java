@@ -23,7 +23,7 @@ public final class TitleLimitedListener implements ProcessListener {
       String remoteAddr = httpContext.getRemoteAddr().trim();
       
       // 15 characters is the length of the longest dotted IPv4 address, 255.255.255.255.
-      eContext.log.pushContext(StringUtils.fitToLength(remoteAddr, 15, true));
+      eContext.logger.pushContext(StringUtils.fitToLength(remoteAddr, 15, true));
       
       written = true;
     }
@@ -41,7 +41,7 @@ public final class TitleLimitedListener implements ProcessListener {
     if(!written && !StringUtils.isBlank(httpContext.getRemoteAddr())) {
       String remoteAddr = httpContext.getRemoteAddr().trim();
       
-      eContext.log.pushContext(StringUtils.fitToLength(remoteAddr, 15, true));
+      eContext.logger.pushContext(StringUtils.fitToLength(remoteAddr, 15, true));
     }
   }
 

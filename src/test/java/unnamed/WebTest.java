@@ -280,12 +280,12 @@ public class WebTest {
         StringBuffer lines = new StringBuffer();
         probe("?x=1", (req, resp) -> {
             ActionContext ctx = context("teste.ouvir", settings);
-            ctx.log = new Logger2("t", LogLevel.INFO_LEVEL, new LogBufferWriter(lines));
+            ctx.logger = new Logger2("t", LogLevel.INFO_LEVEL, new LogBufferWriter(lines));
             List listeners = ActionDispatcher.createInterceptors(ctx);
             listeners.add(new ConfigurationListener(settings));
             listeners.add(new ResultReporter(true, new ArrayList()));
             new ActionDispatcher().execute(Logger2.getDefault(), new ServletRequestAdapter(req), ctx, new ArrayList(), listeners);
-            assertSame(LogLevel.DEBUG_LEVEL, ctx.log.getLevel());
+            assertSame(LogLevel.DEBUG_LEVEL, ctx.logger.getLevel());
             assertTrue(((OuvirAction) ctx.action).ran);
         });
         assertTrue(lines.toString(), lines.toString().matches("(?s).*\\[ *127\\.0\\.0\\.1\\] ouvido.*"));
