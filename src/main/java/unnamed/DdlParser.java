@@ -68,7 +68,7 @@ public final class DdlParser
     System.exit(1);
     }
 
-  private static void run(String[] args)
+  public static void main(String[] args)
     {
     // Without arguments, usage is shown before parsing starts.
     if (args.length == 0)
@@ -515,9 +515,9 @@ public final class DdlParser
     table.put("max", "" + maxLength);
     table.put("fields", fields);
     table.put("orderedFields", orderedFieldList);
-    table.put("type", "Table");
+    table.put("type", "Table2");
 
-    // A table becomes a TimestampTable only when it has both a "status" and a "statusDate" column,
+    // A table becomes a StatusRecord only when it has both a "status" and a "statusDate" column,
     // its name is not "Session", and its last three characters are not "Log", all compared
     // ignoring case. The two columns are then dropped from the output order but stay in the fields
     // map.
@@ -531,9 +531,9 @@ public final class DdlParser
         {
         if (!tableName.equalsIgnoreCase("Session"))
           {
-          if (!tableName.substring(tableName.length() - 3).equalsIgnoreCase("Log"))
+          if (!tableName.toLowerCase().endsWith("log"))
             {
-            table.put("type", "TimestampTable");
+            table.put("type", "StatusRecord");
             orderedFieldList.removeElement("status");
             orderedFieldList.removeElement("statusDate");
             }
@@ -695,7 +695,7 @@ public final class DdlParser
           }
         String fieldName = expression.group(1);
 
-        if ((expression = new RegexMatcher("\\S+\\.(\\S+))")).contains(fieldName))
+        if ((expression = new RegexMatcher("\\S+\\.(\\S+)")).contains(fieldName))
           {
           fieldName = expression.group(1);
           }
@@ -985,12 +985,12 @@ public final class DdlParser
             currentDeclaration.append(lineSeparator);
             }
           currentDeclaration.append(newFieldDeclaration);
-          // Key fields get "Key  " (padded to the length of "Field") and are collected apart from
-          // other fields. In the output they come before all other add-field lines.
+          // Key fields get "KeyColumn" (others "Column", padded to that length) and are collected
+          // apart from other fields. In the output they come before all other add-field lines.
           if (keyChar != null && keyChar.equals("true"))
             {
             keyChar = new RegexMatcher("<fieldKey>").
-                                replaceFirst(newAddFieldDeclaration, "Key  ");
+                                replaceFirst(newAddFieldDeclaration, "KeyColumn");
             if (currentDeclarationKey.length() != 0)
               {
               currentDeclarationKey.append(lineSeparator);
@@ -1000,7 +1000,7 @@ public final class DdlParser
           else
             {
             keyChar = new RegexMatcher("<fieldKey>").
-                                replaceFirst(newAddFieldDeclaration, "Field");
+                                replaceFirst(newAddFieldDeclaration, "Column   ");
             if (currentAddDeclaration.length() != 0)
               {
               currentAddDeclaration.append(lineSeparator);

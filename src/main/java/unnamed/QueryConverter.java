@@ -228,7 +228,7 @@ public final class QueryConverter {
         this.resultText = newText.toString();
     }
 
-    private static void showWindow() {
+    public static void main(String[] args) {
         QueryTransformerFrame application = new QueryTransformerFrame();
         application.setVisible(true);
     }

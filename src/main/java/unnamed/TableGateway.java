@@ -36,7 +36,7 @@ public final class TableGateway extends AbstractDao {
 		table = findTable( tableName );
 		this.tableName = table.tableName;
 	}
-	private
+	public
 	void
 	registerTable( String tableName )
 	{
