@@ -49,7 +49,7 @@ final class SaftFiles {
     /** Runs a program's main in a JVM of its own working in dir (null: this one's), classes also from extraPath. */
     static String runMainIn(File dir, String extraPath, String mainClass, String... args) throws Exception {
         java.util.List command = new java.util.ArrayList(java.util.Arrays.asList(System.getProperty("java.home") + "/bin/java",
-            "-cp", System.getProperty("java.class.path") + File.pathSeparator + extraPath, mainClass));
+            "-cp", System.getProperty("java.class.path") + (extraPath.isEmpty() ? "" : File.pathSeparator + extraPath), mainClass));
         command.addAll(java.util.Arrays.asList(args));
         Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true).start();
         String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.ISO_8859_1);
