@@ -56,28 +56,28 @@ public final class ColumnDefinition {
   /**
    * @return  index: the index.
    */
-  private int getIndex() {
+  public int getIndex() {
     return index;
   }
 
   /**
    * @return  name: the name.
    */
-  private String getName() {
+  public String getName() {
     return name;
   }
 
   /**
    * @return  sqlType: the sqlType.
    */
-  private String getSqlType() {
+  public String getSqlType() {
     return sqlType;
   }
 
   /**
    * @return  type: the type.
    */
-  private String getType() {
+  public String getType() {
     return type;
   }
 

@@ -1540,8 +1540,7 @@ public final class DdlParser
     catch (Exception e)
       {
       System.out.println("readTypes::" + e);
-      e.printStackTrace(System.err);
-      System.exit(1);
+      throw new IllegalArgumentException("readTypes::" + e);
       }
     return props;
     }

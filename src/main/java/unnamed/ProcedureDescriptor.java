@@ -41,7 +41,7 @@ public final class ProcedureDescriptor {
   //
   //==============
 
-  private String getDescription() {
+  public String getDescription() {
     return description;
   }
 
@@ -61,7 +61,7 @@ public final class ProcedureDescriptor {
     return procedurePackage;
   }
 
-  private String getProcedureFullName() {
+  public String getProcedureFullName() {
     // A null package or name is rendered as the text "null" in the result.
     return procedurePackage + "." + procedureName;
   }
@@ -86,7 +86,7 @@ public final class ProcedureDescriptor {
     this.procedurePackage = procedurePackage;
   }
 
-  private List getParameters() {
+  public List getParameters() {
     return parameters;
   }
 

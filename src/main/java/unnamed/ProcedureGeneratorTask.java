@@ -42,7 +42,8 @@ public final class ProcedureGeneratorTask extends MatchingTask
 	/**
 	 * @throws BuildException
 	 */
-	private void generate() throws BuildException
+	@Override
+	public void execute() throws BuildException
 	{
 		//Assume that the parent file is where we're at
         if(inputFile == null)
@@ -100,18 +101,18 @@ public final class ProcedureGeneratorTask extends MatchingTask
      *
      * @param source The source file.
      */
-    private void setInputFile(File source)
+    public void setInputFile(File source)
     {
         this.inputFile = source;
     }
 
 	/** Defines the directory into which the templates will be expanded */
-	private void setOutputDir( File _outputDir )
+	public void setOutputDir( File _outputDir )
 	{
 		this.outputDir = _outputDir;
 	}
 
-	private void setServerName(String serverName)
+	public void setServerName(String serverName)
 	{
 		// Both null and empty values are rejected here instead of failing later when the name
 		// utility is built.
@@ -122,10 +123,10 @@ public final class ProcedureGeneratorTask extends MatchingTask
 		this.serverName = serverName;
 	}
 
-	private void setDbTypesPath(String dbTypesPath) {
+	public void setDbTypesPath(String dbTypesPath) {
 		if (StringUtils.isEmpty(dbTypesPath))
 		{
-			throw new NullPointerException("Definição do ficheiro de types de bd não está definida (Ex: build\types.prp)");
+			throw new NullPointerException("Definição do ficheiro de types de bd não está definida (Ex: build\\types.prp)");
 		}
 		this.dbTypesPath = dbTypesPath;
 	}

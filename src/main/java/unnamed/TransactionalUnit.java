@@ -5,7 +5,7 @@ import javax.persistence.FlushModeType;
 
 public abstract class TransactionalUnit implements ProcessListener {
 
-    private EntityManager entityManager = null;
+    public EntityManager entityManager = null;
     private Stopwatch timer = new Stopwatch();
     private boolean started = false;
     private PropertyFile logger;
@@ -44,7 +44,7 @@ public abstract class TransactionalUnit implements ProcessListener {
     public abstract void commit();
 
     /**
-     * Called when a request fails to process.
+     * Called when the request has been processed: exc is its failure, or null when it succeeded.
      */
     @Override
     public final void handleError(ServletRequestAdapter request, ActionContext context, Exception exc) {
@@ -54,7 +54,11 @@ public abstract class TransactionalUnit implements ProcessListener {
 
         if (entityManager != null) {
             if (entityManager.getTransaction().isActive()) {
-                entityManager.getTransaction().rollback();
+                if (exc == null) {
+                    entityManager.getTransaction().commit();
+                } else {
+                    entityManager.getTransaction().rollback();
+                }
             }
 
             // End of transaction period

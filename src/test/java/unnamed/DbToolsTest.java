@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Window;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -24,6 +26,9 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
+import org.apache.tools.ant.ProjectHelper;
 import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
@@ -264,9 +269,27 @@ public class DbToolsTest {
             em.persist(other);
             em.getTransaction().rollback();
 
-            ResultSet rs = c.executeQuery("select id, text from note");
+            TransactionalUnit unit = new TransactionalUnit(PropertyFile.forStream("jpa", new ByteArrayInputStream(new byte[0]))) {
+                public String getUnitName() { return "dbtools"; }
+                public void doWork() { }
+                public void commit() { }
+            };
+            ActionContext context = new ActionContext(getClass().getClassLoader(), Note.class);
+            context.logger = Logger2.getInstance().copy();
+            for (int id = 3; id <= 4; id++) {
+                unit.handle(null, context);
+                Note done = new Note();
+                done.id = id;
+                unit.entityManager.persist(done);
+                unit.handleError(null, context, id == 3 ? null : new Exception("failed"));
+                assertFalse(unit.entityManager.isOpen());
+            }
+
+            ResultSet rs = c.executeQuery("select id, text from note order by id");
             assertTrue(rs.next());
             assertEquals("kept", rs.getString("text"));
+            assertTrue(rs.next());
+            assertEquals(3, rs.getInt("id"));
             assertFalse(rs.next());
             c.rollback();
         } finally {
@@ -277,6 +300,39 @@ public class DbToolsTest {
             c.executeUpdate("drop table if exists note");
             c.commit();
             c.close();
+        }
+    }
+
+    @Test
+    public void procedureGeneratorRendersADescriptorInAnAntBuild() throws Exception {
+        File dir = tmp.newFolder("procgen");
+        Files.write(new File(dir, "clientes.xml").toPath(), ("<procedure name=\"get_client_data\" package=\"com.acme.procs\""
+            + " procedureName=\"get_client\" procedurePackage=\"vendas\" description=\"Dados do cliente\">"
+            + "<parameter index=\"1\" name=\"nif\" type=\"String\" sqltype=\"varchar\"/>"
+            + "<parameter index=\"2\" name=\"ano\" type=\"int\" sqltype=\"int\"/></procedure>").getBytes(StandardCharsets.UTF_8));
+        File build = new File(dir, "build.xml");
+        String task = "<procgen inputFile=\"clientes.xml\" outputDir=\"gen\" serverName=\"sqlserver\" dbTypesPath=\"%s\"/>";
+        Files.write(build.toPath(), ("<project default=\"gen\"><taskdef name=\"procgen\" classname=\"unnamed.ProcedureGeneratorTask\"/>"
+            + "<target name=\"gen\">" + String.format(task, new File("src/main/resources/types.prp").getAbsolutePath()) + "</target>"
+            + "<target name=\"bad\">" + String.format(task, "missing.prp") + "</target></project>").getBytes(StandardCharsets.UTF_8));
+        Project project = new Project();
+        project.init();
+        ProjectHelper.configureProject(project, build);
+        project.setBaseDir(dir);
+        VelocityTemplate.resetEngine();
+        project.executeTarget("gen");
+
+        File source = new File(dir, "gen/com/acme/procs/GetClientData.java");
+        String code = new String(Files.readAllBytes(source.toPath()), StandardCharsets.UTF_8);
+        assertTrue(code, code.contains("\"{call vendas.get_client(?, ?)}\""));
+        assertTrue(code, code.contains("call.setObject(1, nif, Types.VARCHAR);"));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), source.getPath()));
+        try {
+            VelocityTemplate.resetEngine();
+            project.executeTarget("bad");
+            fail("a missing types file fails the build");
+        } catch (BuildException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("missing.prp"));
         }
     }
 }
