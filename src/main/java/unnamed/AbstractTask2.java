@@ -19,7 +19,9 @@ public abstract class AbstractTask2 extends SessionBoundTask {
 
 		hostProxy.addIgnorePrefix(serverName);
 
-		((SessionResource)obj2).getConnection();
+		((ConnectionPool)obj2).getConnection();
+
+		runTask();
 	}
 
 }

@@ -130,28 +130,24 @@ public final class BoundedBuffer {
 	 * When products have been produced but there are none left and no producers remain, the operation returns *null*.
 	 */
 	public final Object take() throws InterruptedException {
-		// Lock order is producers then products; removeProducer uses the same order, so they
-		// cannot deadlock each other.
-		synchronized (producers) {
-			synchronized (products) {
-				while (products.isEmpty()) {
-					// Before anything is produced, an empty buffer with no producers still waits
-					// rather than ending.
-					if (totalProduced > 0 && producers.isEmpty()) {
-						log.trace((Object) ("NO MORE PRODUCTS: " + toString()));
-						return null;
-					}
-					// Waiting releases only the products lock; the producers lock stays held, so
-					// addProducer and removeProducer block until take returns.
-					products.wait();
+		// Only the products lock is held, so that producers can join and leave while a taker
+		// waits; the last producer to leave wakes the takers under the same lock.
+		synchronized (products) {
+			while (products.isEmpty()) {
+				// Before anything is produced, an empty buffer with no producers still waits
+				// rather than ending.
+				if (totalProduced > 0 && producers.isEmpty()) {
+					log.trace((Object) ("NO MORE PRODUCTS: " + toString()));
+					return null;
 				}
-				final Object product = products.remove(0);
-				log.error2(product + " <= " + products);
-
-				products.notify();
-				++totalConsumed;
-				return product;
+				products.wait();
 			}
+			final Object product = products.remove(0);
+			log.error2(product + " <= " + products);
+
+			products.notify();
+			++totalConsumed;
+			return product;
 		}
 	}
 
@@ -225,7 +221,7 @@ public final class BoundedBuffer {
 
 	@Override
 	public final String toString() {
-		return "maxProducts=" + capacity + " currentProducts=" + products + " currentProducers=" + producers + " currentProducers="
+		return "maxProducts=" + capacity + " currentProducts=" + products + " currentProducers=" + producers + " currentConsumers="
 				+ consumers + " totalProduced=" + totalProduced + " totalConsumed=" + totalConsumed + " totalRecycled=" + totalRecycled;
 	}
 }

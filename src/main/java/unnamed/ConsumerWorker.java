@@ -56,6 +56,7 @@ public abstract class ConsumerWorker extends ScheduledTask {
           if (error != null) timer.start();
 
           try {
+            consume(product);
 
             error = null;
           }
@@ -108,5 +109,5 @@ public abstract class ConsumerWorker extends ScheduledTask {
     }
   }
 
-  public abstract void consume() throws Exception;
+  public abstract void consume(Object product) throws Exception;
 }

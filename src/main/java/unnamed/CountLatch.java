@@ -10,7 +10,7 @@ public final class CountLatch {
 
     public boolean done;
 
-    private CountLatch(int count) {
+    public CountLatch(int count) {
         // The count must be at least 1, so that waiters have something to wait for.
         if (count <= 0) {
             throw new IllegalArgumentException();
@@ -19,7 +19,7 @@ public final class CountLatch {
         this.done = false;
     }
 
-    private synchronized int decrement() {
+    public synchronized int decrement() {
         remaining--;
         // Waiters are woken only on the step to exactly zero. Further calls push the count below
         // zero without waking anyone.
@@ -37,7 +37,7 @@ public final class CountLatch {
     /**
      * Blocks until the integer value is zero.
      */
-    private void awaitZero() throws InterruptedException {
+    public void awaitZero() throws InterruptedException {
         synchronized (this) {
             // Waiting in a loop rechecks the count after spurious wakeups.
             while (remaining > 0) {

@@ -11,13 +11,13 @@ import java.util.Vector;
 public final class DaemonManager extends EventInfo {
 
     public Logger2 logger = null;
-    public DaemonRegistry daemons = null;
+    public ProviderRegistry daemons = null;
     public static DaemonManager instance = null;
 
     /**
      * Lazily creates the shared instance without synchronization.
      */
-    private static DaemonManager getInstance() {
+    public static DaemonManager getInstance() {
         if (instance != null) return instance;
         instance = new DaemonManager();
         return instance;
@@ -38,14 +38,14 @@ public final class DaemonManager extends EventInfo {
 
     private List getDaemons() {
         if (daemons == null) return null;
-        return daemons.entries;
+        return daemons.values;
     }
 
     /**
      * Registration must precede startup, because startup names are looked up in the registry that
      * loadDaemons fills.
      */
-    private void startDaemons(PropertyFile settings) {
+    public void startDaemons(PropertyFile settings) {
         /* Load daemons from the settings */
         loadDaemons(settings);
         /* Getting daemons to start */
@@ -59,7 +59,7 @@ public final class DaemonManager extends EventInfo {
             // lookup; an unknown key throws IllegalArgumentException, and a name missing from the
             // registry fails on start.
             daemon = (Job) daemons.get(resolveDaemonName(settings, daemonName));
-            daemon.start();
+            daemon.scheduleNow();
         }
     }
 
@@ -72,7 +72,7 @@ public final class DaemonManager extends EventInfo {
             logger.debug((Object) ("Couldn't start daemon " + daemonName));
             return;
         }
-        daemon.start();
+        daemon.scheduleNow();
     }
 
     private void stopDaemon(String daemonName) {
@@ -81,11 +81,11 @@ public final class DaemonManager extends EventInfo {
             logger.debug((Object) ("Couldn't stop daemon " + daemonName));
             return;
         }
-        daemon.stop();
+        daemon.cancel();
     }
 
     private void loadDaemons(PropertyFile settings) {
-        if (daemons == null) daemons = new DaemonRegistry();
+        if (daemons == null) daemons = new ProviderRegistry();
         Vector daemonClasses;
         // Each match is a key like "daemon.mail.class"; the fragment between the first and last
         // dot ("mail") becomes the daemon key.
@@ -96,7 +96,7 @@ public final class DaemonManager extends EventInfo {
             EventInfo daemon;
             daemon = createDaemon(settings, daemonClass);
             // Registered under the Job's name, which may differ from the settings key fragment.
-            daemons.register(daemon.name, daemon);
+            daemons.addEntry(daemon.value, daemon);
         }
     }
 
@@ -120,7 +120,7 @@ public final class DaemonManager extends EventInfo {
         if (settings.getString("daemons.mailSmtp") != null &&
             settings.getString("daemons.mailFrom") != null &&
             mailsTo != null && !mailsTo.isEmpty())
-            daemon.setMailNotification(settings.getString("daemons.mailSmtp"), settings.getString("daemons.mailFrom"), mailsTo);
+            daemon.setMailConfig(settings.getString("daemons.mailSmtp"), settings.getString("daemons.mailFrom"), mailsTo);
         return daemon;
     }
 
@@ -131,16 +131,16 @@ public final class DaemonManager extends EventInfo {
         Job daemon;
         if ((daemon = (Job) settings.getObject("daemon." + daemonClass + ".class")) == null)
             throw new IllegalArgumentException("No such daemon: [" + daemonClass + "]");
-        return daemon.name;
+        return daemon.value;
     }
 
     /**
      * Stops every registered daemon; daemons must already exist.
      */
-    private void stopAllDaemons() {
-        for (Iterator daemonsIterator = daemons.entries.iterator(); daemonsIterator.hasNext(); ) {
+    public void stopAllDaemons() {
+        for (Iterator daemonsIterator = daemons.values.iterator(); daemonsIterator.hasNext(); ) {
             Job daemon = (Job) daemonsIterator.next();
-            daemon.stop();
+            daemon.cancel();
         }
     }
 }

@@ -15,33 +15,33 @@ public final class DaemonTimerScheduler extends TimerTaskBase {
     }
 
     @Override
-    public final void start(final Daemon daemon) {
+    public final void execute(final Job daemon) {
         // The timer and task are created before the started check, so stop() can cancel them even
         // when nothing was scheduled.
         timer = new Timer(true);
         task = new RunnableTask(daemon);
 
-        Logger2 logger = daemon.logger;
-        if (!daemon.isStarted()) {
+        Logger2 logger = daemon.log;
+        if (!daemon.isEnabled()) {
             logger.fine2("NOT STARTED!");
             return;
         }
 
         boolean fixedRate = daemon.fixedRate;
         // A start time takes priority over a delay; only one of the two is used.
-        if (daemon.hasStartAt()) {
-            CalendarBase startAt = daemon.startAt;
+        if (daemon.hasStartDate()) {
+            ExtendedDate startAt = daemon.startDate;
             // An end time only selects repeating instead of one-shot runs; the end itself is not
             // passed to the timer.
-            if (daemon.hasEndAt()) {
-                CalendarBase endAt = daemon.endAt;
+            if (daemon.hasRepeatDate()) {
+                ExtendedDate endAt = daemon.repeatDate;
                 if (fixedRate) { // fixed rate: runs are timed from the first start
                     logger.warn((Object) ("startAt(" + startAt + ", " + endAt + ")"));
-                    timer.scheduleAtFixedRate(task, startAt, daemon.periodMs);
+                    timer.scheduleAtFixedRate(task, startAt, daemon.repeatOffset);
                 } else { // fixed delay: each period counts from the previous run
                     logger.warn((Object) ("startAt(" + startAt + ", " + endAt
                             + ", constantRate)"));
-                    timer.schedule(task, startAt, daemon.periodMs);
+                    timer.schedule(task, startAt, daemon.repeatOffset);
                 }
 
             } else {
@@ -52,25 +52,25 @@ public final class DaemonTimerScheduler extends TimerTaskBase {
             return;
         }
 
-        if (daemon.hasDelay()) {
-            CalendarBase delayAt = daemon.delayAt;
-            if (daemon.hasEndAt()) {
-                CalendarBase endAt = daemon.endAt;
+        if (daemon.hasEndDate()) {
+            ExtendedDate delayAt = daemon.endDate;
+            if (daemon.hasRepeatDate()) {
+                ExtendedDate endAt = daemon.repeatDate;
                 if (fixedRate) { // fixed rate: runs are timed from the first start
 
                     logger.warn((Object) ("delay(" + delayAt + ", " + endAt + ")"));
-                    timer.scheduleAtFixedRate(task, daemon.delayMs, daemon.periodMs);
+                    timer.scheduleAtFixedRate(task, daemon.startOffset, daemon.repeatOffset);
                 } else { // fixed delay: each period counts from the previous run
                     logger.warn((Object) ("delay(" + delayAt + ", " + endAt
                             + ", constantRate)"));
 
-                    timer.schedule(task, daemon.delayMs, daemon.periodMs);
+                    timer.schedule(task, daemon.startOffset, daemon.repeatOffset);
 
                 }
 
             } else {
                 logger.warn((Object) ("runOnceOnDelay(" + delayAt + ")"));
-                timer.schedule(task, daemon.delayMs);// run once
+                timer.schedule(task, daemon.startOffset);// run once
 
             }
             return;
@@ -80,7 +80,7 @@ public final class DaemonTimerScheduler extends TimerTaskBase {
     }
 
     /**
-     * Fails with a NullPointerException if start() was never called.
+     * Fails with a NullPointerException if execute() was never called.
      */
     @Override
     public final boolean stop() {

@@ -16,7 +16,7 @@ public final class Db2AvailabilityCheck extends ResourceAvailabilityCheck {
     private ResourceDispenser rdispenser;
     private TrackingConnection connection = null;
 
-    private Db2AvailabilityCheck(HashMap params) {
+    public Db2AvailabilityCheck(HashMap params) {
         super(params);
     }
 
@@ -48,7 +48,7 @@ public final class Db2AvailabilityCheck extends ResourceAvailabilityCheck {
             connection = ((DataSourceConnection) pooledConnection).getConnection();
 
             AbstractDao dao = new AbstractDao();
-            dao.execute(connection, availabilityQuery);
+            dao.queryOne(connection, availabilityQuery);
 
         } catch (Exception e) {
             // Any failure, including acquiring the connection, counts as unavailable.

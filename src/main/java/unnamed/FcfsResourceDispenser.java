@@ -66,8 +66,8 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
         }
 
         /**
-         * Claims the first available entry and marks it in use. Tickets are always created with
-         * granted false and no resource.
+         * Claims the first available entry, marks it in use and grants its resource. With no entry
+         * free, the ticket is not granted.
          */
         public final synchronized Ticket takeTicket() throws ConfigException3 {
             int length = resources2.length;
@@ -83,6 +83,8 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
                         ((ResourceData)resourceData).setAvailable(false);
 
                         Ticket newTicket = new Ticket();
+                        newTicket.granted = true;
+                        newTicket.resource = (Resource) resources.get(resourceData.getId());
                         return newTicket;
                     }
                 }

@@ -107,7 +107,8 @@ public abstract class FileWatcher extends Thread {
    }
 
    /**
-    * Each cycle sleeps first and then scans, so the first poll comes one period after start.
+    * Each cycle sleeps first and then scans, so the first poll comes one period after start. A scan
+    * that finds a newer time calls onChange.
     */
    public void run() {
       while (!stopped) {
@@ -118,7 +119,11 @@ public abstract class FileWatcher extends Thread {
          } catch (InterruptedException e) {
             // ignore, ask questions later
          }
+         long before = lastModified;
          scan();
+         if (lastModified > before) {
+            onChange();
+         }
       }
    }
 
@@ -136,9 +141,9 @@ public abstract class FileWatcher extends Thread {
 
    static {
       // compares two files based solely on the last modified time of them
-      new Comparator() {
+      byModifiedTime = new Comparator() {
          public final int compare(Object o1, Object o2) {   // Files only
-            if (!(o1 instanceof File) && !(o2 instanceof File)) {
+            if (!(o1 instanceof File) || !(o2 instanceof File)) {
                throw new IllegalArgumentException("Object is not of type File!");
             }
             long lastModified1, lastModified2;
@@ -153,9 +158,9 @@ public abstract class FileWatcher extends Thread {
       };
 
       // compares two files based solely on their path names
-      new Comparator() {
+      byPath = new Comparator() {
          public final int compare(Object o1, Object o2) {   // Files only
-            if (!(o1 instanceof File) && !(o2 instanceof File)) {
+            if (!(o1 instanceof File) || !(o2 instanceof File)) {
                throw new IllegalArgumentException("Object is not of type File!");
             }
             // Ordering follows File.compareTo, which compares abstract path names.

@@ -32,6 +32,10 @@ public abstract class Job extends EventInfo implements Runnable
 	public ExtendedDate endDate=null;
 	public ExtendedDate repeatDate=null;
 	public boolean enabled=true;
+	/**
+	 * Repeats are timed from the first start rather than from the end of the previous run.
+	 */
+	public boolean fixedRate=false;
 	
 	public ExtendedDate triggerDate=null;
 	
@@ -132,7 +136,7 @@ public abstract class Job extends EventInfo implements Runnable
 		if(exception==null)
 			{ return ""; }
 		else
-			{ return StringUtils.stackTraceToString(exception); }
+			{ return StringUtils.formatThrowable(exception); }
 		}
 	
 	public final Logger2 getLog()
@@ -257,6 +261,25 @@ public abstract class Job extends EventInfo implements Runnable
 				0:repeatDate.getMillis()-EPOCH_DATE.getMillis();
 		}
 	
+	/**
+	 * The settings' form of the dates, in milliseconds: startAt is a time of day; delay, polling and
+	 * retryPolling are lengths of time. 0 or less leaves the date unset.
+	 */
+	public final void setStartAt(long startAt)
+		{ setStartDate(startAt<=0?null:offsetDate(startAt)); }
+	
+	public final void setDelay(long delay)
+		{ setEndDate(delay<=0?null:offsetDate(delay)); }
+	
+	public final void setPolling(long polling)
+		{ setRepeatDate(polling<=0?null:offsetDate(polling)); }
+	
+	public final void setRetryPolling(long retryPolling)
+		{ setTriggerDate(retryPolling<=0?null:offsetDate(retryPolling)); }
+	
+	private static ExtendedDate offsetDate(long millis)
+		{ return new ExtendedDate(EPOCH_DATE).addMillis((int)millis); }
+	
 	public final void setEnabled(boolean enabled)
 		{ this.enabled=enabled; }
 	
@@ -356,7 +379,7 @@ public abstract class Job extends EventInfo implements Runnable
 		{
 		if(scheduler==null)
 			{ return; }
-		scheduler.isEnabled();
+		scheduler.stop();
 		markCanceled();
 		if(thread!=null)
 			{ thread.interrupt(); }
@@ -419,9 +442,9 @@ public abstract class Job extends EventInfo implements Runnable
 		SmtpMailer smtpMailer=new SmtpMailer(mailServer);
 		try
 			{
-			smtpMailer.setSender(mailAddress,value);
+			smtpMailer.setFrom(mailAddress,value);
 			for(int i=0;i<mailRecipients.size();i++)
-				{ smtpMailer.addRecipient((String)mailRecipients.get(i)); }
+				{ smtpMailer.addTo((String)mailRecipients.get(i)); }
 			smtpMailer.setSubject(value+" Exception: "+e.getMessage());
 			StringBuffer mailBuf=new StringBuffer();
 			mailBuf.append("Foi lançada uma excepção pelo Daemon " +
@@ -429,7 +452,7 @@ public abstract class Job extends EventInfo implements Runnable
 					" causando o fim da sua execução à seguinte data: " +
 					new ExtendedDate(new Date()));
 			mailBuf.append("\n\nStack Trace:\n");
-			mailBuf.append("\t"+StringUtils.stackTraceToString(e));
+			mailBuf.append("\t"+StringUtils.formatThrowable(e));
 			smtpMailer.setBody(mailBuf.toString());
 			smtpMailer.send();
 			}

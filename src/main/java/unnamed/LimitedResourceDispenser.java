@@ -268,7 +268,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 		return sb.toString();
 	}
 
-	private DispenserStats getStats() {
+	public DispenserStats getStats() {
 		return stats;
 	}
 

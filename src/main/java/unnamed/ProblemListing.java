@@ -68,7 +68,7 @@ public final class ProblemListing implements ThrowingAction {
     public final Result apply(RequestBase request) throws Exception {
 
         expression = request.getParameter("expression");
-        if (request.hasParameter("problemasChecked")) {
+        if (request.hasKey("problemasChecked")) {
             onlyChecked = true;
         } else {
             onlyChecked = false;
@@ -80,7 +80,7 @@ public final class ProblemListing implements ThrowingAction {
     /**
      * Returns all results from the search.
      */
-    private TreeSet getResults() {
+    public TreeSet getResults() {
         return results;
     }
 
@@ -94,7 +94,7 @@ public final class ProblemListing implements ThrowingAction {
     /**
      * Returns the status of each filtered entry.
      */
-    private HashMap getCounts() {
+    public HashMap getCounts() {
         return counts;
     }
 

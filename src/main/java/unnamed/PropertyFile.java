@@ -95,4 +95,23 @@ public class PropertyFile extends Properties {
         String className = getString(key);
         return (className == null) ? null : Reflections.newInstanceOf(className);
     }
+
+    /** The value as a long: 0 when missing, unless the key is required. */
+    public long getLongValue(String key, boolean required) {
+        String value = getRequired(key, required);
+        return (value == null || value.length() == 0) ? 0L : Long.parseLong(value);
+    }
+
+    /** True only for the value "true", ignoring case; a missing required key is an error. */
+    public boolean getBooleanValue(String key, boolean required) {
+        return Boolean.valueOf(getRequired(key, required)).booleanValue();
+    }
+
+    private String getRequired(String key, boolean required) {
+        String value = getString(key);
+        if (required && (value == null || value.length() == 0)) {
+            throw new AppRuntimeException("missing setting " + key);
+        }
+        return value;
+    }
 }

@@ -19,7 +19,7 @@ public final class ResourceManager2 {
   private ResourceManager2() {
   }
 
-  private static ResourceManager2 create(final Logger2 logger, final PropertyFile configFile)
+  public static ResourceManager2 create(final Logger2 logger, final PropertyFile configFile)
       throws IOException {
     final ResourceManager2 result = new ResourceManager2();
     result.initialize(logger, configFile);
@@ -47,7 +47,7 @@ public final class ResourceManager2 {
           ResourceDispenser.setLogger(logger);
           dispenser.priority = defaultInstances;
           logger.warn((Object) ("[ResourceManager] initializing " + interfaceName + "..."));
-          dispenser.configure(configFile);
+          dispenser.load(configFile);
           dispensers.put(interfaceName, dispenser);
         }
         catch (ClassNotFoundException e1) {

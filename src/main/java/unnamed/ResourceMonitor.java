@@ -37,7 +37,7 @@ public final class ResourceMonitor {
     private static HashMap resourceNamesByAction;
 
     /** Ficehiro de configuracoes */
-    private static Configuration parameters;
+    private static PropertyFile parameters;
 
     private InputStream inputStream;
 
@@ -45,8 +45,8 @@ public final class ResourceMonitor {
      * Initializer
      * @throws IOException
      */
-    private static void initialize(String applicationName, InputStream inputStream, ResourceManager2 resourceDispenser,
-            Configuration parameters, Logger2 logger) throws IOException {
+    public static void initialize(String applicationName, InputStream inputStream, ResourceManager2 resourceDispenser,
+            PropertyFile parameters, Logger2 logger) throws IOException {
         initializeWithGroup(applicationName, null, inputStream, resourceDispenser, parameters,  logger);
     }
 
@@ -55,7 +55,7 @@ public final class ResourceMonitor {
      * @throws IOException
      */
     private static void initializeWithGroup(String applicationName, String applicationGroup, InputStream inputStream,
-        ResourceManager2 resourceDispenser, Configuration parameters, Logger2 logger) throws IOException {
+        ResourceManager2 resourceDispenser, PropertyFile parameters, Logger2 logger) throws IOException {
         if (StringUtils.isEmpty(applicationName)) {
             throw new RuntimeException("ResourceMonitor: " + "Nome da aplicação não está definido");
         }
@@ -103,13 +103,13 @@ public final class ResourceMonitor {
             // When the resource is the Action class name, the action is still registered, but with
             // no resource added, so it can end up with an empty set.
             if (resourcesByAction.containsKey(tokens[0])) {
-                if (!tokens[1].equals(Action.class.getName())) {
+                if (!tokens[1].equals(ThrowingAction.class.getName())) {
                     TreeSet resourcesAction = (TreeSet) resourcesByAction.get(tokens[0]);
                     resourcesAction.add(tokens[1]);
                 }
             } else {
                 TreeSet resourcesAction = new TreeSet();
-                if (!tokens[1].equals(Action.class.getName())) {
+                if (!tokens[1].equals(ThrowingAction.class.getName())) {
                     resourcesAction.add(tokens[1]);
                 }
                 resourcesByAction.put(tokens[0], resourcesAction);
@@ -122,7 +122,7 @@ public final class ResourceMonitor {
             } else {
                 // The Action class name never gets its own entry here, but a resource that already
                 // has an entry keeps collecting actions.
-                if (!tokens[1].equals(Action.class.getName())) {
+                if (!tokens[1].equals(ThrowingAction.class.getName())) {
                     TreeSet actionsResource = new TreeSet();
                     if (!tokens[0].equals(ActionNames.WILDCARD)) {
                         actionsResource.add(tokens[0]);
@@ -177,7 +177,7 @@ public final class ResourceMonitor {
                 try {
                     try {
                         //chama cada interceptor
-                        Class interceptorClass = ClassLoaderUtil.loadClass(interceptorName);
+                        Class interceptorClass = Reflections.loadClass(interceptorName);
                         Object interceptorInstance = interceptorClass.newInstance();
                         Method method = interceptorClass.getMethod("getResourceName", null);
                         String resourceName = (String) method.invoke(interceptorInstance, null);
@@ -227,7 +227,7 @@ public final class ResourceMonitor {
     public final HashMap getResourceStats(String resourceName) {
         // Every push has a matching pop in the finally block, including on the early returns.
         logger.pushContext("ResourceStats");
-        ResourcePool pool;
+        ResourceDispenser pool;
         try {
             try {
                 pool = resourceDispenser.getDispenser(resourceName);
@@ -245,7 +245,7 @@ public final class ResourceMonitor {
                     parameters.put("parameters", ResourceMonitor.parameters);
                     parameters.put("logger", logger);
                     Object statsObject = statsClass.getConstructor(HashMap.class).newInstance(parameters);
-                    Method method = statsObject.getClass().getMethod("getResourceStats");
+                    Method method = statsObject.getClass().getMethod("getStatistics");
                     HashMap hash = (HashMap) method.invoke(statsObject);
                     return hash;
                 } catch (NoSuchMethodException e) {
@@ -254,11 +254,10 @@ public final class ResourceMonitor {
                 }
             } else {
                 try {
-                    // The pool must expose getResourceStatsObject; its result is wrapped by
-                    // DefaultResourceStats.
-                    Method method = pool.getClass().getMethod("getResourceStatsObject");
-                    ResourceStatsData bava = (ResourceStatsData) method.invoke(pool);
-                    String statsClassNamePool = DefaultResourceStats.class.getName();
+                    // The pool must expose getStats; its result is wrapped by ResourceStatsMap.
+                    Method method = pool.getClass().getMethod("getStats");
+                    DispenserStats bava = (DispenserStats) method.invoke(pool);
+                    String statsClassNamePool = ResourceStatsMap.class.getName();
                     Class statsClassObject = Class.forName(statsClassNamePool);
                     HashMap aux = new HashMap();                    
                     aux.put("resourceName", resourceName);
@@ -266,7 +265,7 @@ public final class ResourceMonitor {
                     aux.put("logger", logger);
                     aux.put("ResourceStats", bava);                    
                     Object statsObject = statsClassObject.getConstructor(HashMap.class).newInstance(aux);
-                    Method method2 = statsObject.getClass().getMethod("getResourceStats");
+                    Method method2 = statsObject.getClass().getMethod("getStatistics");
                     HashMap hash = (HashMap) method2.invoke(statsObject);
                     return hash;
                 } catch (NoSuchMethodException e) {
@@ -306,18 +305,18 @@ public final class ResourceMonitor {
      */
     public final Long getResourceAvailability(String resourceName) {
         logger.pushContext("ResourceAvailability");
-        ResourcePool pool;
+        ResourceDispenser pool;
         try {
             try {
                 pool = resourceDispenser.getDispenser(resourceName);
             } catch (ConfigException3 e) {
                 logger.debug((Object) "ResourceDispenser não iniciado");
                 pool = null;
-                return AvailabilityConstants.STATUS_UNKNOWN;
+                return ResourceAvailabilityCheck.STATUS_UNKNOWN;
             }
             String availabilityClassName = getResourceProperty(resourceName, "availabilityClass");
             if (availabilityClassName == null) {
-                return AvailabilityConstants.STATUS_TIMEOUT;
+                return ResourceAvailabilityCheck.STATUS_TIMEOUT;
             }
             try {
                 Class availabilityClass = Class.forName(availabilityClassName);
@@ -327,16 +326,16 @@ public final class ResourceMonitor {
                 parameters.put("resourceDispenser", pool);
                 parameters.put("logger", logger);
                 Object availabilityObject = availabilityClass.getConstructor(HashMap.class).newInstance(parameters);
-                Method method = availabilityObject.getClass().getMethod("testAvailabilityAndGetLatencyTime");
+                Method method = availabilityObject.getClass().getMethod("measureResponseTime");
                 Long hash = (Long) method.invoke(availabilityObject);
                 return hash;
             } catch (NoSuchMethodException e) {
                 logger.debug((Object) ("Nao foi possivel testar o resource devido a falta do metodo getAvailability:"+ e.getMessage()));
-                return AvailabilityConstants.STATUS_CANCELLED;
+                return ResourceAvailabilityCheck.STATUS_CANCELLED;
             } 
         } catch (Exception e) {
             logger.debug("Erro na obtenção da disponibilidade", e);
-            return AvailabilityConstants.STATUS_CANCELLED;
+            return ResourceAvailabilityCheck.STATUS_CANCELLED;
         } finally {
             logger.popContext();
         }
@@ -379,7 +378,7 @@ public final class ResourceMonitor {
         TreeSet resourceNames = (TreeSet) resourceNamesByAction.get(name);
         int aggregateStatus = -1;
         if (resourceNames.size() == 0) {
-            return StatusConstants.STAT_ONE;
+            return SystemStats.STAT_ONE;
         }
         
         Iterator resources = resourceNames.iterator();
@@ -403,7 +402,7 @@ public final class ResourceMonitor {
             }
         }
         if (aggregateStatus == -1) {
-            return StatusConstants.STAT_NINETY_EIGHT;
+            return SystemStats.STAT_NINETY_EIGHT;
         }
         return aggregateStatus;
     }
@@ -432,20 +431,20 @@ public final class ResourceMonitor {
     public final Integer getResourceStatus(String resourceName, HashMap resourceStats, Long resourceAvailability) {
         
         logger.pushContext("ResourceStatus");
-        ResourcePool pool;
+        ResourceDispenser pool;
         try {
             try {
                 pool = resourceDispenser.getDispenser(resourceName);
             } catch (ConfigException3 e) {
                 logger.debug((Object) "ResourceDispenser não iniciado");
                 pool = null;
-                return StatusConstants.STAT_NINETY_NINE;
+                return SystemStats.STAT_NINETY_NINE;
             }
-            // The "statusClass" property is optional, and DefaultResourceStatus is used when it is
+            // The "statusClass" property is optional, and LevelCalculator is used when it is
             // absent.
             String availabilityClassName = getResourceProperty(resourceName, "statusClass");
             if (availabilityClassName == null) {
-                availabilityClassName = DefaultResourceStatus.class.getName();
+                availabilityClassName = LevelCalculator.class.getName();
             }
             try {
                 Class statusClass = Class.forName(availabilityClassName);
@@ -457,24 +456,24 @@ public final class ResourceMonitor {
                 }
                 if (resourceStats == null) {
                     logger.debug((Object) "A obtenção das estatisticas retornou null.");
-                    return StatusConstants.STAT_NINETY_EIGHT;
+                    return SystemStats.STAT_NINETY_EIGHT;
                 }
                 HashMap parameters = new HashMap();
                 parameters.put("stats", resourceStats);
                 parameters.put("availability", resourceAvailability);
 
                 Object statusObject = statusClass.getConstructor(HashMap.class).newInstance(parameters);
-                Method method = statusObject.getClass().getMethod("getResourceStatus");
+                Method method = statusObject.getClass().getMethod("getStatCount");
                 Integer hash = (Integer) method.invoke(statusObject);
                 return hash;
 
             } catch (NoSuchMethodException e) {
                 logger.debug((Object) ("Nao foi possivel testar o resource devido a falta do metodo getResourceStatus: "+ e.getMessage()));
-                return StatusConstants.STAT_NINETY_EIGHT;
+                return SystemStats.STAT_NINETY_EIGHT;
             }            
         } catch (Exception e) {
             logger.debug("Erro na obtenção do estado", e);
-            return StatusConstants.STAT_NINETY_EIGHT;
+            return SystemStats.STAT_NINETY_EIGHT;
         } finally {
             logger.popContext();
         }

@@ -16,7 +16,7 @@ public class ResourceStatsMap extends PoolStatistics
 	{
 		HashMap map = new HashMap();
 		Integer total = this.resourceStats.total;
-		Integer blocked = this.resourceStats.blocked;
+		Integer blocked = this.resourceStats.failures;
 		Integer used = this.resourceStats.used;
 		Integer waiting = this.resourceStats.waiting;
 		map.put("Total", total);

@@ -5,7 +5,7 @@ package unnamed;
  * Ao terminar o processamento liberta o recurso.
  */
 
-public abstract class ResourceTask extends Daemon {
+public abstract class ResourceTask extends Job {
 	/**
 	 * Times only the wait inside ResourceManager.getResource; it is restarted on every acquire, so
 	 * it holds the latest wait alone.
@@ -41,10 +41,10 @@ public abstract class ResourceTask extends Daemon {
 		stopwatch.start();
 		Resource resource = ResourceManager.getResource(name, timeout);
 		stopwatch.stop();
-		logger.pushContext(resource.getName());
+		log.pushContext(resource.getSessionId());
 		if (stopwatch.getElapsed() > slowWaitMs) {
-			logger.fine2("resource wait too long: " + name + " " 
-				+ elapsedTimer.getElapsed() + " ms");
+			log.fine2("resource wait too long: " + name + " " 
+				+ stopwatch.getElapsed() + " ms");
 		}
 		return resource;
 	}
@@ -54,7 +54,7 @@ public abstract class ResourceTask extends Daemon {
 	{
 		// Pops before releasing, which mirrors the push in acquire so every pushed context is
 		// removed exactly once.
-		logger.popContext();
+		log.popContext();
 		ResourceManager.releaseResource(name, resource);
 	}
 	

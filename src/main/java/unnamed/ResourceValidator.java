@@ -42,7 +42,7 @@ public final class ResourceValidator implements ThrowingAction {
 	public final Result apply(RequestBase request) throws Exception
 	{
 		ResourceMonitor resourceMonitor = ResourceMonitor.getInstance();
-		String[] allResources = resourceMonitor.resourceDispenser.getResourceNames();
+		String[] allResources = resourceMonitor.resourceDispenser.listDispenserNames();
 
 		// Returning a Result signals a rejected request; returning null means validation passed.
 		if (request.getString("resourceName") == null)
@@ -62,7 +62,7 @@ public final class ResourceValidator implements ThrowingAction {
 		return null;
 	}
 
-	private HashMap getResourceMap()
+	public HashMap getResourceMap()
 	{
 		return this.resourceMap;
 	}
@@ -72,20 +72,20 @@ public final class ResourceValidator implements ThrowingAction {
 		return this.resourceName;
 	}
 
-	private Long getTimestamp()
+	public Long getTimestamp()
 	{
 		return this.timestamp;
 	}
 	
-	private Integer getIndex()
+	public Integer getIndex()
 	{
 		return this.index;
 	}
 	
 	private Integer findIndex()
 	{
-		int index = IndexFinder.find(resourceMap);
-		// -1 from IndexFinder means not found and is mapped to null.
+		int index = PoolStatistics.usagePercent(resourceMap);
+		// -1 from usagePercent means no statistics and is mapped to null.
 		if (index == -1) return null;
 		return Integer.valueOf(index);
 	}
@@ -116,8 +116,8 @@ public final class ResourceValidator implements ThrowingAction {
 		return resourceMonitor.getResourceDescription(resourceName);
 	}
 	
-	private static ActionContext getContext()
+	private static GlobalContext getContext()
 	{
-		return ActionContext.getInstance();
+		return GlobalContext.getInstance();
 	}
 }

@@ -32,7 +32,7 @@ public final class ResourceValidator2 implements ThrowingAction {
   @Override
   public final Result apply(final RequestBase request) throws Exception {
     final ResourceMonitor monitor = ResourceMonitor.getInstance();
-    final String[] dispensers = monitor.resourceManager.listDispenserNames();
+    final String[] dispensers = monitor.resourceDispenser.listDispenserNames();
     // Fails when the name is missing or is neither a dispenser nor a known resource; null means
     // the request is accepted.
     if (request.getString("resourceName") == null) {
@@ -60,7 +60,7 @@ public final class ResourceValidator2 implements ThrowingAction {
     return resourceName;
   }
 
-  private HashMap getResourceMap() {
+  public HashMap getResourceMap() {
     return resourceMap;
   }
 
@@ -82,7 +82,7 @@ public final class ResourceValidator2 implements ThrowingAction {
     return null;
   }
 
-  private static ActionContext getSharedRegistry() {
-    return ActionContext.getInstance();
+  private static GlobalContext getSharedRegistry() {
+    return GlobalContext.getInstance();
   }
 }

@@ -23,22 +23,23 @@ public abstract class RetryingTask extends ResourceTask {
     public final void process(Resource resource) throws Exception {
         ManagedResource manager = (ManagedResource) resource;
         HostProxy proxy = manager.getHostProxy();
-        proxy.setLogger(logger);
+        proxy.setLogger(log);
         try {
             if (retryCount > 0) {
-                logger.warn((Object) ("RETRY " + retryCount));
+                log.warn((Object) ("RETRY " + retryCount));
             }
+            doWork();
             retryCount = 0;
         } catch (ServiceUnavailableException se) {
-            if (isRetryable()) {
-                // Retrying stops once retryCount*retryDelay reaches totalTimeout, then the counter
-                // is reset.
-                if (totalTimeout > retryCount*retryDelay) {
+            if (hasTriggerDate()) {
+                // Retrying every retry polling (triggerOffset) stops once retryCount times that
+                // reaches the polling (repeatOffset), then the counter is reset.
+                if (repeatOffset > retryCount*triggerOffset) {
                     retryCount++;
                     // The timer thread is a daemon, so a pending retry does not keep the JVM
                     // running.
                     java.util.Timer retryTimer = new java.util.Timer(true);
-                    retryTimer.schedule(new RunnableTask(this), retryDelay);
+                    retryTimer.schedule(new RunnableTask(this), triggerOffset);
                 } else {
                     // give up
                     retryCount = 0;

@@ -8,12 +8,12 @@ public abstract class ScheduledTask extends Thread {
   private static final long DEFAULT_TIMEOUT_MILLIS = 300000L;
 
   public Logger2 logger = Logger2.getInstance().copy();
-  public WorkerGroup dispatcher;
+  public BoundedBuffer dispatcher;
   public ExtendedDate nextRun;
   public long timeoutMillis = DEFAULT_TIMEOUT_MILLIS;
   public TimingAccumulator progressReporter;
 
-  public ScheduledTask(final String name, final WorkerGroup dispatcher, final TimingAccumulator progressReporter,
+  public ScheduledTask(final String name, final BoundedBuffer dispatcher, final TimingAccumulator progressReporter,
       final ExtendedDate nextRun) {
     super(name);
     logger.setLevel(LogLevel.INFO_LEVEL);
@@ -24,7 +24,7 @@ public abstract class ScheduledTask extends Thread {
   }
 
   public static ExtendedDate computeNextWeekday(final String name, final String timeString) {
-    final ExtendedDate now = new ExtendedDate(new DateValue().getDateString() + " " + timeString);
+    final ExtendedDate now = new ExtendedDate(new DateValue().toDateString() + " " + timeString);
     final int target = DayNames.indexOf(name);
     if (target == -1) {
       throw new IllegalArgumentException("invalid week day name: " + name);

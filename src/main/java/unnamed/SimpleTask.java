@@ -11,11 +11,11 @@ abstract public class SimpleTask extends ResourceTask{
         super(appName, resourceName, timeoutMillisecs);
     }
     /**
-     * Final, so subclasses put their work in executeTask; res must be a ConnectionPool or a
-     * ClassCastException is thrown.
+     * Final, so subclasses put their work in executeTask, which gets the pool's connection; res
+     * must be a ConnectionPool or a ClassCastException is thrown.
      */
     public final void process(Resource res) throws Exception{
-        ((ConnectionPool) res).getConnection();
+        executeTask(((ConnectionPool) res).getConnection());
     }
-    abstract public void executeTask() throws Exception;
+    abstract public void executeTask(TrackingConnection connection) throws Exception;
 }

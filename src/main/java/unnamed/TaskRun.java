@@ -26,11 +26,16 @@ public abstract class TaskRun {
 	public abstract Object doRun() throws Exception;
 
 	public final Object execute() throws Exception {
-		// If doRun throws, unregister is skipped and the name stays registered.
 		TrxRegistry.getInstance().register(name, actionName);
 		Stopwatch sw = new Stopwatch();
 		sw.start();
-		Object result = doRun();
+		Object result;
+		try {
+			result = doRun();
+		} finally {
+			// Unregistered even when doRun throws.
+			TrxRegistry.getInstance().unregister(name);
+		}
 		sw.stop();
 		this.reporter.add(sw.getElapsed());
 		final long timestamp = this.source.timestamp;
@@ -44,7 +49,6 @@ public abstract class TaskRun {
 			logger.pushContext("too long");
 			logger.fatal("[" + sw.getElapsed() + "]");
 		}
-		TrxRegistry.getInstance().unregister(name);
 		return result;
 	}
 }

@@ -5,7 +5,7 @@ public abstract class TimerTaskBase extends EventInfo {
       super(value);
     }
 
-    public abstract boolean isEnabled();
+    public abstract boolean stop();
 
     public abstract void execute(Job j);
 }

@@ -28,17 +28,17 @@ public abstract class TripleResourceTask extends SessionBoundTask {
 
 	@Override
 	public final void process(final Resource resource) throws Exception {
-		// The second and third resources are acquired before the try, so if the third acquire
-		// throws, the second is not released here.
+		// Each resource is released once acquired, even when a later acquire or executeWith fails.
 		final Resource secondResource = acquire(this.serverName, timeout2);
-		final Resource thirdResource = acquire(this.thirdName, this.thirdTimeout);
 		try {
-			executeWith(resource, secondResource, thirdResource);
+			final Resource thirdResource = acquire(this.thirdName, this.thirdTimeout);
+			try {
+				executeWith(resource, secondResource, thirdResource);
+			} finally {
+				release(this.thirdName, thirdResource);
+			}
 		} finally {
-			// Both are released even when executeWith fails; if releasing the second throws, the
-			// third is not released.
 			release(this.serverName, secondResource);
-			release(this.thirdName, thirdResource);
 		}
 	}
 

@@ -11,7 +11,7 @@ public final class UrlChecker extends TextParameter {
      * @return true if url is valid
      * @return false otherwise
      */
-    private static boolean isValidUrl(String url) {
+    public static boolean isValidUrl(String url) {
         if (url == null) return false;
         try {
             // The URL is lowercased before the host is checked. Malformed input gives false rather

@@ -8,12 +8,12 @@ public class UrlComponent extends AbstractTransfer implements Resource {
   public String url = null;
 
   @Override
-  public void configure(Object resource) {
+  public void handleResult(Object resource) {
     Settings2 cfg = (Settings2)resource;
     url = cfg.getString("url");
     // The threshold defaults to 3000 and the timeout to 5000 when not configured.
-    setTimestamp(cfg.getLong("threshold",3000L));
-    deadline = cfg.getLong("timeout",5000L);
+    setTimestamp(cfg.getLongValue("threshold",3000L));
+    deadline = cfg.getLongValue("timeout",5000L);
   }
 
   public final String getUrl() {
@@ -35,17 +35,17 @@ public class UrlComponent extends AbstractTransfer implements Resource {
   }
 
   @Override
-  public final void start() throws ConfigException3 {
+  public final void reset() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void stop() throws ConfigException3 {
+  public final void cancel() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void dispose() throws ConfigException3 {
+  public final void finish() throws ConfigException3 {
     ;
   }
 

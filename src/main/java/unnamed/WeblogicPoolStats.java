@@ -28,7 +28,7 @@ public final class WeblogicPoolStats extends PoolStatistics {
      */
     private String                resourceKey = resourceName;
 
-    private WeblogicPoolStats(HashMap map) {
+    public WeblogicPoolStats(HashMap map) {
         super(map);
         config = parameters;
         logger2 = logger;
