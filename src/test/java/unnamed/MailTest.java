@@ -288,13 +288,13 @@ public class MailTest {
         return new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
     }
 
-    private static int freePort() throws Exception {
+    static int freePort() throws Exception {
         try (ServerSocket probe = new ServerSocket(0)) {
             return probe.getLocalPort();
         }
     }
 
-    private static void awaitListening(int port) throws Exception {
+    static void awaitListening(int port) throws Exception {
         for (int i = 0; i < 100; i++) {
             try {
                 new Socket("127.0.0.1", port).close();
@@ -307,7 +307,7 @@ public class MailTest {
     }
 
     /** An interrupted SmtpServer stops after the next connection. */
-    private static void stop(SmtpServer smtp, int port) throws Exception {
+    static void stop(SmtpServer smtp, int port) throws Exception {
         smtp.interrupt();
         new Socket("127.0.0.1", port).close();
         smtp.join(5000);
