@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +52,9 @@ public class ActionContext {
 
     public long startTime;
     public long endTime;
+
+    /** Time counters by resource name; a pooled connection's statements add their time to one. */
+    public Map counters = new HashMap();
 
     public ActionContext(ClassLoader classLoader, Class actionClass) {
         this.actionClass = actionClass;
@@ -172,6 +176,16 @@ public class ActionContext {
 
     public String invalidRedirectName() {
         return invalidRedirect;
+    }
+
+    /** The run's counter for the resource name, made on first use. */
+    public Counter getValue(String key) {
+        Counter counter = (Counter) counters.get(key);
+        if (counter == null) {
+            counter = new Counter();
+            counters.put(key, counter);
+        }
+        return counter;
     }
 
     public String toString() {
