@@ -46,8 +46,8 @@ public final class ActionEntry2
 
 	private String toHtmlRow()
 	{
-		return "<td><a href=" + url + ">" + NameFormatter.escapeHtml(title) + 
-			"</a></td>" + "<td>" + NameFormatter.escapeHtml(description) + "</td>";
+		return "<td><a href=" + url + ">" + XmlUtil2.escapeXml(title) + 
+			"</a></td>" + "<td>" + XmlUtil2.escapeXml(description) + "</td>";
 	}
 
 	/**

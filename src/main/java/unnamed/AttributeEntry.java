@@ -25,8 +25,8 @@ public final class AttributeEntry {
      */
     private String toHtml() {
         StringBuilder buf = new StringBuilder();
-        buf.append("<li><p class=\"attribute\" >").append(NameFormatter.escape(name)).append(": ").append("</p>");
-        buf.append("<p class=\"desc\">").append(NameFormatter.escape(description)).append("</p></li>");
+        buf.append("<li><p class=\"attribute\" >").append(XmlUtil2.escapeXml(name)).append(": ").append("</p>");
+        buf.append("<p class=\"desc\">").append(XmlUtil2.escapeXml(description)).append("</p></li>");
         return buf.toString();
     }
 }

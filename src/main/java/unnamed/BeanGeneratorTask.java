@@ -60,7 +60,7 @@ public final class BeanGeneratorTask extends Task
    *
    * @param descriptorFile
    */
-  private void setDescriptorFile(File descriptorFile)
+  public void setDescriptorFile(File descriptorFile)
   {
     this.descriptorFile = descriptorFile;
   }
@@ -80,7 +80,7 @@ public final class BeanGeneratorTask extends Task
    *
    * @param basePackage
    */
-  private void setBeanPackage(String basePackage)
+  public void setBeanPackage(String basePackage)
   {
     this.beanPackage = basePackage;
   }
@@ -100,7 +100,7 @@ public final class BeanGeneratorTask extends Task
    *
    * @param srcDir
    */
-  private void setSrcDir(File srcDir)
+  public void setSrcDir(File srcDir)
   {
     this.srcDir = srcDir;
   }
@@ -120,7 +120,7 @@ public final class BeanGeneratorTask extends Task
    *
    * @param templatesDir
    */
-  private void setTemplatesDir(String templatesDir)
+  public void setTemplatesDir(String templatesDir)
   {
     this.templatesDir = templatesDir;
   }
@@ -131,10 +131,10 @@ public final class BeanGeneratorTask extends Task
    *
    * @throws BuildException
    */
-  private void checkAttributes() throws BuildException
+  public void execute() throws BuildException
   {
     // Initialize the Velocity Engine
-    if (this.templatesDir == null) throw new BuildException("Attribute opensoftTemplatesDir is mandatory.");
+    if (this.templatesDir == null) throw new BuildException("Attribute templatesDir is mandatory.");
     else
     {
       try
@@ -156,13 +156,13 @@ public final class BeanGeneratorTask extends Task
     // Only letters and dots are accepted, so package names with digits or underscores are
     // rejected.
     if (!Pattern.matches("[A-Za-z\\.]+", this.beanPackage)) throw new BuildException("Attribute beanPackage is invalid.");
+    // Validates srcDir
+    if (this.srcDir == null) throw new BuildException("Attribute srcDir is mandatory.");
     // Validates beanDir
     this.beanDir = new File(this.srcDir, this.beanPackage.replace('.', '/'));
     // An existing non-directory path is an error; a missing one is created with all parents.
     if (this.beanDir.exists() && !this.beanDir.isDirectory()) throw new BuildException("beanPackage points to a path that does not resolve to a directory.");
     if (!this.beanDir.exists() && !this.beanDir.mkdirs()) throw new BuildException("Directory " + beanDir.getAbsolutePath() + " could not be created.");
-    // Validates srcDir
-    if (this.srcDir == null) throw new BuildException("Attribute srcDir is mandatory.");
     this.log("Starting...");
     this.generateBeans();
     // This message is logged after generation has already finished.
@@ -260,17 +260,22 @@ public final class BeanGeneratorTask extends Task
     // The template receives the element, class name, package, the current date and a helper
     // object.
     template.putValue("now", new ExtendedDate());
-    template.putValue("util",
-        new Object()
+    template.putValue("util", new Util());
+  }
+
+  /**
+   * The helper the template calls as $util.
+   */
+  public static final class Util
         {
 
           // value must be non-empty; "name" becomes "Name".
-          private static String capitalize(String value)
+          public static String capitalize(String value)
           {
             return (String.valueOf(value.charAt(0))).toUpperCase() + value.substring(1);
           }
 
-          private static String toUpperCase(String value)
+          public static String toUpperCase(String value)
           {
             return value.toUpperCase();
           }
@@ -278,12 +283,12 @@ public final class BeanGeneratorTask extends Task
           // XML schema types map to Java types; a prefix such as xs: is dropped first. Integer
           // kinds become int, decimal becomes float, and unknown names are qualified with
           // javaPackage unless it is empty.
-          private static String toJavaType(String type, String javaPackage)
+          public static String toJavaType(String type, String javaPackage)
           {
             if (type == null) return null;
             if (type.indexOf(':') != -1) type = type.substring(type.lastIndexOf(':') + 1);
-            if (type.equals("date")) return "pt.opensoft.util.Date";
-            if (type.equals("dateTime")) return "pt.opensoft.util.DateTime";
+            if (type.equals("date")) return "unnamed.ExtendedDate";
+            if (type.equals("dateTime")) return "unnamed.ExtendedDate";
             if (type.equals("decimal")) return "float";
             if (type.equals("integer")) return "int";
             if (type.equals("negativeInteger")) return "int";
@@ -304,18 +309,18 @@ public final class BeanGeneratorTask extends Task
             return javaPackage + "." + type;
           }
 
-          private static String toDecapitalizedName(String value)
+          public static String toDecapitalizedName(String value)
           {
             return (String.valueOf(value.charAt(0))).toLowerCase() + value.substring(1);
           }
 
           // Builds source text that parses variable into the mapped type; unknown types give null,
           // and a null type throws.
-          private static String toParseExpression(String variable, String type)
+          public static String toParseExpression(String variable, String type)
           {
             if (type.indexOf(':') != -1) type = type.substring(type.lastIndexOf(':') + 1);
-            if (type.equals("date")) return "new pt.opensoft.util.Date(" + variable + ")";
-            if (type.equals("dateTime")) return "new pt.opensoft.util.DateTime(" + variable + ")";
+            if (type.equals("date")) return "new unnamed.ExtendedDate(" + variable + ")";
+            if (type.equals("dateTime")) return "new unnamed.ExtendedDate(" + variable + ")";
             if (type.equals("decimal")) return "Float.parseFloat(" + variable + ")";
             if (type.equals("integer")) return "Integer.parseInt(" + variable + ")";
             if (type.equals("negativeInteger")) return "Integer.parseInt(" + variable + ")";
@@ -335,7 +340,6 @@ public final class BeanGeneratorTask extends Task
             return null;
           }
 
-        });
-  }
+        }
 
 }

@@ -17,7 +17,7 @@ public final class FileSetTask extends MatchingTask
 	/**
 	 * setBaseDir sets the base directory of the included files
 	 */
-	private void setBaseDir(File dir)
+	public void setBaseDir(File dir)
 	{
 		// fileset is the implicit fileset inherited from MatchingTask.
 		fileset.setDir(dir);
@@ -42,7 +42,7 @@ public final class FileSetTask extends MatchingTask
 	/**
 	 * Traversal function that logs all the included files.
 	 */
-	private void logIncludedFiles() throws BuildException
+	public void execute() throws BuildException
 	{
 		// Ant's default excludes are switched on before scanning.
 		fileset.setDefaultexcludes(true);

@@ -48,7 +48,7 @@ public final class ItemList {
 	 * Retrieves the items of the list
 	 * @return the items
 	 */
-	private Collection getItems() {
+	public Collection getItems() {
 		return items;
 	}
 }

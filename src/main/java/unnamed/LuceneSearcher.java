@@ -21,12 +21,12 @@ public final class LuceneSearcher implements ResultSource {
   public Analyzer analyzer;
   public IndexSearcher searcher;
 
-  private LuceneSearcher(final File indexDir, final WordList stopWords) throws Exception {
+  public LuceneSearcher(final File indexDir, final WordList stopWords) throws Exception {
     analyzer = new StandardAnalyzer(stopWords.toArray());
     searcher = new IndexSearcher(indexDir.getPath());
   }
 
-  private LuceneSearcher(final File indexDir, final InputStream stopWordsFile) throws Exception {
+  public LuceneSearcher(final File indexDir, final InputStream stopWordsFile) throws Exception {
     this(indexDir, new WordList(stopWordsFile));
   }
 

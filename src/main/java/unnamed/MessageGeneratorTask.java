@@ -76,28 +76,28 @@ public final class MessageGeneratorTask extends MatchingTask {
 	/** 
 	 * The source directory; if not set, the project base dir is used.
 	 */
-	private void setSrcDir(File srcDir) {
+	public void setSrcDir(File srcDir) {
 		this.srcDir = srcDir;
 	}
 
 	/**
 	 * The destination directory to store the resulting files.
 	 */
-	private void setDestDir(File destDir) {
+	public void setDestDir(File destDir) {
 		this.destDir = destDir;
 	}
 
 	/**
 	 * The destination directory to store the resulting test files.
 	 */
-	private void setTestDir(File testDir) {
+	public void setTestDir(File testDir) {
 		this.testDir = testDir;
 	}
 
 	/**
 	 * If false, then the timestamps of the input and output files are ignored.
 	 */
-	private void setCheckTimestamps(String checkTimestamps)
+	public void setCheckTimestamps(String checkTimestamps)
 	{
 		// Only "false", "no" or "off" (in any case) turn checking off. Any other value leaves the
 		// current setting, so this never switches it back on. The argument must be non-null.
@@ -109,12 +109,12 @@ public final class MessageGeneratorTask extends MatchingTask {
 		}
 	}
 
-	private void setGenerateTests( boolean generateTests ) 
+	public void setGenerateTests( boolean generateTests ) 
 	{
 		this.generateTests = generateTests;
 	}
 
-	private void scanAndGenerate() throws BuildException {
+	public void execute() throws BuildException {
 		// An unset srcDir falls back to the project base directory. An unset destDir fails the
 		// build before any file is read.
 		if (srcDir == null) {
@@ -355,7 +355,7 @@ public final class MessageGeneratorTask extends MatchingTask {
 		// The inner class file is named after the group field's class name.
 		File innerFile = new File( 
 			inner, 
-			metadata.groupField.getClassName() + JAVA_EXTENSION );
+			metadata.groupField.innerClassName() + JAVA_EXTENSION );
 
 		// Generating the inner class.
 		writeObjectTemplate(
@@ -454,10 +454,10 @@ public final class MessageGeneratorTask extends MatchingTask {
 			else 
 			{
 				// For example, 50 of field length, flag width 1 when hasGroupField is true, a
-				// two-digit group code and length3 of 20 give 3 + 50 + 1 + 2 + 20 = 76.
+				// two-digit maxOccurs and a totalCount of 20 give 3 + 50 + 1 + 2 + 20 = 76.
 				int attrActionFieldLength = pMessage.hasGroupField() ? FLAG_WIDTH : 0;
-				int attrCount = String.valueOf(pMessage.groupField.code).length();
-				int filterLength = pMessage.groupField.length3;
+				int attrCount = String.valueOf(pMessage.groupField.maxOccurs).length();
+				int filterLength = pMessage.groupField.totalCount;
 
 				int messageBlockLength = 
 					ZERO_WIDTH
@@ -478,14 +478,14 @@ public final class MessageGeneratorTask extends MatchingTask {
 
 			if ( pMessage.groupField != null ) 
 			{
-				// "1" is padded to the digit count of the group code. For example, code 12 gives
+				// "1" is padded to the digit count of maxOccurs. For example, maxOccurs 12 gives
 				// "01".
-				w.writeZeroPadded("1", String.valueOf(pMessage.groupField.code).length());
+				w.writeZeroPadded("1", String.valueOf(pMessage.groupField.maxOccurs).length());
 				w.writeLeftAligned(eol, eol.length());
 
-				if ( pMessage.groupField.strict ) 
+				if ( pMessage.groupField.moreEntries ) 
 				{
-					// The flag line is written only for strict groups, and only in that case does
+					// The flag line is written only for groups with a more-entries flag, and only then does
 					// it add to the body.
 					w.writeLeftAligned("N", FLAG_WIDTH);
 					w.writeLeftAligned(eol, eol.length());
@@ -515,7 +515,7 @@ public final class MessageGeneratorTask extends MatchingTask {
 			field = (FieldDescriptor)item.next();
 			// Numeric and float fields are zero-filled to their length; for example, length 5
 			// gives "00000". Date fields get the current date in the field's format. Any other
-			// field without a parent is filled with blanks to its length.
+			// field is filled with its constant, or with blanks, to its length.
 			if ( field.isNumeric() || field.isFloat() )
 			{
 				w.writeZeroPadded("0", field.length);
@@ -526,9 +526,9 @@ public final class MessageGeneratorTask extends MatchingTask {
 			} 
 			else 
 			{
-				if ( field.parent != null ) 
+				if ( field.constant != null ) 
 				{
-					w.writeLeftAligned( field.parent.isChar(), field.length );
+					w.writeLeftAligned( field.constant, field.length );
 				} 
 				else 
 				{

@@ -128,7 +128,7 @@ public final class MessageSpec extends FieldGroup {
         return strictLengthValidation;
     }
 
-    private String getSuperClassName() {
+    public String getSuperClassName() {
         return superClassName;
     }
 }

@@ -29,27 +29,28 @@ public final class PageProcessor
 		String[] names = dir.list();
 		for (int i = 0; i < names.length; i++) {
 			String fname = names[i];
-			processFile(fname);
+			processFile(new File(dir, fname).getPath());
 		}
 	}
 	
 	private static void processFile(String fname)
 			throws Exception
 	{
-		// Names without a page suffix are skipped before any directory check. Only directories
-		// named with such a suffix reach processDirectory.
-		if (!isPageFile(fname)) {
-			return;
-		}
+		// Directories are walked whatever their name; other names without a page suffix are
+		// skipped.
 		File f = new File(fname);
 		if (f.isDirectory()) {
 			processDirectory(f);
+			return;
+		}
+		if (!isPageFile(fname)) {
+			return;
 		}
 		System.out.print("processing file " + fname + "... ");
 		System.out.flush();
 		// Each processed file is timed and reported in milliseconds.
 		long t0 = System.currentTimeMillis();
-		FileUtils.processFile(f, new TextNormalizer());
+		FileUtils.transformFile(f, new TextNormalizer());
 		long t1 = System.currentTimeMillis();
 		System.out.println("[" + (t1 - t0) + " ms]");
 	}
@@ -57,7 +58,7 @@ public final class PageProcessor
 	/**
 	 * Every argument goes through the same suffix filter as directory entries.
 	 */
-	private static void processAll(String[] args)
+	public static void main(String[] args)
 			throws Exception 
 	{
 		for (int i = 0; i < args.length; ++i) {

@@ -27,8 +27,8 @@ public final class RangeValidator extends FieldValidator {
 	 * The generated code throws HostInvalidMessageException when the lowercase-first field
 	 * variable is not in the set.
 	 */
-	private static final String CHECK_TEMPLATE = "if (!possibleValues_${field.name}.contains(_$util.firstToLow( $field.name )))  "
-			+ " throw new HostInvalidMessageException(\"$field.name has not a valid value: \" + _$util.firstToLow( $field.name ));";
+	private static final String CHECK_TEMPLATE = "if (!possibleValues_${field.name}.contains(_$util.uncapitalize( $field.name )))  "
+			+ " throw new HostInvalidMessageException(\"$field.name has not a valid value: \" + _$util.uncapitalize( $field.name ));";
 	private static final String DECLARE_AND_CHECK_TEMPLATE = DECLARE_TEMPLATE + "\n" + LOOKUP_TEMPLATE + "\n" + CHECK_TEMPLATE;
 
 	public RangeValidator(final Element rangeElement, final FieldDescriptor field) {
@@ -87,8 +87,6 @@ public final class RangeValidator extends FieldValidator {
 		} catch (MethodInvocationException e) {
 			System.err.println("e->" + e);
 		} catch (ResourceNotFoundException e) {
-			System.err.println("e->" + e);
-		} catch (IOException e) {
 			System.err.println("e->" + e);
 		}
 		return sw.getBuffer().toString();

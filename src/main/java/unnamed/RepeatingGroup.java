@@ -135,7 +135,7 @@ public final class RepeatingGroup
     return this.numOccursLength;
   }
   
-  private String describeFields()
+  public String describeFields()
   {
     String result = "";
     StringBuffer buf = new StringBuffer();

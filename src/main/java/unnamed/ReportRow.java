@@ -71,18 +71,18 @@ public final class ReportRow
 
         private String toHtml() {
                 final StringBuilder html = new StringBuilder();
-                html.append("<td>").append(NameFormatter.escape(name)).append("</td>");
-                html.append("<td>").append(NameFormatter.escape(label)).append("</td>");
+                html.append("<td>").append(XmlUtil2.escapeXml(name)).append("</td>");
+                html.append("<td>").append(XmlUtil2.escapeXml(label)).append("</td>");
                 // Values are appended after a space, so a row with no values still ends its
                 // description with a trailing space.
-                html.append("<td>").append(NameFormatter.escape(description + " " + joinValues())).append("</td>");
-                html.append("<td>").append(NameFormatter.escape(flag)).append("</td>");
+                html.append("<td>").append(XmlUtil2.escapeXml(description + " " + joinValues())).append("</td>");
+                html.append("<td>").append(XmlUtil2.escapeXml(flag)).append("</td>");
                 return html.toString();
         }
 
         private String joinValues() {
                 String joinedValues = "";
-                if (ListUtils.isEmpty(values)) {
+                if (ListUtils.isNullOrEmpty(values)) {
                         return joinedValues;
                 }
                 for (Object value:values) {                        

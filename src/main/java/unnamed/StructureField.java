@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 import java.io.StringWriter;
 
 import org.apache.velocity.VelocityContext;
@@ -112,10 +111,6 @@ public final class StructureField
 			System.err.println("e->"+e);
 		}
 		catch(ResourceNotFoundException e)
-		{
-			System.err.println("e->"+e);
-		}
-		catch(IOException e)
 		{
 			System.err.println("e->"+e);
 		}

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.IOException;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -93,7 +92,7 @@ public class TableDeclaration extends FieldGroup {
 		for (Iterator i = l.iterator(); i.hasNext(); ) {
 			Element anElement = (Element) i.next();
 
-			fields.add(new FormField(anElement));
+			fields.add(new XmlFieldDefinition(anElement));
 		}
 
 		return fields;
@@ -109,7 +108,7 @@ public class TableDeclaration extends FieldGroup {
 		new StringCase();
 
 		for (Iterator i = fields.iterator(); i.hasNext(); ) {
-			FormField field = (FormField) i.next();
+			XmlFieldDefinition field = (XmlFieldDefinition) i.next();
 
 			if (field.group != null) {
 				continue;
@@ -170,7 +169,7 @@ public class TableDeclaration extends FieldGroup {
 		boolean modified = false;
 
 		for (Iterator i = fields.iterator(); i.hasNext(); ) {
-			FormField field = (FormField) i.next();
+			XmlFieldDefinition field = (XmlFieldDefinition) i.next();
 
 			modified = field.flagged || modified;
 		}
@@ -209,8 +208,6 @@ public class TableDeclaration extends FieldGroup {
 		} catch (MethodInvocationException e) {
 			System.err.println("e->" + e);
 		} catch (ResourceNotFoundException e) {
-			System.err.println("e->" + e);
-		} catch (IOException e) {
 			System.err.println("e->" + e);
 		}
 

@@ -23,23 +23,23 @@ public final class VersionIncrementTask extends Task {
         skipNumber = skip;
     }
 
-    private void setFile(File f) {
+    public void setFile(File f) {
         propertiesFile = f;
     }
 
-    private void setMaxRevision(int i) {
+    public void setMaxRevision(int i) {
         maxRevision = i;
     }
 
-    private void setSkipNumber(int i) {
+    public void setSkipNumber(int i) {
         skipNumber = i;
     }
 
-    private void setSeparator(String s) {
+    public void setSeparator(String s) {
         separator = s;
     }
 
-    private void updateVersionProperty() throws BuildException {
+    public void execute() throws BuildException {
         if (propertiesFile == null) {
             String version = getProject().getProperty("version");
             String newVersion = increment(version);

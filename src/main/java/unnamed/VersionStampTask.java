@@ -21,19 +21,19 @@ public final class VersionStampTask extends Task {
   private String lastVersion = null;
   private String currentVersion = null;
 
-  private void setInputFilePath(String inputFilePath_) {
+  public void setInputFilePath(String inputFilePath_) {
     inputFilePath = inputFilePath_;
   }
 
-  private void setOutputFilePath(String outputFilePath_) {
+  public void setOutputFilePath(String outputFilePath_) {
     outputFilePath = outputFilePath_;
   }
 
-  private void setLastVersion(String lastVersion_) {
+  public void setLastVersion(String lastVersion_) {
     lastVersion = lastVersion_;
   }
 
-  private void setCurrentVersion(String currentVersion_) {
+  public void setCurrentVersion(String currentVersion_) {
     currentVersion = currentVersion_;
   }
 
@@ -41,7 +41,7 @@ public final class VersionStampTask extends Task {
    * Writes a changelog that starts with a fresh header for currentVersion and then copies input
    * text down to the lastVersion header.
    */
-  private void writeChangelog() throws BuildException {
+  public void execute() throws BuildException {
     if (inputFilePath == null) throw new BuildException("MUST DEFINE 'inputFilePath' ATTRIBUTE");
     if (outputFilePath == null) throw new BuildException("MUST DEFINE 'outputFilePath' ATTRIBUTE");
     if (lastVersion == null) throw new BuildException("MUST DEFINE 'lastVersion' ATTRIBUTE");

@@ -15,6 +15,9 @@ public final class XmlFieldDefinition extends FieldDescriptor {
 	private String condition;
 	private StructureField type2;
 	public boolean structured = false;
+	/** The group the field belongs to; a grouped field is no parameter of its table. */
+	public String group;
+	public boolean flagged = false;
 
 	private boolean protectedFlag = false;
 
@@ -46,6 +49,8 @@ public final class XmlFieldDefinition extends FieldDescriptor {
 		if ( (structureValue = element.getAttributeValue("hasStructure")) != null ) {
 			this.structured = structureValue.equals("true");
 		}
+		this.group = element.getAttributeValue("group");
+		this.flagged = "true".equals(element.getAttributeValue("flagged"));
 		String protectedValue;
 		if ((protectedValue = element.getAttributeValue("protected")) != null) {
 			this.protectedFlag = protectedValue.equals("true");
@@ -69,7 +74,11 @@ public final class XmlFieldDefinition extends FieldDescriptor {
 		return this.condition;
 	}
 
-	private boolean isFiller() {
+	public String getGroup() {
+		return group;
+	}
+
+	public boolean isFiller() {
 		// Requires a non-null name. Only the exact lowercase "filler" counts.
 		return this.name. toString() .equals("filler");
 	}
