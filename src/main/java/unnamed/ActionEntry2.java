@@ -44,7 +44,7 @@ public final class ActionEntry2
 		this.url = url;
 	}
 
-	private String toHtmlRow()
+	public String toHtmlRow()
 	{
 		return "<td><a href=" + url + ">" + XmlUtil2.escapeXml(title) + 
 			"</a></td>" + "<td>" + XmlUtil2.escapeXml(description) + "</td>";

@@ -15,6 +15,11 @@ public final class ArrayUtils {
         return org.apache.commons.lang.StringUtils.join(items, separator);
     }
 
+    /** Whether the array is null or has no items. */
+    public static boolean isEmpty(Object[] items) {
+        return items == null || items.length == 0;
+    }
+
     /** The strings of the vector, in order. */
     public static String[] vectorToArray(Vector vector) {
         return (String[]) vector.toArray(new String[vector.size()]);

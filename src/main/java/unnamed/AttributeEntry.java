@@ -23,7 +23,7 @@ public final class AttributeEntry {
     /**
      * Both name and description are escaped so they render as text in the HTML list item.
      */
-    private String toHtml() {
+    public String toHtml() {
         StringBuilder buf = new StringBuilder();
         buf.append("<li><p class=\"attribute\" >").append(XmlUtil2.escapeXml(name)).append(": ").append("</p>");
         buf.append("<p class=\"desc\">").append(XmlUtil2.escapeXml(description)).append("</p></li>");

@@ -23,6 +23,8 @@ import java.util.regex.Pattern;
 
 import javax.xml.bind.annotation.XmlElement;
 
+import org.apache.commons.httpclient.NameValuePair;
+
 /**
  * Generates static documentation for the actions found in a source tree.
  */
@@ -107,12 +109,12 @@ public final class DocumentationBuilder {
     /**
      * The resource path of the print stylesheet.
      */
-    public static final String PRINT_CSS_PATH = "/pt/opensoft/webmvc/view/print.css";
+    public static final String PRINT_CSS_PATH = "/unnamed/view/print.css";
 
     /**
      * The resource path of the documentation page template.
      */
-    private static final String DOCUMENTATION_TEMPLATE_PATH = "/pt/opensoft/webmvc/view/DocumentationTemplate.htm";
+    private static final String DOCUMENTATION_TEMPLATE_PATH = "/unnamed/view/DocumentationTemplate.htm";
 
     /* Generic Template Keys ---------------------------------------------------- */
     
@@ -269,9 +271,9 @@ public final class DocumentationBuilder {
 				}
 				Map indexMap = buildActionsIndex(actionMap);
 				Map mappingsMap = buildMappingsIndex(logger, actionMap);
-				// The mappings map always holds at least CLASS_NAME, so the flag is set whenever
-				// it exists. The mappings page is written even when no action declares mappings.
-				if (!MapTextUtils.isEmpty(mappingsMap)) {
+				// The flag is set when some action declares mappings. The mappings page is written
+				// even when none does.
+				if (!ListUtils.isNullOrEmpty((List) mappingsMap.get(MAPPINGS_KEY))) {
 					indexMap.put(HAS_MAPPINGS_KEY, true);
 				}
 				writePage(logger, docPath, indexMap, INDEX_PAGE);
@@ -306,7 +308,7 @@ public final class DocumentationBuilder {
             Map value = (Map) entry.getValue();
             // The stored key is the page file name, so the index entry can link to the action
             // page.
-            ActionEntry action = new ActionEntry((String) value.get(SERVICE_NAME_KEY), getActionDescription(value), key);
+            ActionEntry2 action = new ActionEntry2((String) value.get(SERVICE_NAME_KEY), getActionDescription(value), key);
             actions.add(action);
         }
         indexMap.put(ACTIONS_KEY, ListUtils.toUnmodifiable(actions));
@@ -363,7 +365,7 @@ public final class DocumentationBuilder {
             return description;
         }
         List tags = (List) info.get(TAGS_KEY);
-        if (ListUtils.isEmpty(tags)) {
+        if (ListUtils.isNullOrEmpty(tags)) {
             return description;
         }
         for (Iterator i = tags.iterator(); i.hasNext();) {
@@ -396,7 +398,7 @@ public final class DocumentationBuilder {
             return;
         }
         List tags = (List) info.get(TAGS_KEY);
-        if (ListUtils.isEmpty(tags)) {
+        if (ListUtils.isNullOrEmpty(tags)) {
             return;
         }
         String[] useCases = null;
@@ -506,7 +508,7 @@ public final class DocumentationBuilder {
         info.put(SERVICE_NAME_KEY, jc.getName());
 
         List tags = buildTags(logger, jc);
-        if (!ListUtils.isEmpty(tags)) {
+        if (!ListUtils.isNullOrEmpty(tags)) {
             info.put(TAGS_KEY, tags);
         }
 
@@ -705,13 +707,11 @@ public final class DocumentationBuilder {
                         }
                     }
                     if (StringUtils.isEmpty(description)) {
-                        // The message is given the field's type name as its first argument, not
-                        // the field's own name.
-                        logger.fine2(FIELD_NO_ANNOTATION_MSG.format(new String[] { field.getType().getFullyQualifiedName(),
+                        logger.fine2(FIELD_NO_ANNOTATION_MSG.format(new String[] { field.getName(),
                             jc.getFullyQualifiedName() }));
                     }
                 } else {
-                    logger.fine2(FIELD_NO_ANNOTATION_MSG.format(new String[] { field.getType().getFullyQualifiedName(), jc.getFullyQualifiedName() }));
+                    logger.fine2(FIELD_NO_ANNOTATION_MSG.format(new String[] { field.getName(), jc.getFullyQualifiedName() }));
                 }
                 ReportRow entry = new ReportRow(name, description, type, typeArgsNames, required);
                 attributes.add(entry);
@@ -878,7 +878,7 @@ public final class DocumentationBuilder {
      * 
      * @param args The command line arguments.
      */
-    private static void runFromArgs(String[] args)
+    public static void main(String[] args)
         throws Exception {
         // printUsageAndExit terminates the JVM, so runBuilder is never reached with the wrong
         // number of arguments.

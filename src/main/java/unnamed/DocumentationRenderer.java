@@ -13,14 +13,14 @@ public final class DocumentationRenderer {
             try {
                 final boolean withValidations = "withValidations".equals(request
                         .getParameter("doc"));
-                doc = new VelocityTemplate(action.name);
+                doc = new VelocityTemplate("documentation/" + NameFormatter.formatFileName(action.actionClass.getSimpleName()));
                 doc.putValue("SHOW_VALIDACOES", Boolean.valueOf(withValidations));
                 doc.renderTo(response.getWriter());
                 response.getWriter().flush();
             } catch (final ResourceNotFoundException e) {
                 logger.fatal("Nao foi encontrado o ficheiro de documentacao para a action: "
                         + action.name);
-                doc = new VelocityTemplate("/pt/opensoft/webmvc/view/DocumentationTemplateIndisponivel.htm");
+                doc = new VelocityTemplate("/unnamed/view/DocumentationTemplateIndisponivel.htm");
                 doc.renderTo(response.getWriter());
                 response.getWriter().flush();
 

@@ -716,6 +716,11 @@ public final class ListUtils
         return (list == null || list.isEmpty());
     }
 
+    /** A view of the list that cannot be changed. */
+    public static List toUnmodifiable(List list) {
+        return java.util.Collections.unmodifiableList(list);
+    }
+
 
     /**
      * Static helpers only; no instances.

@@ -505,4 +505,14 @@ public final class NameFormatter {
         System.out.println("Apelido    : " + nickname(cname));
 
     }
+
+    /** A title as pages show it: trimmed, each run of white space one space. */
+    public static String formatName (String name) {
+        return name == null ? null : name.trim().replaceAll("\\s+", " ");
+    }
+
+    /** A name as a file name: characters other than letters, digits, '.', '-' and '_' become '_'. */
+    public static String formatFileName (String name) {
+        return name == null ? null : name.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
 }

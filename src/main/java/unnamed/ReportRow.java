@@ -69,7 +69,7 @@ public final class ReportRow
                 this.label = label;
         }
 
-        private String toHtml() {
+        public String toHtml() {
                 final StringBuilder html = new StringBuilder();
                 html.append("<td>").append(XmlUtil2.escapeXml(name)).append("</td>");
                 html.append("<td>").append(XmlUtil2.escapeXml(label)).append("</td>");

@@ -12,6 +12,8 @@ import java.util.List;
 public final class ResourceLoader3 {
 
     private static final List factories = new ArrayList();
+    private static boolean debug;
+    private static Logger2 logger;
 
     private ResourceLoader3() {
     }
@@ -23,14 +25,23 @@ public final class ResourceLoader3 {
         }
     }
 
+    /** With debug on, each name opened is logged with the factory that had it, or as not found. */
+    public static synchronized void setDebug(boolean on, Logger2 log) {
+        debug = on;
+        logger = log;
+    }
+
     public static InputStream open(String name) throws ConfigException2 {
         for (Object factory : factories()) {
             try {
-                return ((ResourceFactory) factory).openStream(name);
+                InputStream in = ((ResourceFactory) factory).openStream(name);
+                if (debug) logger.trace("[ResourceLoader] " + name + " opened by " + factory.getClass().getName());
+                return in;
             } catch (ConfigException2 e) {
                 // try the next factory
             }
         }
+        if (debug) logger.trace("[ResourceLoader] " + name + " not found");
         throw new ConfigException2("[ResourceLoader] Resource " + name + " not found.");
     }
 

@@ -204,4 +204,12 @@ public final class StringUtils {
         }
         return s.length() <= n ? "" : s.substring(0, s.length() - n);
     }
+
+    /** s without the double quotes around it, when it has them: qdox gives "\"nif\"" for the value nif. */
+    public static String unquote(String s) {
+        if (s != null && s.length() >= 2 && s.startsWith("\"") && s.endsWith("\"")) {
+            return s.substring(1, s.length() - 1);
+        }
+        return s;
+    }
 }

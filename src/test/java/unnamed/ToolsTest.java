@@ -206,6 +206,76 @@ public class ToolsTest {
         compile(file("src"));
     }
 
+    // ---- job 4: action documentation
+
+    /** An action the documentation describes, with its beans, and an action it leaves out. */
+    private static final String ACTIONS = "package docs;\n"
+        + "import unnamed.FieldDescription; import unnamed.NoDocumentation; import unnamed.RequestBeanHandler; import unnamed.Result;\n"
+        + "/**\n * @description Consulta os dados de um contribuinte.\n * @useCaseFlow Consultar(principal,alternativo)\n */\n"
+        + "public class ConsultaAction implements RequestBeanHandler<Pedido, Resposta, Resposta> {\n"
+        + "  public Object getBean() { return new Pedido(); }\n"
+        + "  public void process(Object bean) { /*SUPL1>O NIF tem de ser valido*/ }\n"
+        + "  public Object lookup(Result output) { return null; }\n}\n"
+        + "@NoDocumentation class InternaAction extends ConsultaAction implements RequestBeanHandler<Pedido, Resposta, Resposta> { }\n"
+        + "class Pedido { @FieldDescription(descricao = \"NIF do contribuinte\")\n"
+        + "  @javax.xml.bind.annotation.XmlElement(name = \"nif\", required = true) private String numero; }\n"
+        + "class Resposta { private java.util.List<String> moradas; }\n";
+
+    @Test
+    public void actionSourcesBecomePagesThatTheRendererServes() throws Exception {
+        Class<?> builder;
+        try {
+            builder = Class.forName("unnamed.DocumentationBuilder");
+        } catch (ClassNotFoundException e) {
+            org.junit.Assume.assumeNoException("DocumentationBuilder waits for HtmlRowGroup ([webdata])", e);
+            return;
+        }
+        File source = write(file("src/docs/ConsultaAction.java"), ACTIONS);
+        // the builder loads the actions as well as reading them: they are compiled next to the tests' classes
+        File classes = new File(ToolsTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-cp",
+            System.getProperty("java.class.path"), "-d", classes.getPath(), source.getPath()));
+        tmp.newFolder("out");
+        VelocityTemplate.resetEngine();
+        builder.getMethod("main", String[].class).invoke(null, (Object) new String[] {file("src").getPath(), file("out").getPath()});
+
+        File docs = file("out/documentation");
+        String page = read(new File(docs, "ConsultaAction"));
+        assertTrue(page, page.contains("Consulta os dados de um contribuinte."));
+        assertTrue(page, page.contains("<td>nif</td><td>NIF do contribuinte</td><td>java.lang.String </td><td>Sim</td>"));
+        assertTrue(page, page.contains("<td>java.util.List &lt;java.lang.String&gt;</td><td>N"));
+        assertFalse(page, page.contains("<ul>\n</ul>"));
+        assertFalse(new File(docs, "InternaAction").exists());
+        String index = read(new File(docs, "index.htm"));
+        assertTrue(index, index.contains("<a href=ConsultaAction>ConsultaAction</a></td><td>Consulta os dados de um contribuinte.</td>"));
+        assertTrue(index, index.contains("mappings.htm"));
+        String mappings = read(new File(docs, "mappings.htm"));
+        assertTrue(mappings, mappings.contains("consultar") && mappings.contains("alternativo"));
+        assertTrue(new File(docs, "print.css").isFile());
+
+        // ?doc shows the page, its validations only when asked for; an action without a page gets the notice
+        VelocityTemplate.resetEngine();
+        VelocityTemplate.initVelocityEngine2(file("out"), "file,classpath");
+        ActionContext consulta = new ActionContext(getClass().getClassLoader(), "docs.ConsultaAction");
+        assertTrue(served(consulta, "").contains("<h2>ConsultaAction</h2>"));
+        assertFalse(served(consulta, "").contains("O NIF tem de ser valido"));
+        assertTrue(served(consulta, "withValidations").contains("<td>SUPL1</td><td>O NIF tem de ser valido</td>"));
+        assertTrue(served(new ActionContext(getClass().getClassLoader(), ToolsTest.class), "").contains("indispon&iacute;vel"));
+    }
+
+    /** What DocumentationRenderer writes for the action and a request whose parameter doc is given. */
+    private static String served(ActionContext action, String doc) {
+        java.io.StringWriter out = new java.io.StringWriter();
+        java.io.PrintWriter writer = new java.io.PrintWriter(out);
+        ClassLoader loader = ToolsTest.class.getClassLoader();
+        javax.servlet.http.HttpServletRequest request = (javax.servlet.http.HttpServletRequest) java.lang.reflect.Proxy.newProxyInstance(
+            loader, new Class<?>[] {javax.servlet.http.HttpServletRequest.class}, (p, m, a) -> "getParameter".equals(m.getName()) ? doc : null);
+        javax.servlet.http.HttpServletResponse response = (javax.servlet.http.HttpServletResponse) java.lang.reflect.Proxy.newProxyInstance(
+            loader, new Class<?>[] {javax.servlet.http.HttpServletResponse.class}, (p, m, a) -> "getWriter".equals(m.getName()) ? writer : null);
+        DocumentationRenderer.render(Logger2.getDefault(), action, request, response);
+        return out.toString();
+    }
+
     private static Element element(String xml) throws Exception {
         return new SAXBuilder().build(new java.io.StringReader(xml)).getRootElement();
     }
