@@ -23,10 +23,10 @@ public final class AttributeEntry {
     /**
      * Both name and description are escaped so they render as text in the HTML list item.
      */
-    private String toHtml() {
+    public String toHtml() {
         StringBuilder buf = new StringBuilder();
-        buf.append("<li><p class=\"attribute\" >").append(NameFormatter.escape(name)).append(": ").append("</p>");
-        buf.append("<p class=\"desc\">").append(NameFormatter.escape(description)).append("</p></li>");
+        buf.append("<li><p class=\"attribute\" >").append(XmlUtil2.escapeXml(name)).append(": ").append("</p>");
+        buf.append("<p class=\"desc\">").append(XmlUtil2.escapeXml(description)).append("</p></li>");
         return buf.toString();
     }
 }
