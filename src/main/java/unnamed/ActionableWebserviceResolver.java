@@ -3,14 +3,15 @@ package unnamed;
 import com.sun.xml.ws.api.message.Packet;
 import com.sun.xml.ws.api.server.InstanceResolver;
 import com.sun.xml.ws.api.server.Invoker;
-import com.sun.xml.ws.transport.http.servlet.ServletConnectionImpl;
 
 import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.xml.ws.Provider;
+import javax.xml.ws.handler.MessageContext;
 
 public final class ActionableWebserviceResolver extends InstanceResolver {
 
@@ -22,7 +23,7 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 	private static boolean propagateErrors;
 	private static Class controllerClass;
 	
-	private static void init3(Logger2 config, boolean propagateErrors, Class controllerClass, List requestHandlers, List extraHandlers) {
+	public static void init3(Logger2 config, boolean propagateErrors, Class controllerClass, List requestHandlers, List extraHandlers) {
 		ActionableWebserviceResolver.controllerConfig = config;
 		ActionableWebserviceResolver.propagateErrors = propagateErrors;
 		ActionableWebserviceResolver.controllerClass = controllerClass;
@@ -30,7 +31,7 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 		ActionableWebserviceResolver.extraHandlers = extraHandlers;
 	}
 	
-	private ActionableWebserviceResolver(Class beanClass) {
+	public ActionableWebserviceResolver(Class beanClass) {
 		super();
 		this.beanClass = beanClass;
 		
@@ -44,9 +45,11 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 		return (ThrowingAction)implementerInstance;
 	}
 
-	private Invoker createInvoker() {
+	@Override
+	public Invoker createInvoker() {
 		return new Invoker() {
-			private Object invoke(Packet request, Object... args) throws InvocationTargetException, IllegalAccessException {
+			@Override
+			public Object invoke(Packet request, Method method, Object... args) throws InvocationTargetException, IllegalAccessException {
 				Exception caughtException = null;
 				try {
 					ActionContext context = new ActionContext(ActionableWebserviceResolver.class.getClassLoader(), getBeanClass(ActionableWebserviceResolver.this));
@@ -59,20 +62,20 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 					requestHandlers.addAll(ActionableWebserviceResolver.getRequestHandlers());
 					interceptors.addAll(ActionableWebserviceResolver.getExtraHandlers());
 					
-					HttpServletRequest servletRequest = ((ServletConnectionImpl)request.webServiceContextDelegate).getRequest();
+					HttpServletRequest servletRequest = (HttpServletRequest) request.get(MessageContext.SERVLET_REQUEST);
 					ServletRequestAdapter adaptedRequest = new ServletRequestAdapter(servletRequest);
 					adaptedRequest.setAttribute(REQUEST_BEAN_KEY, args[0]);
 										
 					ActionDispatcher dispatcher = (ActionDispatcher)ActionableWebserviceResolver.getControllerClass().newInstance();
 					dispatcher.execute(controllerConfig, adaptedRequest, context, requestHandlers, interceptors);
 					
-					caughtException = context.lastException;
+					caughtException = context.exception;
 					if(caughtException != null) {
-						throw context.lastException;
-					} else if(context.inputResult != null) {
-						return ((RequestBeanHandler)context.actionInstance).lookup(context.inputResult);
+						throw context.exception;
+					} else if(context.invalidResult != null) {
+						return ((RequestBeanHandler)context.action).lookup(context.invalidResult);
 					} else {
-						return ((RequestBeanHandler)context.actionInstance).getBean();
+						return ((RequestBeanHandler)context.action).getBean();
 					}
 				} catch(Exception e) {
 					try {
@@ -80,7 +83,7 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 							ActionableWebserviceResolver.getControllerConfig().debug("Exception in JAX-WS controller: " + getBeanClass(ActionableWebserviceResolver.this) + " - " + e.getMessage(), e);
 						}
 	
-						if(e instanceof TimedException) {
+						if(e instanceof TimeoutException) {
 							throw e;
 						} else if(isPropagateErrors()) {
 							throw e;
@@ -94,7 +97,8 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 				}
 			}
 	
-			private Object callProvider(final Packet request, final Object arg) {
+			@Override
+			public Object invokeProvider(final Packet request, final Object arg) {
 				ThrowingAction provider = getProvider();
 				try {
 					return ((Provider)provider).invoke(arg);
@@ -109,7 +113,8 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 		};
 	}
 
-	private Object resolveProvider(Packet request) {
+	@Override
+	public Object resolve(Packet request) {
 		return getProvider();
 	}
 

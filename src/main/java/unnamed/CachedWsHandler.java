@@ -29,7 +29,7 @@ public abstract class CachedWsHandler implements ProcessListener {
    @Override
    public final void handle(ServletRequestAdapter request, 
                             ActionContext context) throws ConfigException3 {
-      Logger2 logger = context.logger.copy();
+      Logger2 logger = context.log.copy();
       logger.trace((Object) "REQUEST WS: ");
       logger.trace(request);
       logger.trace((Object) "REQUEST WS ENDED");
@@ -40,10 +40,10 @@ public abstract class CachedWsHandler implements ProcessListener {
       long ttl = getTtl();
       // If acquire throws, started stays false, so handleError pops no context.
       lastResult = cacheManager.acquire(key, ttl);
-      logger.pushContext(key + "|" + lastResult.getId());
+      logger.pushContext(key + "|" + lastResult.getSessionId());
       // Context is pushed onto both the copy and the shared logger. handleError pops only the
       // shared one.
-      context.logger.pushContext(key + "|" + lastResult.getId());
+      context.log.pushContext(key + "|" + lastResult.getSessionId());
       started = true;
       timer.stop();
    }
@@ -53,12 +53,12 @@ public abstract class CachedWsHandler implements ProcessListener {
                                ActionContext context, 
                                Exception e) {
       if (started) {
-         context.logger.popContext();
+         context.log.popContext();
       }
       if (lastResult != null) {
          // Calls getCacheKey() again, so the key must not change between handle and handleError.
          // lastResult is never cleared, so the same resource can be released more than once.
-         cacheManager.release(getCacheKey(), lastResult);  
+         cacheManager.returnResource(getCacheKey(), lastResult);  
       }
    }
    

@@ -14,6 +14,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
 
 public final class CalendarEvents
@@ -31,12 +32,12 @@ public final class CalendarEvents
     this("calendario.xml");
   }
 
-  private CalendarEvents(String fileName)
+  public CalendarEvents(String fileName)
   {
     this(new File(fileName));
   }
 
-  private CalendarEvents(File file)
+  public CalendarEvents(File file)
   {
     this.file = file;
     this.load();
@@ -112,7 +113,7 @@ public final class CalendarEvents
   private String elementContent(Element event)
   {
     if (this.xmlOutputter == null)
-      this.xmlOutputter = new XMLOutputter("", false, ENCODING);
+      this.xmlOutputter = new XMLOutputter(Format.getRawFormat().setEncoding(ENCODING));
     try
     {
       StringWriter writer = new StringWriter();
@@ -171,6 +172,11 @@ public final class CalendarEvents
     catch (ConfigException2 ce)
     {
       this.logger.fine2("file not found: " + this.file);
+      return;
+    }
+    catch (IOException ex)
+    {
+      this.logger.debug("unable to read xml", ex);
       return;
     }
     List events = document.getRootElement().getChildren("event");

@@ -30,7 +30,7 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @param events [required - not null] events to consider at displaying the calendar.
      * @throws NullPointerException if <code>events</code> is null
      */
-    private CalendarRenderer(CalendarEvents events) {
+    public CalendarRenderer(CalendarEvents events) {
         if (events == null)throw new NullPointerException("events cannot be null");
         this.events = events;
     }
@@ -42,7 +42,7 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @return html code
      * @see #renderMonth
      */
-    private String renderCurrentMonth() {
+    public String renderCurrentMonth() {
 
         return renderMonth(new ExtendedDate());
     }
@@ -54,11 +54,11 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @return html code
      * @see #drawMonthGrid
      */
-    private String renderMonth(ExtendedDate month) {
+    public String renderMonth(ExtendedDate month) {
 
         drawMonthGrid(month);
 
-        return build();
+        return getBody();
     }
 
     /**
@@ -68,7 +68,7 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @return html code
      * @see #drawMonthGrid
      */
-    private String renderYear(int year) {
+    public String renderYear(int year) {
         // Outer layout table with one grid cell per month, three months per row.
         openTable("border=0 cellspacing=0 cellpadding=0 width='100%'");
         openRow();
@@ -97,7 +97,7 @@ public final class CalendarRenderer extends HtmlBuilder {
         closeRow();
         closeTable();
 
-        return build();
+        return getBody();
     }
 
     /**
@@ -106,7 +106,7 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @param currentMonth [required, not null] month to consider for calculating previous months.
      * @return html code
      */
-    private String renderPreviousMonths(ExtendedDate currentMonth) {
+    public String renderPreviousMonths(ExtendedDate currentMonth) {
 
         ExtendedDate iter = new ExtendedDate(currentMonth);
 
@@ -116,9 +116,9 @@ public final class CalendarRenderer extends HtmlBuilder {
             iter.setMonth(i);
 
             linkWithAttributes("class=bL", calendarUrl(iter), iter.getMonthName());
-            raw("<br>");
+            writeText("<br>", false);
         }
-        return build();
+        return getBody();
     }
 
 
@@ -130,7 +130,7 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @param currentMonth [required, not null] month to consider for calculating the next months.
      * @return html code
      */
-    private String renderNextMonths(ExtendedDate currentMonth) {
+    public String renderNextMonths(ExtendedDate currentMonth) {
 
         ExtendedDate iter = new ExtendedDate(currentMonth);
 
@@ -140,10 +140,10 @@ public final class CalendarRenderer extends HtmlBuilder {
             iter.setMonth(i);
 
             linkWithAttributes("class=bL", calendarUrl(iter), iter.getMonthName());
-            raw("<br>");
+            writeText("<br>", false);
         }
 
-        return build();
+        return getBody();
     }
 
     /**
@@ -155,12 +155,12 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @param month [required, not null] month to display the events.
      * @return html code
      */
-    private String renderEvents(ExtendedDate month) {
+    public String renderEvents(ExtendedDate month) {
 
         // Months without events get only a notice, and no table is built.
         if( !events.hasMonth(month) ) {
-            raw("<div align=center><center><p>Não existem eventos definidos para este mês.</p></center></div>");
-            return build();
+            writeText("<div align=center><center><p>Não existem eventos definidos para este mês.</p></center></div>", false);
+            return getBody();
         }
 
         openTable("border=0 cellpadding=0 cellpsacing=2");
@@ -187,10 +187,10 @@ public final class CalendarRenderer extends HtmlBuilder {
                     String evt = events.get(j);
 
                     if (j > 0) {
-                        text("<br>");
+                        writeText("<br>", false);
                     }
 
-                    text(evt);
+                    writeText(evt, false);
                 }
                 closeDataCell();
                 closeRow();
@@ -199,7 +199,7 @@ public final class CalendarRenderer extends HtmlBuilder {
 
         closeTable();
 
-        return build();
+        return getBody();
     }
 
     /**
@@ -243,10 +243,9 @@ public final class CalendarRenderer extends HtmlBuilder {
             date.setDay(month_day);
             weekday = (weekday + 1) % 7;
 
-            // A new week row starts on each Monday column. The close is skipped only when day 2 is
-            // a Monday, since day 1 then filled the first row alone and that row still needs
-            // closing, which the month_day > 2 test does not do.
-            if( (month_day > 2) && (weekday == 0) ) {
+            // A new week row starts on each Monday column, closing the row before it (the first
+            // row too, when day 1 filled it alone on a Sunday).
+            if( weekday == 0 ) {
                 closeRow();
             }
             if( weekday == 0 ) {
@@ -382,9 +381,9 @@ public final class CalendarRenderer extends HtmlBuilder {
         b.append("'");
 
         // The display value is emitted unescaped (false), which lets it carry the image HTML.
-        element("A", b.toString(), false);
-        content(displayValue, false);
-        closeElement("A", false);
+        startTag("A", b.toString(), false);
+        writeText(displayValue, false);
+        endElement("A");
     }
 
     /**
@@ -403,32 +402,32 @@ public final class CalendarRenderer extends HtmlBuilder {
         openDataCell("class=" + dayCssClass(today, iter, month_day, weekday));
         if( month_day == -1 ) {
             // empty cell
-            content("&nbsp;", false);
+            writeText("&nbsp;", false);
         } else if( events.hasDay(iter) ) {
             drawDayLink(iter);
         } else if( iter.isSpecialDay() ) {
             String title = "C";
-            content("<span title='" + eventTitles(iter) + "'>" + title + "</span>", false);
+            writeText("<span title='" + eventTitles(iter) + "'>" + title + "</span>", false);
         } else if( iter.isHoliday() ) {
             String title = "F";
-            content("<span title='" + eventTitles(iter) + "'>" + title + "</span>", false);
+            writeText("<span title='" + eventTitles(iter) + "'>" + title + "</span>", false);
         } else {
-            content(String.valueOf(month_day), false);
+            writeText(String.valueOf(month_day), false);
         }
 
         closeDataCell();
     }
 
     private static String eventTitles(ExtendedDate date) {
-        List<EventInfo> events = date.getHolidays();
+        List<CalendarDate> events = date.getHolidays();
         StringBuffer titleBuffer = new StringBuffer();
-        for( Iterator<EventInfo> iterator = events.iterator(); iterator.hasNext(); ) {
-            EventInfo info = iterator.next();
+        for( Iterator<CalendarDate> iterator = events.iterator(); iterator.hasNext(); ) {
+            CalendarDate info = iterator.next();
             // Titles are joined with " e ". For example, two holidays A and B give "A e B".
             if( titleBuffer.length() > 0 ) {
                 titleBuffer.append(" e ");
             }
-            titleBuffer.append(info.text);
+            titleBuffer.append(info.name);
 
         }
         return titleBuffer.toString();
@@ -519,7 +518,7 @@ public final class CalendarRenderer extends HtmlBuilder {
      * @param iter [required, not null] iterating date.
      */
     private void drawDayLink(ExtendedDate iter) {
-        String day = "href='" + dayUrl(iter) + "'";
+        String day = dayUrl(iter);
 
         if( iter.isSpecialDay() ) {
             String title = "C";

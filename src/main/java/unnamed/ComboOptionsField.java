@@ -12,17 +12,17 @@ public final class ComboOptionsField extends NamedRule {
 
 	private int selectedIndex = 0;
 
-	private ComboOptionsField( String name ) {
+	public ComboOptionsField( String name ) {
 		super( name );
 		this.entries = new ArrayList( 16 );
 	}
 
-	private ComboOptionsField( String type, String name ) {
+	public ComboOptionsField( String type, String name ) {
 		super( type, name );
 		this.entries = new ArrayList( 16 );
 	}
 
-	private ComboOptionsField( String name, String label, List entries ) {
+	public ComboOptionsField( String name, String label, List entries ) {
 		super( name, label );
 		// Keeps the caller's list itself, so options added later also appear in that list.
 		this.entries = entries;
@@ -32,7 +32,7 @@ public final class ComboOptionsField extends NamedRule {
 	 * The loop does not stop at a match, so the last option with an equal value wins. With no
 	 * match, selectedIndex is left unchanged. Option values must be non-null.
 	 */
-	private void selectByValue( final String value ) {
+	public void selectByValue( final String value ) {
 		int index = 0;
 		SelectOption option;
 		for ( Iterator iterator = this.entries.iterator(); iterator.hasNext(); ) {
@@ -44,7 +44,7 @@ public final class ComboOptionsField extends NamedRule {
 		}
 	}
 
-	private void addSelectableOption( final String value, final String selectable, final boolean initiallySelected ) {
+	public void addSelectableOption( final String value, final String selectable, final boolean initiallySelected ) {
 		this.entries.add(
 			new SelectOption() {
 				private TrackedValue trackedValue = new TrackedValue(value, selectable);
@@ -52,12 +52,12 @@ public final class ComboOptionsField extends NamedRule {
 
 				@Override
 				public final String getValue() {
-					return ((ValueBase) trackedValue).value;
+					return trackedValue.key;
 				}
 
 				@Override
 				public final String getLabel() {
-					return trackedValue.getDisplayText();
+					return String.valueOf(trackedValue.value);
 				}
 
 				public final boolean isSelected() {
@@ -72,7 +72,7 @@ public final class ComboOptionsField extends NamedRule {
 		}
 	}
 
-	private void addOption( final String value, final String option ) {
+	public void addOption( final String value, final String option ) {
 		this.entries.add(
 			new SelectOption() {
 				private TrackedValue trackedValue = new TrackedValue(value, option);
@@ -80,12 +80,12 @@ public final class ComboOptionsField extends NamedRule {
 
 				@Override
 				public final String getValue() {
-					return ((ValueBase) trackedValue).value;
+					return trackedValue.key;
 				}
 
 				@Override
 				public final String getLabel() {
-					return trackedValue.getDisplayText();
+					return String.valueOf(trackedValue.value);
 				}
 
 				public final boolean isSelected() {
@@ -122,16 +122,12 @@ public final class ComboOptionsField extends NamedRule {
 	}
 
 	/**
-	 * Reads each option's selected flag, not selectedIndex. The first flagged option wins, and the
-	 * result is an empty string when none is flagged.
+	 * The value of the option at selectedIndex, the one the select shows chosen; an empty string
+	 * when there is none.
 	 */
 	private String getSelectedValue() {
-		SelectOption option;
-		for (Iterator iterator = this.entries.iterator(); iterator.hasNext(); ) {
-			option = (SelectOption) iterator.next();
-			if (option.selected) {
-				return option.getValue();
-			}
+		if (this.selectedIndex >= 0 && this.selectedIndex < this.entries.size()) {
+			return ((SelectOption) this.entries.get(this.selectedIndex)).getValue();
 		}
 		return "";
 	}

@@ -182,7 +182,7 @@ public class FieldFormatter implements Formatter {
                 // loop throws before reaching later children.
                 if ((attr2 = enum2.getAttribute("name")).getValue().equals(value)) {
                     attr2 = enum2.getAttribute("value");
-                    return StringUtils.replaceChars(attr2.getValue(), BLANK_TEXT, blankText);
+                    return StringUtils.replace(attr2.getValue(), BLANK_TEXT, blankText);
                 }
             }
             // An unknown code is reported on standard output and the raw value is returned as it
@@ -212,7 +212,7 @@ public class FieldFormatter implements Formatter {
     @Override
     public final String formatByType(String value, String type) throws Exception {
         if (type.equals("text")) {
-            return StringUtils.replaceChars(value, BLANK_TEXT, blankText);
+            return StringUtils.replace(value, BLANK_TEXT, blankText);
         } else if (type.equals("amount")) {
             return formatNumber(value, value.length(), 2);
         } else if (type.equals("number")) {
@@ -228,7 +228,7 @@ public class FieldFormatter implements Formatter {
                 return blankDate;
             }
         } else if (type.equals("nib")) {
-            if (value.length() != 21) return(StringUtils.replaceChars(value, BLANK_TEXT, blankText));
+            if (value.length() != 21) return(StringUtils.replace(value, BLANK_TEXT, blankText));
       	  else
       		  return(value.substring(0, 4) + "." + value.substring(4, 8) + "." + value.substring(8, 19) + "." + value.substring(19, 21));
         }
@@ -250,7 +250,7 @@ public class FieldFormatter implements Formatter {
         if (value.trim().equals(""))
             return blanks(length);
         NumberValue number = new NumberValue(value.trim(), decimalPlaces);
-        return number.toFormattedString();
+        return number.format();
     }
 
     /**

@@ -13,24 +13,24 @@ public final class FieldParser
     public FieldFormatter formatter = null;
     public Element        element   = null;
 
-    private FieldParser(Element element)
+    public FieldParser(Element element)
     {
         this.element   = element;
         this.formatter = new FieldFormatter();
     }
 
-    private FieldParser(Element element, FieldFormatter formatter)
+    public FieldParser(Element element, FieldFormatter formatter)
     {
         this.element   = element;
         this.formatter = formatter;
     }
 
-    private ProviderRegistry parse(Reader input) throws ParseException
+    public ProviderRegistry parse(Reader input) throws ParseException
     {
         return parseRecord(input, false);
     }
 
-    private ProviderRegistry parseAndFormat(Reader input) throws ParseException
+    public ProviderRegistry parseAndFormat(Reader input) throws ParseException
     {
         if (formatter == null) {
             throw new IllegalArgumentException("Formatter not defined.");

@@ -13,17 +13,17 @@ public final class FloatValidator extends AffixedQuery {
 
     public FloatValidator() {}
 
-    private FloatValidator(String name, String label, int maxLength) {
+    public FloatValidator(String name, String label, int maxLength) {
         super(name, label, maxLength);
     }
-    private FloatValidator(String name, String label, int min, int max) {
+    public FloatValidator(String name, String label, int min, int max) {
         super(name, label, min, max);
     }
-    private FloatValidator(String name, String label, int maxLength, boolean req, boolean signed) {
+    public FloatValidator(String name, String label, int maxLength, boolean req, boolean signed) {
         super(name, label, maxLength, req);
         this.signed = signed;
     }
-    private FloatValidator(String name, String label, int min, int max, boolean req) {
+    public FloatValidator(String name, String label, int min, int max, boolean req) {
         super(name, label, min, max, req);
     }
 
@@ -38,9 +38,8 @@ public final class FloatValidator extends AffixedQuery {
         final String fieldValue = request.getString(prefix + name);
 
         if (result == null) {
-            // A blank value passes here only when the field is required, on the assumption that
-            // the superclass has already reported required fields that are empty.
-            if ((fieldValue == null || fieldValue.trim().equals("")) && required) {
+            // A blank value of an optional field passes.
+            if ((fieldValue == null || fieldValue.trim().equals("")) && !required) {
                 return null;
             }
             try {

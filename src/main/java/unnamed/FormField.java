@@ -42,16 +42,14 @@ public class FormField {
 
         this.minLength = minLength;
         this.maxLength = maxLength;
-        // The stored flag is the negation of the argument, and validate reads the stored flag as
-        // is.
-        this.required = !required;
+        this.required = required;
     }
 
     public FormField(String name, String label, int maxLength, boolean required) {
         this.name = name;
         this.label = label;
 
-        this.required = !required;
+        this.required = required;
         this.maxLength = maxLength;
     }
 
@@ -62,7 +60,7 @@ public class FormField {
     public Result validate(RequestBase request) {
         String value;
         if ((value = request.getParameter(name)) == null) {
-            if (required) {
+            if (!required) {
                 return null;
             }
             else {

@@ -3,9 +3,13 @@ package unnamed;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.jvnet.jaxb.reflection.JAXBModelFactory;
+import java.util.Collections;
+
+import org.jvnet.jaxb.reflection.model.annotation.RuntimeInlineAnnotationReader;
+import org.jvnet.jaxb.reflection.model.impl.RuntimeModelBuilder;
 import org.jvnet.jaxb.reflection.model.runtime.RuntimeClassInfo;
 import org.jvnet.jaxb.reflection.model.runtime.RuntimeTypeInfoSet;
+import org.jvnet.jaxb.reflection.runtime.JAXBContextImpl;
 
 public final class FormPageBuilder {	
     
@@ -16,11 +20,11 @@ public final class FormPageBuilder {
 	{
 		try
 		{
-			final VelocityTemplate velocity = new VelocityTemplate("/pt/opensoft/webmvc/view/FormBuilder.htm");
+			final VelocityTemplate velocity = new VelocityTemplate("unnamed/FormBuilder.htm");
 			final Class beanClass = ClassResolver.resolveClass(ctx);
             
             // The JAXB runtime model is rebuilt on every call.
-            RuntimeTypeInfoSet info = JAXBModelFactory.create(new Class[]{beanClass});
+            RuntimeTypeInfoSet info = createModel(beanClass);
             RuntimeClassInfo c = (RuntimeClassInfo) info.getTypeInfo(beanClass);
             
 			velocity.putValue("title", ctx.title);
@@ -34,6 +38,20 @@ public final class FormPageBuilder {
         {
             e.printStackTrace();
         }
+	}
+
+	/**
+	 * The JAXB runtime model of the bean classes. The library's JAXBModelFactory.create builds it
+	 * without a JAXB context and fails, so the builder is given one.
+	 */
+	public static RuntimeTypeInfoSet createModel(final Class beanClass) throws Exception
+	{
+		final RuntimeInlineAnnotationReader reader = new RuntimeInlineAnnotationReader();
+		final JAXBContextImpl context = new JAXBContextImpl(new Class[]{beanClass}, Collections.EMPTY_LIST,
+			Collections.EMPTY_MAP, null, false, reader, false, false);
+		final RuntimeModelBuilder builder = new RuntimeModelBuilder(context, reader, Collections.EMPTY_MAP, null);
+		builder.getClassInfo(beanClass, null);
+		return builder.link();
 	}
 
 }

@@ -10,9 +10,9 @@ public final class FormValidator
 	public RequestBase request;
 
 	/**
-	 * The constructor is private, so instances are created only from inside this class.
+	 * Checks the fields of request; each check throws DocumentationException naming the field.
 	 */
-	private FormValidator( RequestBase request )
+	public FormValidator( RequestBase request )
 	{
 		this.request = request;
 	}
@@ -20,7 +20,7 @@ public final class FormValidator
 	/**
 	 * Verifica se o campo está preenchido.
 	 */
-	private void requireField( String name, String displayName )
+	public void requireField( String name, String displayName )
 		throws DocumentationException
 	{
 		// A null value and an empty string are both treated as not filled in. Only this check
@@ -33,7 +33,7 @@ public final class FormValidator
 	/**
 	 * Verifica se o campo tem o mínimo de carateres requerido.
 	 */
-	private void checkMinLength( String name, String displayName, int minimum )
+	public void checkMinLength( String name, String displayName, int minimum )
 	{
 		// A null value passes, so a length limit on its own never makes a field mandatory.
 		if( request.getString(name) != null && request.getString(name).length() < minimum )
@@ -44,7 +44,7 @@ public final class FormValidator
 	/**
 	 * Verifica o número maximo de carateres permitido.
 	 */
-	private void checkMaxLength( String name, String displayName, int maximum )
+	public void checkMaxLength( String name, String displayName, int maximum )
 	{
 		if( request.getString(name) != null && request.getString(name).length() > maximum )
 			throw new DocumentationException(name,
@@ -54,7 +54,7 @@ public final class FormValidator
 	/**
 	 * Verifica se o campo é numérico.
 	 */
-	private void checkNumeric( String name, String displayName )
+	public void checkNumeric( String name, String displayName )
 	{
 		// The value has to pass this check before getInt in the value checks below can be relied
 		// on to read it.
@@ -66,7 +66,7 @@ public final class FormValidator
 	/**
 	 * Verifica o valor mínimo.
 	 */
-	private void checkMinValue( String name, String displayName, int minimum )
+	public void checkMinValue( String name, String displayName, int minimum )
 	{
 		// getInt is reached only when the string value is non-null.
 		if( request.getString(name) != null && request.getInt(name) < minimum )
@@ -77,7 +77,7 @@ public final class FormValidator
 	/**
 	 * Verifica o valor máximo.
 	 */
-	private void checkMaxValue( String name, String displayName, int maximum )
+	public void checkMaxValue( String name, String displayName, int maximum )
 	{
 		if( request.getString(name) != null && request.getInt(name) > maximum )
 			throw new DocumentationException(name,
@@ -87,7 +87,7 @@ public final class FormValidator
 	/**
 	 * Verifica se o valor corresponde a um dos possiveis.
 	 */
-	private void checkAllowedValues( String name, String displayName, String allowedValues )
+	public void checkAllowedValues( String name, String displayName, String allowedValues )
 	{
 		// The allowed values are split on commas and compared with equals, so matching is exact
 		// and case-sensitive.
@@ -101,7 +101,7 @@ public final class FormValidator
 	/**
 	 * Verifica o montante em valor Euro.
 	 */
-	private void checkEuroAmount( String name, String displayName )
+	public void checkEuroAmount( String name, String displayName )
 	{
 		if( request.getString(name) != null && !EuroAmount.isValid(request.getString(name)) )
 			throw new DocumentationException(name,

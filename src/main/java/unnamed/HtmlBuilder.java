@@ -11,7 +11,7 @@ import java.util.List;
 public class HtmlBuilder extends XmlWriter {
 
    public HtmlBuilder() {
-      super(new PlaceholderTemplate(HtmlDefaults.DEFAULT_XSL));
+      super(HtmlDefaults.template(HtmlDefaults.DEFAULT_XSL));
    }
 
    /**
@@ -47,7 +47,7 @@ public class HtmlBuilder extends XmlWriter {
     */
    public final HtmlBuilder linkWithAttributes(String attributes, String href, String text) {
       if (attributes == null) {
-         attributes = href;
+         attributes = "href='" + attributeValue(href) + "'";
       } else {
          if (attributes.toLowerCase().indexOf("href") == -1) {
             attributes += " href='" + attributeValue(href) + "'";
@@ -603,7 +603,7 @@ public class HtmlBuilder extends XmlWriter {
    public final HtmlBuilder selectWithOptions(String name, String attributes, List options, String def, boolean includeEmpty) {
       int defIdx = -1;
       for (int i = 0; i < options.size(); i++) {
-         OptionEntry option = (OptionEntry)options.get(i);
+         SelectOption option = (SelectOption)options.get(i);
          if (option.getValue().equals(def)) {
             defIdx = i;
          }
@@ -627,7 +627,7 @@ public class HtmlBuilder extends XmlWriter {
          addOption("", "", def == -1);
       }
       for (int i = 0; i < options.size(); i++) {
-         OptionEntry option = (OptionEntry)options.get(i);
+         SelectOption option = (SelectOption)options.get(i);
          addOption(option.getLabel(), option.getValue(), def >= 0 && def == i);
       }
       closeSelect();
@@ -640,6 +640,15 @@ public class HtmlBuilder extends XmlWriter {
 
    public static String escapeHtml(final String s, final boolean singleQuotes) {
       return StringUtils.escapeHtml(s, singleQuotes);
+   }
+
+   /** The text as a URL query value (UTF-8). */
+   public static String toUrl(final String s) {
+      try {
+         return java.net.URLEncoder.encode(s, "UTF-8");
+      } catch (java.io.UnsupportedEncodingException e) {
+         throw new IllegalStateException(e);
+      }
    }
 
    private static String attributeValue(final String s) {

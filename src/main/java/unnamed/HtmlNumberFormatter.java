@@ -75,7 +75,7 @@ public final class HtmlNumberFormatter extends FieldFormatter {
       // Validate number
       NumberValue number = new NumberValue(value.trim(), decimals);
       // A zero value is shown as blanks rather than digits.
-      if (number.value == 0L) {
+      if (number.amount == 0L) {
          return blanks(length);
       }
       

@@ -58,7 +58,7 @@ public final class HtmlRowGroup implements Comparable{
         // rowCount is only complete after all groups are rendered above, so it must be appended
         // last; calling this twice keeps adding to it.
         result.append(new StringBuilder().append("<td rowspan=\"").append(rowCount).append("\"").append(">").toString());
-        result.append(NameFormatter.escape(name));
+        result.append(HtmlBuilder.escapeHtml(name));
         result.append("</td>");
         result.append(buf.toString());
         return result.toString();
@@ -71,14 +71,14 @@ public final class HtmlRowGroup implements Comparable{
         rowCount += cols.size();
         final StringBuilder buf = new StringBuilder(128);
         buf.append(new StringBuilder().append("<td rowspan=\"").append(cols.size()).append("\"").append(">").toString());
-        buf.append(NameFormatter.escape(groupName));
+        buf.append(HtmlBuilder.escapeHtml(groupName));
         buf.append("</td>");
         /* Primeira linha */
         Iterator it = cols.iterator();
         // Throws on an empty set of columns.
         String first = (String)it.next();
         buf.append("<td>");
-        buf.append("<a href="+NameFormatter.toUrl(first)+">"+NameFormatter.escape(first)+"</a>");
+        buf.append("<a href="+HtmlBuilder.toUrl(first)+">"+HtmlBuilder.escapeHtml(first)+"</a>");
         buf.append("</td>");
         buf.append("</tr>");
         /* Próximas linhas */
@@ -86,7 +86,7 @@ public final class HtmlRowGroup implements Comparable{
             String field = (String)it.next();
             buf.append("<tr class=\""+otdd+"\">");
             buf.append("<td>");
-            buf.append("<a href="+NameFormatter.toUrl(field)+">"+NameFormatter.escape(field)+"</a>");
+            buf.append("<a href="+HtmlBuilder.toUrl(field)+">"+HtmlBuilder.escapeHtml(field)+"</a>");
             buf.append("</td>");
             buf.append("</tr>");
         }

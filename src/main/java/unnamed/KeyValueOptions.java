@@ -13,12 +13,12 @@ public final class KeyValueOptions extends RequestBase
 	{
 	}
 
-	private KeyValueOptions(String pipeline)
+	public KeyValueOptions(String pipeline)
 	{
 		super(pipeline);
 	}
 
-	private void applyPairs(String pipeSeparated, String pipeAndColonSeparated)
+	public void applyPairs(String pipeSeparated, String pipeAndColonSeparated)
 	{
 		Map map = MapTextUtils.parseMap(pipeSeparated, pipeAndColonSeparated, "=");
 		Iterator keys = map.keySet().iterator();
@@ -29,7 +29,7 @@ public final class KeyValueOptions extends RequestBase
 			// rather than given the string.
 			if(!"null".equals(map.get(key)))
 			{
-				setParam(key, map.get(key));
+				put(key, map.get(key));
 			}
 		}
 	}

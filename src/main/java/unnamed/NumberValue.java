@@ -26,6 +26,12 @@ public final class NumberValue {
         this.separator = separator;
     }
 
+    /** Reads the digits of a fixed-width field whose last decimals digits are the fraction: ("0012345", 2) is 123,45. */
+    public NumberValue(String digits, int decimals) {
+        this(Long.parseLong(digits), ',');
+        this.decimals = decimals;
+    }
+
     /** Reads "1.234,56" (separator ','), or "1,234.56" (separator '.'); blanks count as zero. */
     public NumberValue(String literal, char separator) {
         this.separator = separator;

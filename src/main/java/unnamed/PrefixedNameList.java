@@ -29,7 +29,7 @@ public final class PrefixedNameList extends RuleChain {
 	/**
 	 * Pushes the prefix into every item, and assumes every item is an AffixedQuery.
 	 */
-	private void setPrefix(final String aPrefix) {
+	public void setPrefix(final String aPrefix) {
 		this.prefix = aPrefix;
 		for (final Iterator iterator = this.items.iterator(); iterator.hasNext();) {
 			final AffixedQuery ref = (AffixedQuery) iterator.next();
@@ -37,21 +37,21 @@ public final class PrefixedNameList extends RuleChain {
 		}
 	}
 
-	private void setSuffix(final String aSuffix) {
+	public void setSuffix(final String aSuffix) {
 		for (final Iterator iterator = this.items.iterator(); iterator.hasNext();) {
 			final AffixedQuery affix = (AffixedQuery) iterator.next();
 			affix.suffix = aSuffix;
 		}
 	}
 	
-	private void addItem(AffixedQuery aItem) {
+	public void addItem(AffixedQuery aItem) {
 		super.add(aItem);
 	}
 
 	public final List getNames() {
 		final List names = new ArrayList();
 		for (Iterator iterator = this.items.iterator(); iterator.hasNext();) {
-			Rule current = (Rule) iterator.next();
+			FormField current = (FormField) iterator.next();
 			// A null prefix is concatenated as the text "null".
 			names.add(this.prefix + current.name);			
 		}
@@ -62,7 +62,7 @@ public final class PrefixedNameList extends RuleChain {
 	private List getRawNames() {
 		final List names = new ArrayList();
 		for (Iterator iterator = this.items.iterator(); iterator.hasNext();) {
-			Rule current = (Rule) iterator.next();
+			FormField current = (FormField) iterator.next();
 			names.add(current.name);			
 		}
 		return names;
@@ -76,7 +76,7 @@ public final class PrefixedNameList extends RuleChain {
         clone.prefix = this.prefix;
         clone.items = new ArrayList();
         for (Iterator iterator = this.items.iterator(); iterator.hasNext(); ) {
-            Rule rule = (Rule)iterator.next();
+            FormField rule = (FormField)iterator.next();
             clone.items.add(rule.clone());
         }
         return clone;

@@ -6,7 +6,7 @@ public final class ResponseXml extends XmlWriter {
 
 	public static final int DEFAULT_RESPONSE_CODE = 0;
 
-	private void writeResponse (Result response) {
+	public void writeResponse (Result response) {
 		if (response == null) {
 			intAttribute("responseCode", DEFAULT_RESPONSE_CODE);
 		} else {
@@ -22,7 +22,7 @@ public final class ResponseXml extends XmlWriter {
         return Integer.parseInt(responseNode.getTextTrim());
 	}
 	
-	private static Result readResponse(Element parent) {
+	public static Result readResponse(Element parent) {
         Element inputNode = parent.getChild("input");
         Element messageNode = parent.getChild("message");
         Element responseNode = parent.getChild("responseCode");

@@ -9,7 +9,7 @@ public class RuleChain {
   public List items = new ArrayList();
 
   /** Adiciona uma regra */
-  public final void add(Rule rule) {
+  public final void add(FormField rule) {
     
     items.add(rule);
   }
@@ -19,7 +19,7 @@ public class RuleChain {
     List names = new ArrayList();
     
     for (Iterator i = items.iterator(); i.hasNext(); ) 
-      names.add(((Rule) i.next()).name);
+      names.add(((FormField) i.next()).name);
     
     return names;
   }
@@ -30,7 +30,7 @@ public class RuleChain {
     Result result = null;
     
     for (Iterator i = items.iterator(); i.hasNext() && result == null; ) 
-      result = ((Rule) i.next()).validate(request);
+      result = ((FormField) i.next()).validate(request);
 
 
     return result;
@@ -41,7 +41,7 @@ public class RuleChain {
     StringBuffer writer = new StringBuffer();
     
     for (Iterator i = items.iterator(); i.hasNext(); ) 
-      writer.append(((Rule) i.next()).toScript(sessionVar)).append("\n");
+      writer.append(((FormField) i.next()).toScript(sessionVar)).append("\n");
 
     return writer.toString();
   }  

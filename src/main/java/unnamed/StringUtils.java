@@ -204,4 +204,24 @@ public final class StringUtils {
         }
         return s.length() <= n ? "" : s.substring(0, s.length() - n);
     }
+
+    /** s with &amp; &lt;, &gt; and double quotes as entities, and single quotes as &amp;#39; when singleQuotes is set; null stays null. */
+    public static String escapeHtml(String s, boolean singleQuotes) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer out = new StringBuffer(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append(singleQuotes ? "&#39;" : "'"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
+    }
 }

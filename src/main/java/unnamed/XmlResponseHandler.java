@@ -18,19 +18,23 @@ final public class XmlResponseHandler implements Stage{
     public List results;
     public List mappings;
 
-    private XmlResponseHandler(Logger2 logger, ClassLoader classLoader, HttpServletRequest request, HttpServletResponse response, List result, List mappings){
+    public XmlResponseHandler(Logger2 logger, ClassLoader classLoader, HttpServletRequest request, HttpServletResponse response, List result, List mappings){
+        this.logger = logger;
+        this.classLoader = classLoader;
+        this.request = request;
+        this.mappings = mappings;
         this.response = response;
         this.results = result;
     }
     @Override
     public final void init() throws Exception{
-        // Expects the first element of results to be an ActionContext whose handler is a
+        // Expects the first element of results to be an ActionContext whose action is a
         // RequestBeanHandler.
         final ActionContext actionContext = (ActionContext)results.get(0);
 
         response.setContentType("text/xml");
         // init marshals the handler's current bean without processing any input, unlike start.
-        final Object bean = ((RequestBeanHandler)actionContext.handler).getBean();
+        final Object bean = ((RequestBeanHandler)actionContext.action).getBean();
 
         final JAXBContext context = JAXBContext.newInstance(bean.getClass());
         final Marshaller marshaller = context.createMarshaller();
@@ -46,7 +50,7 @@ final public class XmlResponseHandler implements Stage{
         final ActionContext actionContext = (ActionContext)results.get(0);
 
         response.setContentType("text/xml");
-        final Object bean = ((RequestBeanHandler)actionContext.handler).process(actionContext.input);
+        final Object bean = ((RequestBeanHandler)actionContext.action).lookup(actionContext.invalidResult);
 
         final JAXBContext context = JAXBContext.newInstance(bean.getClass());
         final Marshaller marshaller = context.createMarshaller();
