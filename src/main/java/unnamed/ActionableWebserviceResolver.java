@@ -3,6 +3,8 @@ package unnamed;
 import com.sun.xml.ws.api.message.Packet;
 import com.sun.xml.ws.api.server.InstanceResolver;
 import com.sun.xml.ws.api.server.Invoker;
+import com.sun.xml.ws.api.server.WSEndpoint;
+import com.sun.xml.ws.api.server.WSWebServiceContext;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -107,6 +109,12 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 				}
 			}
 	
+			/** The runtime starts the invoker with the endpoint; the resolver is started with it. */
+			@Override
+			public void start(WSWebServiceContext wsc, WSEndpoint endpoint) {
+				ActionableWebserviceResolver.this.start(wsc, endpoint);
+			}
+
 			private String describe() {
 				return "Default Invoker over " + ActionableWebserviceResolver.this.toString();
 			}
