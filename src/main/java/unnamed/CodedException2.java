@@ -7,23 +7,23 @@ public final class CodedException2 extends RuntimeException {
     private String element = null;
     private int line = 0;
 
-    private CodedException2(String element, String message) {
+    public CodedException2(String element, String message) {
         super(message);
         this.element = element;
     }
 
-    private CodedException2(String element, String message, Throwable cause) {
+    public CodedException2(String element, String message, Throwable cause) {
         super(message, cause);
         this.element = element;
     }
 
-    private CodedException2(String element, String message, int line) {
+    public CodedException2(String element, String message, int line) {
         super(message);
         this.element = element;
         this.line = line;
     }
 
-    private CodedException2(String element, String message, int line, Throwable cause) {
+    public CodedException2(String element, String message, int line, Throwable cause) {
         super(message, cause);
         this.element = element;
         this.line = line;

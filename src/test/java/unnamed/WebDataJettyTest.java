@@ -79,6 +79,8 @@ public class WebDataJettyTest {
         }
 
         public void run() {
+            if (nome.equals("X")) throw new CodedException2("nome", "Nome desconhecido", codeThird);
+            if (nome.equals("Z")) throw new IllegalStateException("falhou");
             bean.texto = "Olá " + nome;
         }
 
@@ -200,5 +202,9 @@ public class WebDataJettyTest {
 
         String refused = call("/soap/saudar", envelope(""));
         assertTrue(refused, refused.contains("<texto>Nome tem que estar preenchido</texto>"));
+        String failed = call("/soap/saudar", envelope("<nome>X</nome>"));
+        assertTrue(failed, failed.contains("<texto>Nome desconhecido</texto>"));
+        String broken = call("/soap/saudar", envelope("<nome>Z</nome>"));
+        assertTrue(broken, broken.startsWith("500 ") && broken.contains("SERVICE UNAVAILABLE") && !broken.contains("falhou"));
     }
 }
