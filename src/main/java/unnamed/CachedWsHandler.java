@@ -40,10 +40,10 @@ public abstract class CachedWsHandler implements ProcessListener {
       long ttl = getTtl();
       // If acquire throws, started stays false, so handleError pops no context.
       lastResult = cacheManager.acquire(key, ttl);
-      logger.pushContext(key + "|" + lastResult.getId());
+      logger.pushContext(key + "|" + lastResult.getSessionId());
       // Context is pushed onto both the copy and the shared logger. handleError pops only the
       // shared one.
-      context.logger.pushContext(key + "|" + lastResult.getId());
+      context.logger.pushContext(key + "|" + lastResult.getSessionId());
       started = true;
       timer.stop();
    }
@@ -58,7 +58,7 @@ public abstract class CachedWsHandler implements ProcessListener {
       if (lastResult != null) {
          // Calls getCacheKey() again, so the key must not change between handle and handleError.
          // lastResult is never cleared, so the same resource can be released more than once.
-         cacheManager.release(getCacheKey(), lastResult);  
+         cacheManager.returnResource(getCacheKey(), lastResult);  
       }
    }
    

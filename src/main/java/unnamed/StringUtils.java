@@ -212,4 +212,24 @@ public final class StringUtils {
         }
         return s;
     }
+
+    /** s with &amp; &lt;, &gt; and double quotes as entities, and single quotes as &amp;#39; when singleQuotes is set; null stays null. */
+    public static String escapeHtml(String s, boolean singleQuotes) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer out = new StringBuffer(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '&': out.append("&amp;"); break;
+                case '<': out.append("&lt;"); break;
+                case '>': out.append("&gt;"); break;
+                case '"': out.append("&quot;"); break;
+                case '\'': out.append(singleQuotes ? "&#39;" : "'"); break;
+                default: out.append(c);
+            }
+        }
+        return out.toString();
+    }
 }
