@@ -334,7 +334,7 @@ public class ResourcesTest {
         assertEquals(runs, CountingJob.RUNS.get());
     }
 
-    private static void pool(PropertyFile cfg, String name, Class dispenser, int size, String properties) {
+    static void pool(PropertyFile cfg, String name, Class dispenser, int size, String properties) {
         cfg.setProperty("resource." + name + ".dispenser", dispenser.getName());
         cfg.setProperty("resource." + name + ".type", name.equals("pg") ? DataSourceConnection.class.getName() : XmlLoader.class.getName());
         cfg.setProperty("resource." + name + ".id", name);

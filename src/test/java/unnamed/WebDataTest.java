@@ -213,4 +213,27 @@ public class WebDataTest {
         assertTrue(list, list.contains("<a name='15'>15</a></TD><TD class=calLV align=left valign=top>Prazo <b>IVA</b></TD>"));
         assertTrue(calendar.renderEvents(new ExtendedDate(2023, Calendar.MAY, 1)).contains("Não existem eventos"));
     }
+
+    @Test
+    public void wsHandlerHoldsAPooledResourceForTheCall() throws Exception {
+        PropertyFile cfg = new PropertyFile("ws");
+        cfg.setProperty("resource.manager.use", "xml");
+        ResourcesTest.pool(cfg, "xml", LimitedResourceDispenser.class, 1, "");
+        ResourceManager2 manager = ResourceManager2.create(Logger2.getInstance(), cfg);
+        CachedWsHandler handler = new CachedWsHandler(manager) {
+            public String getCacheKey() { return "xml"; }
+            public long getTtl() { return 200; }
+        };
+        ActionContext context = new ActionContext(getClass().getClassLoader(), getClass());
+        context.logger = Logger2.getInstance().copy();
+        handler.handle(null, context);
+        try {
+            manager.acquire("xml", 200);
+            fail("the call holds the only loader");
+        } catch (ConfigException3 e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("TIMEOUT"));
+        }
+        handler.handleError(null, context, null);
+        manager.returnResource("xml", manager.acquire("xml", 200));
+    }
 }
