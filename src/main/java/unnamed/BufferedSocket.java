@@ -37,13 +37,13 @@ public final class BufferedSocket extends SocketClient {
 			Integer.parseInt(new String(numChars).trim()) - lengthBytes;
 		b = new byte[len];
 		input.readFully(b);
-		return TextDecoder.decode(b);
+		return ByteEncoder.toLatin1String(b);
 	}
 
 	@Override
 	public final void send(final String buff) throws IOException {
-		final String buffSend = StringUtils2.padLength(buff.length() + lengthBytes, lengthBytes) + buff;
-		final byte[] bytes = StringUtils2.getBytes(buffSend);
+		final String buffSend = StringUtils.lengthPrefix(buff.length() + lengthBytes, lengthBytes) + buff;
+		final byte[] bytes = StringUtils.toBytes(buffSend);
 		output.write(bytes);
 		output.flush();
 

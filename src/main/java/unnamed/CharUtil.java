@@ -12,4 +12,12 @@ public final class CharUtil {
     public static byte toByte(char c) {
         return (byte) c;
     }
+
+    public static boolean isAlpha(char c) {
+        return Character.isLetter(c);
+    }
+
+    public static boolean isDigit(char c) {
+        return Character.isDigit(c);
+    }
 }

@@ -85,9 +85,9 @@ public final class DispatchingHandler extends HostProxy
 		return response.getPriority();
 	}
 
-	public final FramedSocket openConnection() throws IOException
+	public final SocketClient openConnection() throws IOException
 	{
-		return new FramedSocket(new InetSocketAddress(this.currentTarget.serverName, this.currentTarget.serverPort), this.timeout);
+		return new SocketClient(new InetSocketAddress(this.currentTarget.serverName, this.currentTarget.serverPort), this.timeout);
 	}
 
 	public Map targets;

@@ -10,15 +10,15 @@ public interface Field2 {
 	public String TYPE_REQUEST = "PEDIDO";
 	public String TYPE_RESPONSE = "RESPOSTA";
 
-	public String getName();
+	public String getType();
 	public String getCode();
-	public int getLength();
-	public int getOffset();
+	public int getDataLength();
+	public int getVersion();
 
-	public void setName( String name );
+	public void setType( String name );
 	public void setCode( String code );
-	public void setLength( int length );
-	public void setOffset( int offset );
+	public void setDataLength( int length );
+	public void setVersion( int offset );
 
 
 	public void validate() throws ServiceException;
@@ -32,11 +32,11 @@ public interface Field2 {
 	/**
 	 * Formats the field into a string.
 	 */
-	public void appendTo( StringBuffer buffer );
+	public void format( StringBuffer buffer );
 
 
 	/**
 	 * Writes the field.
 	 */
-	public void writeTo( Logger logger );
+	public void log( Logger2 logger );
 }

@@ -4,7 +4,7 @@ package unnamed;
  * A response message whose length width is 6.
  */
 public final class FixedSixField extends ResponseMessage {
-	private FixedSixField( String code, int length, int offset ) {
+	public FixedSixField( String code, int length, int offset ) {
 		super( code, length, offset );
 		// Assigned after the super call, so it replaces whatever width the superclass constructor
 		// set.

@@ -27,12 +27,12 @@ final public class HostPoolService extends ManagedResource {
   public HostProxy hostPool = null;
 
   @Override
-  public final HostProxy getHostPool() {
+  public final HostProxy getHostProxy() {
     return hostPool;
   }
 
   @Override
-  public final void configure(Object config) {
+  public final void handleResult(Object config) {
     Map configs = new HashMap();
     Settings2 p = (Settings2)config;
 
@@ -40,7 +40,7 @@ final public class HostPoolService extends ManagedResource {
     // "timeout." keys. Otherwise a single entry under the id "default" is built from the
     // unsuffixed keys.
     if (p.getString("servers") != null) { // cluster
-      List ids = CollectionUtil.toList(p.getString("servers"));
+      List ids = ListUtils.split(p.getString("servers"));
       for (Iterator it = ids.iterator();
            it.hasNext(); ) {
         String id = (String)it.next();
@@ -60,18 +60,18 @@ final public class HostPoolService extends ManagedResource {
       configs.put(id, configHost);
     }
 
-    // "dispatcher" must name a HostDispatcher with a public no-argument constructor. A null or bad
+    // "dispatcher" must name a LabelSupplier with a public no-argument constructor. A null or bad
     // name, or a failing constructor, ends configuration with a RuntimeException and leaves
     // hostPool null.
     String className = (String) p.get("dispatcher");
-    HostDispatcher dispatcher = null;
+    LabelSupplier dispatcher = null;
     //
-    // Obtem uma instancia de HostDispatcher atraves da class name lida
+    // Obtem uma instancia de LabelSupplier atraves da class name lida
     // no arquivo de configuracao
     //
     try {
       Class csForName = Class.forName(className);
-      dispatcher = (HostDispatcher) csForName.newInstance();
+      dispatcher = (LabelSupplier) csForName.newInstance();
     }
     catch (Exception e) {
       Logger2.getInstance().debug("Host Dispatcher class not valid", e);
@@ -83,17 +83,17 @@ final public class HostPoolService extends ManagedResource {
   }
 
   @Override
-  public final void start() throws ConfigException3 {
+  public final void reset() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void stop() throws ConfigException3 {
+  public final void cancel() throws ConfigException3 {
     ;
   }
 
   @Override
-  public final void dispose() throws ConfigException3 {
+  public final void finish() throws ConfigException3 {
     ;
   }
 

@@ -12,7 +12,7 @@ import java.util.List;
  * -comunicacao com o host sem protocolo de empacotamento de mensagens
  * -logging de comprimentos de mensagens e tempos de resposta
  */
-public class HostProxy implements HostProxyInterface {
+public class HostProxy implements RecordHandler {
 	/**
 	 * Shared by every HostProxy; each call's full cycle time is recorded under "HOST".
 	 */
@@ -104,7 +104,7 @@ public class HostProxy implements HostProxyInterface {
 	 * @param source message data
 	 * @return data returned by host
 	 */
-	public String send(final String source) throws ApplicationException {
+	public String send(final String source) throws AppRuntimeException {
 		final Stopwatch cycleStopwatch = new Stopwatch();
 		cycleStopwatch.start();
 		final Stopwatch sendStopwatch = new Stopwatch();
@@ -115,7 +115,7 @@ public class HostProxy implements HostProxyInterface {
 		boolean sent = false;
 
 		try {
-			final FramedSocket aux = openConnection();
+			final SocketClient aux = openConnection();
 			try {
 				// The timeout is applied both when connecting and to this socket's operations.
 				aux.timeoutMillis = timeout;
@@ -236,15 +236,15 @@ public class HostProxy implements HostProxyInterface {
 	/**
 	 * open a socket to the specified host
 	 */
-	public FramedSocket openConnection() throws IOException {
-		return new FramedSocket(new InetSocketAddress(host, port), timeout);
+	public SocketClient openConnection() throws IOException {
+		return new SocketClient(new InetSocketAddress(host, port), timeout);
 	}
 
 	/**
 	 *  implementacao de cliente do padrao Service Request
 	 */
 	@Override
-	public int execute(final Request request, final ResponseMessage response) throws ApplicationException {
+	public int execute(final Request request, final ResponseMessage response) throws AppRuntimeException {
 		// Validation happens on both sides of the exchange: the request before sending, the
 		// response after parsing.
 		request.validate();
@@ -270,7 +270,7 @@ public class HostProxy implements HostProxyInterface {
 	/**
 	 * util for testing the host tranport and apps
 	 */
-	public static void main(final String args[]) throws IOException {
+	public static void main(final String args[]) throws IOException, ApplicationException {
 		Logger2.getInstance().setLevel(LogLevel.FINEST_LEVEL);
 		// Needs host, port, timeout, option and argument; the option must be -f (file) or -m
 		// (message).

@@ -39,7 +39,7 @@ public final class HostTestClient {
       	for(Iterator iter = sendOrdinalList.iterator(); iter.hasNext();){
       	    // Create socket that is connected to server on specified port
       	    InetSocketAddress remoteAddress = new InetSocketAddress(host, port);
-            FramedSocket sock = new FramedSocket(remoteAddress, timeoutMillis);
+            SocketClient sock = new SocketClient(remoteAddress, timeoutMillis);
             sock.timeoutMillis = timeoutMillis;
             try {
                 Stopwatch watch = new Stopwatch();
@@ -90,7 +90,7 @@ public final class HostTestClient {
    		return result;
    }
 
-   private static void main(String[] args) throws Exception {
+   public static void main(String[] args) throws Exception {
 
       HostTestClient hostTest;
       String host = null, filePath = null; int port = 0;

@@ -63,7 +63,7 @@ public final class HostTestServer implements Runnable {
                 // stop() may run while accept is blocked, so the flag is checked again and a late
                 // connection is closed.
                 if (running) {
-                    RequestHandler requestHandler = new RequestHandler(new FramedSocket(clientSocket), directory, logger,
+                    RequestHandler requestHandler = new RequestHandler(new SocketClient(clientSocket), directory, logger,
                             removeLineBreaks, createHandler());
                     requestHandler.start();
                 } else {
@@ -94,7 +94,7 @@ public final class HostTestServer implements Runnable {
      * Expects port, host, directory and "-r" or "-p", in that order. The server runs for only 5
      * seconds and then stops.
      */
-    private static void main(String args[]) throws Exception {
+    public static void main(String args[]) throws Exception {
         int port = 0;
         String host = null;
         File d = null;

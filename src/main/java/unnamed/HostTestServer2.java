@@ -21,12 +21,12 @@ public final class HostTestServer2 implements Runnable
         public String option;
         public int maxSize;
         /**
-         * Passed to every PlainTextSocket as its buffer size.
+         * Passed to every BufferedSocket as its buffer size.
          */
         public int bufferSize = 6;
         public boolean running = true;
 
-        private HostTestServer2(String host, int port, File dir, Logger2 log, boolean removeLineBreaks, String option, int maxSize) {
+        public HostTestServer2(String host, int port, File dir, Logger2 log, boolean removeLineBreaks, String option, int maxSize) {
                 this.host = host;
                 this.port = port;
                 this.log = log;
@@ -63,7 +63,7 @@ public final class HostTestServer2 implements Runnable
                                 // more connection, which is closed instead of served.
                                 if (running) {
                                         RequestHandlerThread t = new RequestHandlerThread(
-                                                        new PlainTextSocket(plainSocket, bufferSize), dir, log, removeLineBreaks, option, maxSize);
+                                                        new BufferedSocket(plainSocket, bufferSize), dir, log, removeLineBreaks, option, maxSize);
                                         t.start();
 
                                 } else {
@@ -78,15 +78,15 @@ public final class HostTestServer2 implements Runnable
                 }
         }
 
-        private void start() {
+        public void start() {
                 (new Thread(this, "HostTestServer")).start();
         }
 
-        private void stop() {
+        public void stop() {
                 running = false;
         }
 
-        private static void main(final String[] argV) throws Exception {
+        public static void main(final String[] argV) throws Exception {
                 String host = null;
                 int port = 0;
                 File dir = null;
@@ -106,11 +106,11 @@ public final class HostTestServer2 implements Runnable
                                 option = argV[4];
                                 maxSize = Integer.parseInt(argV[5]);
                         } else {
-                                System.err.println("Invalid parameters: sintax is \n\tTestServer port hostname dir <-r | -p>\n\t-r : removes line breaks, -p : preserve line breaks");
+                                System.err.println("Invalid parameters: sintax is \n\tTestServer2 port hostname dir <-r | -p> forwardHost forwardPort\n\t-r : removes line breaks, -p : preserve line breaks\n\tforwardHost forwardPort : where requests without a file are sent");
                                 System.exit(1);
                         }
                 } catch (NumberFormatException e) {
-                        System.err.println("Invalid parameters: sintax is \n\tTestServer port hostname dir <-r | -p>\n\t-r : removes line breaks, -p : preserve line breaks");
+                        System.err.println("Invalid parameters: sintax is \n\tTestServer2 port hostname dir <-r | -p> forwardHost forwardPort\n\t-r : removes line breaks, -p : preserve line breaks\n\tforwardHost forwardPort : where requests without a file are sent");
                         System.exit(1);
                 }
                 final HostTestServer2 hostTestServer = new HostTestServer2(host, port, dir, log, removeLineBreaks, option, maxSize);

@@ -245,9 +245,9 @@ public class ProtocolMessage implements Field2, Serializable {
           } else
           {
               String lineBreak = "\r";
-              body = StringUtils.removeAll(body, lineBreak);
+              body = StringUtils.remove(body, lineBreak);
               lineBreak = "\n";
-              body = StringUtils.removeAll(body, lineBreak);
+              body = StringUtils.remove(body, lineBreak);
               int remaining = body.length() - dataIndex;
               if(remaining < dataLength)
               {

@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface RecordHandler {
-    int process(Request request, ResponseMessage responseMessage) throws AppRuntimeException;
-    void acceptName(String key);
-    void accept(Logger2 log);
-    void handleEvent(Counter counter);
+    int execute(Request request, ResponseMessage responseMessage) throws AppRuntimeException;
+    void addIgnorePrefix(String key);
+    void setLogger(Logger2 log);
+    void setStats(Counter counter);
 }

@@ -20,7 +20,7 @@ public class Request extends ProtocolMessage implements Visitable,Serializable {
 	}
 
 	@Override
-	public final void log( Logger logger ) {
+	public final void log( Logger2 logger ) {
 		StringBuffer buffer = new StringBuffer();
 		this.format( buffer );
 		// Every request is logged at warn level and wrapped as REQ::[...].

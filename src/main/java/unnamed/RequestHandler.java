@@ -17,18 +17,18 @@ public final class RequestHandler extends Thread
     public static final int TYPE_TEXT    = 2;
     public static final int TYPE_BINARY  = 4;
     
-    private FramedSocket connection;
+    private SocketClient connection;
     private Logger2 logger;
     private File outputDir;
     public boolean useTextFile;
-    public ConfigFactory functionNameResolver;
+    public StringTransformer functionNameResolver;
     
     public RequestHandler(
-        FramedSocket connection,
+        SocketClient connection,
         File outputDir,
         Logger2 logger,
         boolean useTextFile,
-        ConfigFactory functionResolver)
+        StringTransformer functionResolver)
     {
         this.connection = connection;
         this.logger = logger;
@@ -55,7 +55,7 @@ public final class RequestHandler extends Thread
                 watch.start();
                 
                 String requestText = connection.receive();
-                String commandName = StringUtils.normalize(requestText);
+                String commandName = StringUtils.trimmed(requestText);
 
                 logger.warn((Object) ("[RCVD] {" + commandName + "}"));
 
@@ -71,8 +71,8 @@ public final class RequestHandler extends Thread
                     responseText = readBinaryFile(fileName + ".txt");
                 }
                 
-                // The reply is passed through StringUtils.terminate before sending.
-                responseText = StringUtils.terminate(responseText);
+                // The reply is passed through StringUtils.stripPadding before sending.
+                responseText = StringUtils.stripPadding(responseText);
                 
                 connection.send(responseText);
             }

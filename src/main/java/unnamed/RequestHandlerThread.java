@@ -36,9 +36,9 @@ public final class RequestHandlerThread extends Thread {
 	 * long.
 	 */
 	public int connectTimeout;
-	private PlainTextSocket connection;
+	private BufferedSocket connection;
 
-	public RequestHandlerThread(PlainTextSocket conn, File dir, Logger2 log,
+	public RequestHandlerThread(BufferedSocket conn, File dir, Logger2 log,
             boolean binaryMode, String dialHost, int dialPort)
     {
 		connectTimeout = 10000;
@@ -71,7 +71,7 @@ public final class RequestHandlerThread extends Thread {
 				boolean found = false;
 
 				raw = connection.receive();
-				String received = StringUtils.trimAll(raw);
+				String received = StringUtils.trimmed(raw);
 
 				log.warn((Object) ("[RCVD] {" + received + "}"));
 
@@ -161,7 +161,7 @@ public final class RequestHandlerThread extends Thread {
 
 	}
 
-	private String processRemote(String message) throws BaseException {
+	private String processRemote(String message) throws AppRuntimeException {
 		Stopwatch totalTimer = new Stopwatch();
 		Stopwatch sendTimer = new Stopwatch();
 		totalTimer.start();
@@ -169,7 +169,7 @@ public final class RequestHandlerThread extends Thread {
 		Stopwatch receiveTimer = new Stopwatch();
 		String reply = null;
 		try {
-			FramedSocket socket = openConnection();
+			SocketClient socket = openConnection();
 			try {
 				socket.timeoutMillis = readTimeout;
 
@@ -242,8 +242,8 @@ public final class RequestHandlerThread extends Thread {
 		return s1;
 	}
 
-	private FramedSocket openConnection() throws IOException {
-		FramedSocket conn = new PlainTextSocket(new InetSocketAddress(host, port), readTimeout, writeRetries);
+	private SocketClient openConnection() throws IOException {
+		SocketClient conn = new BufferedSocket(new InetSocketAddress(host, port), readTimeout, writeRetries);
 
 		return conn;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Exception with a message and optional cause.
  */
-public class ServiceException extends BaseException {
+public class ServiceException extends AppRuntimeException {
 
     public ServiceException(String msg) {
         super(msg);

@@ -14,11 +14,11 @@ public final class SixDigitCode extends ProtocolMessage {
 
   //==================================================================================================
   //
-  // private Constructors
+  // public Constructors
   //
   //======================
 
-  private SixDigitCode(final String headerSourceId, final String ppName, final int version, final int direction) {
+  public SixDigitCode(final String headerSourceId, final String ppName, final int version, final int direction) {
     super(headerSourceId, ppName, version, direction);
     // Overrides the width set by the superclass constructor, so it must stay after the super call.
     this.lengthWidth = 6;

@@ -60,7 +60,7 @@ public class SocketClient {
 		}
 		b = new byte[len - lengthBytes];
 		input.readFully(b);
-		return TextDecoder.decode(b);
+		return ByteEncoder.toLatin1String(b);
 	}
 
 	public void send(final String buff) throws IOException {
@@ -74,7 +74,7 @@ public class SocketClient {
 			value = value % ival;
 		}
 
-		final byte[] bytes = StringUtils2.getBytes(buff);
+		final byte[] bytes = StringUtils.toBytes(buff);
 		System.arraycopy(bytes, 0, lenBytes, lengthBytes, length);
 
 		output.write(lenBytes);

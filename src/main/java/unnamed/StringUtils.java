@@ -204,4 +204,32 @@ public final class StringUtils {
         }
         return s.length() <= n ? "" : s.substring(0, s.length() - n);
     }
+
+    /** Only letters and digits; the empty string counts, null does not. */
+    public static boolean isAlphanumeric(String s) {
+        return org.apache.commons.lang.StringUtils.isAlphanumeric(s);
+    }
+
+    /** The text without line breaks (CR and LF), so that a message read from a file goes as one line. */
+    public static String sanitize(String s) {
+        return removeChars(s, "\r\n");
+    }
+
+    /** Control characters turned into spaces, so that a message logs on one line and keeps its length. */
+    public static String encode(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer text = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            text.append(Character.isISOControl(c) ? ' ' : c);
+        }
+        return text.toString();
+    }
+
+    /** s without the blanks and line breaks that pad its end; null stays null. */
+    public static String stripPadding(String s) {
+        return org.apache.commons.lang.StringUtils.stripEnd(s, null);
+    }
 }

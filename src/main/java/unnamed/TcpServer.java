@@ -2,6 +2,7 @@ package unnamed;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 /**
  * Accepts TCP connections and starts a new thread for each one, using a handler from the factory.
@@ -38,7 +39,7 @@ public final class TcpServer extends EventInfo implements Runnable
 	 * @param port0 The port to bind to
 	 * @param factory The factory used to create a new <code>SocketHandler</code> for every request
 	 */
-	private TcpServer(String name, String bind, int port0, ValueSource factory)
+	public TcpServer(String name, String bind, int port0, ValueSource factory)
 	{
 		super(name);
 		backlog = 100;
@@ -57,7 +58,7 @@ public final class TcpServer extends EventInfo implements Runnable
 			handlerFactory = factory;
 		
 		// The thread is created here but started only by startServer.
-		serverThread = new Thread(this, this.name);
+		serverThread = new Thread(this, this.value);
 	}
 
 	/**
@@ -81,13 +82,15 @@ public final class TcpServer extends EventInfo implements Runnable
 			// next connection arrives.
 			while(!stopped) 
 			{
-				server.accept();
-				// The accepted socket is not passed to the handler; the factory supplies a fresh
-				// handler each time.
+				Socket socket = server.accept();
+				// The factory supplies a fresh handler each time; it gets the accepted socket and
+				// closes it when done.
 				SocketHandler handler = handlerFactory.getSource();
+				handler.setSocket(socket);
 				Thread connectionHandler = new Thread(handler);
 				connectionHandler.start();
 			}
+			server.close();
 		}
 		catch(Exception exc){}
 	}
@@ -95,7 +98,7 @@ public final class TcpServer extends EventInfo implements Runnable
 	/**
 	 * @see Thread#start
 	 */
-	private void startServer()
+	public void startServer()
 	{
 		serverThread.start();
 	}
@@ -103,7 +106,7 @@ public final class TcpServer extends EventInfo implements Runnable
 	/**
 	 * @see TcpServer#startServer
 	 */
-	private void stopServer()
+	public void stopServer()
 	{
 		stopped = true;
 	}
