@@ -16,6 +16,11 @@ public final class EncodedTextPoster extends HttpRequest
 {
 	private String encoding;
 
+	/**
+	 * Read timeout in milliseconds for the response; 0 or less leaves the connection's default.
+	 */
+	public int timeout;
+
 	public EncodedTextPoster(final URL url, final String encoding) throws UnsupportedEncodingException
 	{
 		this(url, encoding, false);
@@ -50,6 +55,10 @@ public final class EncodedTextPoster extends HttpRequest
 	public final void writeParameters(final URLConnection con) throws IOException
 	{
 		final String params = encodeParameters();
+		if (timeout > 0)
+		{
+			con.setReadTimeout(timeout);
+		}
 		final OutputStream os = con.getOutputStream();
 		PrintWriter out = null;
 

@@ -8,6 +8,7 @@ import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 public final class FormPoster {
@@ -18,15 +19,15 @@ public final class FormPoster {
     private URL url;
     private HttpURLConnection connection;
 
-    private FormPoster(final String url) throws MalformedURLException {
+    public FormPoster(final String url) throws MalformedURLException {
 	this(new URL(url));
     }
 
-    private FormPoster(final URL url) {
+    public FormPoster(final URL url) {
 	this.url = url;
     }
 
-    private InputStream postForm(final ActionRequest tdr) throws Exception {
+    public InputStream postForm(final RecordStore tdr) throws Exception {
 	connection = (HttpURLConnection) url.openConnection();
 	connection.setDoOutput(true);
 	connection.setRequestMethod("POST");
@@ -45,7 +46,7 @@ public final class FormPoster {
 		    print.print(key);
 		    print.print("=");
 		    if (null != value) {
-			print.print(StringUtils2.replace(value, "&", "%26"));
+			print.print(URLEncoder.encode(value, CHARSET));
 		    }
 		}
 		print.flush();
@@ -56,7 +57,7 @@ public final class FormPoster {
 
     }
 
-    private void disconnect() throws IOException {
+    public void disconnect() throws IOException {
 	connection.disconnect();
     }
 

@@ -31,16 +31,21 @@ public final class HttpConfig extends UrlComponent
     public boolean streaming;
 
     /**
+     * Debug flag: the connections log at debug level (HttpConnectionWrapper.sendAsync).
+     */
+    public boolean sendAsync;
+
+    /**
      * Creates a new instance.
      */
     public HttpConfig()
     {
         super.url = null;
         setDebug(false);
-        setThreshold(3000L);
+        setTimestamp(3000L);
         // The timeout defaults to 5000 ms, and so does the response timeout.
-        timeout = 5000L;
-        connectionType = "pt.opensoft.http.HttpConnection";
+        deadline = 5000L;
+        connectionType = HttpConnectionWrapper.DEFAULT_TYPE;
         this.responseTimeout = 5000;
     }
 
@@ -53,12 +58,12 @@ public final class HttpConfig extends UrlComponent
         encoding = conf.getString("encoding", "ISO8859_1");
         super.url = conf.getString("url", null);
         setDebug(conf.getBooleanValue("debug", false));
-        setThreshold(conf.getLongValue("threshold", 3000L));
-        timeout = conf.getLongValue("timeout", 5000L);
-        connectionType = conf.getString("connectionType", "pt.opensoft.http.HttpConnection");
+        setTimestamp(conf.getLongValue("threshold", 3000L));
+        deadline = conf.getLongValue("timeout", 5000L);
+        connectionType = conf.getString("connectionType", HttpConnectionWrapper.DEFAULT_TYPE);
         // When no responseTimeout is configured, it takes the timeout value cast to int. A value
         // that is not a number throws NumberFormatException.
-        responseTimeout = conf.getString("responseTimeout", null) != null ? Integer.valueOf(conf.getString("responseTimeout")).intValue() : (int) timeout;
+        responseTimeout = conf.getString("responseTimeout", null) != null ? Integer.valueOf(conf.getString("responseTimeout")).intValue() : (int) deadline;
         // The value read for streaming is not stored, so the field keeps its previous value.
         conf.getBooleanValue("streaming", false);
     }
@@ -108,6 +113,11 @@ public final class HttpConfig extends UrlComponent
 
     }
 
+    public final void setDebug(boolean debug)
+    {
+        this.sendAsync = debug;
+    }
+
     /**
      * Creates a connection, respecting the settings.
      *
@@ -121,10 +131,11 @@ public final class HttpConfig extends UrlComponent
         HttpConnectionWrapper connection =
                 new HttpConnectionWrapper(u, connectionType, encoding);
         connection.sendAsync = sendAsync;
-        connection.slowThreshold = (int) threshold;
-        // The timeout is passed as the retry count, and the response timeout as the buffer size.
-        connection.setRetryCount((int) timeout);
-        connection.setBufferSize(responseTimeout);
+        connection.slowThreshold = (int) getTimestamp();
+        // The backends take their retries field as a time limit in ms, so the timeout goes
+        // there; the response timeout bounds each read.
+        connection.setRetryCount((int) deadline);
+        connection.setTimeout(responseTimeout);
         return connection;
     }
 

@@ -15,8 +15,8 @@ import java.util.Map;
  */
 public final class HttpConnectionWrapper implements Transport {
 
-	public static final String HTTP_TYPE     = "pt.opensoft.http.HttpConnection";
-	public static final String ENCODING_TYPE = "pt.opensoft.http.JavaHttpConnectionWithEncoding";
+	public static final String HTTP_TYPE     = HttpRedirectClient.class.getName();
+	public static final String ENCODING_TYPE = EncodedTextPoster.class.getName();
 	
 	public static final String DEFAULT_TYPE = HTTP_TYPE;
 	public static final String DEFAULT_ENCODING = "ISO8859_1";
@@ -147,9 +147,9 @@ public final class HttpConnectionWrapper implements Transport {
 	@Override
 	public final void connectTo(String host, int port) {
 		if (this.useEncoding) {
-			encodingConnection.connectTo(host, port);
+			encodingConnection.setEndpoint(host, port);
 		} else {
-			plainConnection.connectTo(host, port);
+			plainConnection.setEndpoint(host, port);
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class HttpConnectionWrapper implements Transport {
 	 * These methods exist only on the plain backend, so encoding mode throws instead.
 	 */
 	@Override
-	public final void sendRequest(Request request) {
+	public final void sendRequest(Request2 request) {
 		if (this.useEncoding) {
 			throw new IllegalStateException("This instance needs to be of type 'COMMONS_HTTP_CONNECTION' to use this method.");
 		}
@@ -207,7 +207,7 @@ public final class HttpConnectionWrapper implements Transport {
 	@Override
 	public final void setHeader(String key, String value) {
 		if (this.useEncoding) {
-			encodingConnection.setHeader(key, value);
+			encodingConnection.addParameter(key, value);
 		} else {
 			plainConnection.addParameter(key, value);
 		}
@@ -216,7 +216,7 @@ public final class HttpConnectionWrapper implements Transport {
 	@Override
 	public final void setParameters(Map parameters) {
 		if (this.useEncoding) {
-			encodingConnection.setParameters(parameters);
+			encodingConnection.addParameters(parameters);
 		} else {
 			plainConnection.addParameters2(parameters);
 		}
@@ -225,7 +225,7 @@ public final class HttpConnectionWrapper implements Transport {
 	@Override
 	public final void setCookies(Map cookies) {
 		if (this.useEncoding) {
-			encodingConnection.setCookies(cookies);
+			encodingConnection.addRequestProperties(cookies);
 		} else {
 			plainConnection.addHeaders(cookies);
 		}
@@ -262,7 +262,7 @@ public final class HttpConnectionWrapper implements Transport {
 			}
             this.logger.trace((Object) ("BEFORE SEND " + sw.getElapsed() + " ms"));
 			if (useEncoding) {
-				response = encodingConnection.readResponse();
+				response = encodingConnection.send();
 			} else {
 				response = plainConnection.send();
 			}
@@ -309,11 +309,12 @@ public final class HttpConnectionWrapper implements Transport {
 					logger.info(sw.getElapsed(), requestTag+" "+responseTag+" ["+url+"]");
 				}
 			}
-			// The first pop removes "timeout" if it was pushed, otherwise "HttpConnection". Only
-			// the too-long context gets a second pop, so the pushes and pops are not balanced on
-			// every path.
+			// Each context pushed here is popped: "timeout", "too long" and "HttpConnection".
 			logger.popContext();
 			if (tooLong) {
+				logger.popContext();
+			}
+			if (timedOut) {
 				logger.popContext();
 			}
 		}

@@ -39,13 +39,13 @@ public final class HttpRedirectClient extends HttpRequest2 {
     static {
         // Routes commons-logging output to the named logger and limits httpclient logging to
         // errors. This runs once, at class load.
-        System.setProperty("org.apache.commons.logging.Log", "pt.opensoft.http.HttpConnectionLogger");
+        System.setProperty("org.apache.commons.logging.Log", "org.apache.commons.logging.impl.SimpleLog");
         System.setProperty("org.apache.commons.logging.simplelog.log.org.apache.commons.httpclient", "error");
     }
 
     private static void enableHttpLogging(final boolean enableDebug) {
         if (enableDebug) {
-            System.setProperty("org.apache.commons.logging.Log", "pt.opensoft.http.HttpConnectionLogger");
+            System.setProperty("org.apache.commons.logging.Log", "org.apache.commons.logging.impl.SimpleLog");
             // DEBUG: Displays complete HTTP sent and received including header and bodies
             System.setProperty("org.apache.commons.logging.simplelog.log.httpclient.wire", "debug");
             System.setProperty("org.apache.commons.logging.simplelog.log.org.apache.commons.httpclient", "info");
@@ -60,6 +60,7 @@ public final class HttpRedirectClient extends HttpRequest2 {
     public boolean streamResponse;
     public Map headers2;
     public byte[] requestBody = null;
+    public int bufferSize = 0;
 
     private HttpMethodBase httpMethod;
 
@@ -83,7 +84,7 @@ public final class HttpRedirectClient extends HttpRequest2 {
         super(url);
         this.cookies = new ArrayList();
         this.streamResponse = streamResponse;
-        headers2 = new DaemonRegistry();
+        headers2 = new ProviderRegistry();
     }
 
     /**
@@ -174,6 +175,9 @@ public final class HttpRedirectClient extends HttpRequest2 {
         // timeout.
         client.getParams().setConnectionManagerTimeout(retries);
         client.getParams().setSoTimeout(timeout);
+        if (bufferSize > 0) {
+            client.getHttpConnectionManager().getParams().setReceiveBufferSize(bufferSize);
+        }
         if (host != null) {
             client.getHostConfiguration().setProxy(host, port);
         }
@@ -309,7 +313,8 @@ public final class HttpRedirectClient extends HttpRequest2 {
                 method = 2;   // other redirects are followed with GET
             }
             // Cookies from the redirect response are parsed by hand and added for the next
-            // request. An unrecognised attribute is treated as the cookie's own name and value.
+            // request. Attribute names are matched in any case and other attributes are skipped;
+            // without a domain or path the cookie belongs to this host, path "/".
             if (httpMethod.getResponseHeader("Set-Cookie") != null) {
                 Header setCookieHeader = httpMethod.getResponseHeader("Set-Cookie");
                 final HeaderElement[] elements = setCookieHeader.getElements();
@@ -324,9 +329,9 @@ public final class HttpRedirectClient extends HttpRequest2 {
                     final NameValuePair[] parameters = headerElement.getParameters();
                     for (int j = 0; parameters != null && j < parameters.length; j++) {
                         final NameValuePair nv = parameters[j];
-                        if (nv.getName().equals("domain")) {
+                        if (nv.getName().equalsIgnoreCase("domain")) {
                             domain = nv.getValue();
-                        } else if (nv.getName().equals("expires")) {
+                        } else if (nv.getName().equalsIgnoreCase("expires")) {
                             try {
                                 // A default-pattern SimpleDateFormat usually rejects the RFC date
                                 // format. When it does, the cookie is kept without an expiry.
@@ -334,14 +339,17 @@ public final class HttpRedirectClient extends HttpRequest2 {
                             } catch (ParseException e) {
                                 System.err.println("Could not parse expires Set-Cookie parameter: " + nv.getValue());
                             }
-                        } else if (nv.getName().equals("secure")) {
+                        } else if (nv.getName().equalsIgnoreCase("secure")) {
                             secure = true;
-                        } else if (nv.getName().equals("path")) {
+                        } else if (nv.getName().equalsIgnoreCase("path")) {
                             path = nv.getValue();
-                        } else {
-                            name = nv.getName();
-                            value = nv.getValue();
                         }
+                    }
+                    if (domain == null) {
+                        domain = url.getHost();
+                    }
+                    if (path == null) {
+                        path = "/";
                     }
                     final Cookie cookie = new Cookie(domain, name, value, path, expires, secure);
                     final Request2 cookieMap = new Request2(cookie);
@@ -358,13 +366,13 @@ public final class HttpRedirectClient extends HttpRequest2 {
             }
 
             if (url.getQuery() != null) {
-                final QueryStringParser queryStringParser = new QueryStringParser(url.getQuery(), "&", "=");
+                final Map query = MapTextUtils.parseMap(url.getQuery(), "&", "=");
                 // A query in the new location replaces all previous parameters. Without a query,
                 // the earlier parameters are resent.
                 headers.clear();
-                for (int i = 0; i < queryStringParser.getNames().length; i++) {
-                    String name = queryStringParser.getNames()[i];
-                    addParameter(name, queryStringParser.getValue(name));
+                for (final Iterator names = query.keySet().iterator(); names.hasNext();) {
+                    String name = (String) names.next();
+                    addParameter(name, (String) query.get(name));
                 }
             }
             result = send();
@@ -404,7 +412,7 @@ public final class HttpRedirectClient extends HttpRequest2 {
         request.setProxyCredentials2("DOMAIN", "USERNAME", "PASSWORD");
 
         final Response res = request.send();
-        System.out.println("res.getBody() = [" + res.getBody() + "]");
+        System.out.println("res.getBody() = [" + res.getText() + "]");
     }
 
     /**

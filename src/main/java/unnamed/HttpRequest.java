@@ -77,7 +77,7 @@ public class HttpRequest extends HttpRequest2 {
 	
 	public final void addParameter(String name, String value)
 	{
-		headers.add(new NameValuePair2(name, value));
+		headers.add(new TaggedPair(name, value));
 	}
 	
 	public final void addParameters(Map newHeaders)
@@ -92,7 +92,7 @@ public class HttpRequest extends HttpRequest2 {
 		{
 			key = itr.next();
 			value = newHeaders.get(key);
-			headers.add(new NameValuePair2(key, value));
+			headers.add(new TaggedPair(String.valueOf(key), String.valueOf(value)));
 		}
 	}
 	
@@ -267,7 +267,7 @@ public class HttpRequest extends HttpRequest2 {
 		{
 			// Parameters are sent as name=value pairs joined by '&', with no URL encoding of names
 			// or values.
-			outs.write(StringUtils.getBytes(parameters));
+			outs.write(StringUtils.toBytes(parameters));
 		} 
 		finally 
 		{
@@ -277,8 +277,8 @@ public class HttpRequest extends HttpRequest2 {
 	
 	public final String readResponse(HttpURLConnection connection) throws IOException
 	{
-		StringBuffer buf = new StringBuffer(StreamConstants.BUFFER_SIZE);
-		byte[] b = new byte[StreamConstants.BUFFER_SIZE];
+		StringBuffer buf = new StringBuffer(Constants2.BUFFER_SIZE);
+		byte[] b = new byte[Constants2.BUFFER_SIZE];
 		
 		int nread = 0;
 		InputStream ins = connection.getInputStream(); 
@@ -305,11 +305,11 @@ public class HttpRequest extends HttpRequest2 {
 		
 		StringWriter writer = new StringWriter();
 
-		NameValuePair2 v = null;
+		TaggedPair v = null;
 
 		while(itr.hasNext())
 		{
-			v = (NameValuePair2)itr.next();
+			v = (TaggedPair)itr.next();
 			
 			// A separator is only written once something has been written, so the first pair has
 			// no leading '&'.
@@ -318,7 +318,7 @@ public class HttpRequest extends HttpRequest2 {
 				writer.write("&");
 			}
 							
-			writer.write(v.name+"="+v.value);
+			writer.write(v.key+"="+v.value);
 		}
 		
 		return writer.toString();		
@@ -329,7 +329,7 @@ public class HttpRequest extends HttpRequest2 {
 		// Basic authorization is only sent when both username and password are non-empty.
 		if(!StringUtils.isEmpty(username) && !StringUtils.isEmpty(password2))
 		{
-			String auth = Base64Util.encode(username + ":" + password2);
+			String auth = Base64Stream.encodeBasic(username + ":" + password2);
 			connection.setRequestProperty("Authorization", "Basic " + auth);
 		}		
 	}
@@ -496,18 +496,18 @@ public class HttpRequest extends HttpRequest2 {
 		{
 			if(!StringUtils.isEmpty(request.user) && !StringUtils.isEmpty(request.password))
 			{
-				String auth = Base64Util.encode(request.user + ":" + request.password);
+				String auth = Base64Stream.encodeBasic(request.user + ":" + request.password);
 				connection.setRequestProperty("Proxy-Authorization", "Basic " + auth);
 			}
 		}
 		
 		private Response doGet(URL url) throws IOException
 		{
-		    // the query string is built, but the connection is opened on the plain url
+		    // the connection is opened on the url with the parameters as its query string
 	    	String requestUrl = url + "?";
 	    	requestUrl += encodeParameters();
 	
-			connection = openConnection(url);
+			connection = openConnection(new URL(requestUrl));
 			ByteArrayOutputStream baos;
 			try
 			{
@@ -522,13 +522,13 @@ public class HttpRequest extends HttpRequest2 {
 				}
 				
 				// read response data
-				baos = new ByteArrayOutputStream(StreamConstants.BUFFER_SIZE);
+				baos = new ByteArrayOutputStream(Constants2.BUFFER_SIZE);
 				try
 				{
 					InputStream ins = connection.getInputStream();
 					try
 					{
-						byte[] buffer = new byte[StreamConstants.BUFFER_SIZE];
+						byte[] buffer = new byte[Constants2.BUFFER_SIZE];
 						int nread = 0;
 						while((nread = ins.read(buffer, 0, buffer.length)) != -1)
 						{
@@ -553,7 +553,7 @@ public class HttpRequest extends HttpRequest2 {
 			// The charset is read after disconnect, from the headers the connection already holds.
 			String charset = getResponseCharset(request, connection);
 			return new Response(connection.getResponseCode(),
-					EncodingUtils.decode(baos.toByteArray(), charset), null, null);	
+					ByteEncoder.decode(baos.toByteArray(), charset), null, null);	
 		}
 		
 		public final void disconnect()
@@ -593,11 +593,11 @@ public class HttpRequest extends HttpRequest2 {
 		
 		boolean first = true;
 
-		NameValuePair2 v = null;
+		TaggedPair v = null;
 
 		while(itr.hasNext())
 		{
-			v = (NameValuePair2)itr.next();
+			v = (TaggedPair)itr.next();
 			
 			if(first)
 			{
@@ -609,7 +609,7 @@ public class HttpRequest extends HttpRequest2 {
 				sb.append("&");
 			}
 			
-			sb.append(v.name)
+			sb.append(v.key)
 			  .append("=")
 			  .append(v.value);
 		}
