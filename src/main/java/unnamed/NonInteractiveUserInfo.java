@@ -10,7 +10,7 @@ public final class NonInteractiveUserInfo implements UserInfo
 
 	private final String password;
 
-	private NonInteractiveUserInfo(String password)
+	public NonInteractiveUserInfo(String password)
 	{
 		this.password = password;
 	}

@@ -15,20 +15,25 @@ import java.io.OutputStream;
 public final class ScpFetcher {
     public static final int DEFAULT_PORT = 22;
 
+    /**
+     * The known hosts file whose keys the server's host key must match (an unknown key is refused).
+     */
+    public static String knownHosts = System.getProperty("user.home") + File.separator + ".ssh" + File.separator + "known_hosts";
+
     private static boolean fetchToConsole(final String user, final UserInfo userInfo, final String host, final int port, final String remoteFile,
             final String localFile) {
         final StringBuffer logBuffer = new StringBuffer();
-        final boolean isOk = fetchFileOnPort(user, userInfo, host, port, remoteFile, localFile, new StringBufferLogger(logBuffer));
+        final boolean isOk = fetchFileOnPort(user, userInfo, host, port, remoteFile, localFile, new Logger2("ScpFetcher", LogLevel.ALL_LEVEL, new LogBufferWriter(logBuffer)));
         System.out.println(logBuffer);
         return isOk;
     }
 
-    private static boolean fetchFile(final String user, final UserInfo userInfo, final String host, final String remoteFile, final String localFile, final Logger logger) {
+    private static boolean fetchFile(final String user, final UserInfo userInfo, final String host, final String remoteFile, final String localFile, final Logger2 logger) {
         return fetchFileOnPort(user, userInfo, host, DEFAULT_PORT, remoteFile, localFile, logger);
     }
 
-    private static boolean fetchFileOnPort(final String user, final UserInfo userInfo, final String host, final int port, final String remoteFile,
-            final String localFile, final Logger logger) {
+    public static boolean fetchFileOnPort(final String user, final UserInfo userInfo, final String host, final int port, final String remoteFile,
+            final String localFile, final Logger2 logger) {
         logger.trace("userName=" + user);
         logger.trace("host=" + host);
         logger.trace("remoteFile=" + remoteFile);
@@ -42,6 +47,9 @@ public final class ScpFetcher {
             }
 
             final JSch jsch = new JSch();
+            if (new File(knownHosts).isFile()) {
+                jsch.setKnownHosts(knownHosts);
+            }
             final Session session = jsch.getSession(user, host, port);
             session.setUserInfo(userInfo);
             logger.trace("A iniciar sess\u00e3o...");
@@ -162,7 +170,7 @@ public final class ScpFetcher {
         return target;
     }
 
-    private static int readScpAck(final InputStream in, final Logger logger) throws IOException {
+    private static int readScpAck(final InputStream in, final Logger2 logger) throws IOException {
         final int b = in.read();
 
         if (b == 0) {
@@ -178,7 +186,7 @@ public final class ScpFetcher {
                 c = in.read();
                 sb.append((char)c);
             }
-            while (c != '\n');
+            while (c != '\n' && c != -1);
 
             if (b == 1) { // error
                 logger.debug("# " + sb.toString());
