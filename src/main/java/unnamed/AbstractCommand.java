@@ -24,7 +24,7 @@ public abstract class AbstractCommand extends BaseTask {
   }
 
   @Override
-  public final Result run(Resource res, RequestBase request) throws Exception {
+  public final Result prepare(Resource res, RequestBase request) throws Exception {
     // A non-null resource must be a ConnectionPool. The connection taken here is not passed to
     // doRun.
     if (res != null) {
@@ -37,7 +37,7 @@ public abstract class AbstractCommand extends BaseTask {
   public abstract Result doRun() throws Exception;
 
   @Override
-  public final ExecutionOutput buildOutput(Resource resource, RequestBase request) throws Exception {
+  public final ExecutionOutput execute(Resource resource, RequestBase request) throws Exception {
     // Unlike run, there is no null check; a null resource throws NullPointerException.
     return buildOutputFrom(((ConnectionPool) resource).getConnection(), request);
   }
@@ -45,7 +45,7 @@ public abstract class AbstractCommand extends BaseTask {
   public abstract ExecutionOutput buildOutputFrom(TrackingConnection cp, RequestBase request) throws Exception;
 
   @Override
-  public final ExecutionOutput buildOutputWithResult(Resource resource, RequestBase request, Result result) throws Exception {
+  public final ExecutionOutput execute(Resource resource, RequestBase request, Result result) throws Exception {
     // The result argument is ignored; the output is always the empty one.
     if (resource != null) {
       ((ConnectionPool) resource).getConnection();

@@ -27,7 +27,7 @@ public abstract class AbstractHandlerAction extends BaseTask
    * Request and resource are not passed on; subclasses build results from their own state.
    */
   @Override
-  public final Result execute(Resource res, RequestBase request) throws Exception
+  public final Result prepare(Resource res, RequestBase request) throws Exception
   {
     // Every entry point opens a connection first when a resource is given; res must then be an
     // HttpConfig or the cast fails.
@@ -38,7 +38,7 @@ public abstract class AbstractHandlerAction extends BaseTask
   public abstract Result createResult() throws Exception;
 
   @Override
-  public final ExecutionOutput process(Resource res, RequestBase request) throws Exception
+  public final ExecutionOutput execute(Resource res, RequestBase request) throws Exception
   {
     if (res != null) ((HttpConfig) res).createConnection();
     return this.buildOutput();
@@ -50,7 +50,7 @@ public abstract class AbstractHandlerAction extends BaseTask
    * The result argument is not handed to buildOutputWithResult.
    */
   @Override
-  public final ExecutionOutput process(Resource res, RequestBase request, Result result) throws Exception
+  public final ExecutionOutput execute(Resource res, RequestBase request, Result result) throws Exception
   {
     if (res != null) ((HttpConfig) res).createConnection();
     return this.buildOutputWithResult();

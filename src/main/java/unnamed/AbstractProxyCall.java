@@ -30,7 +30,7 @@ public abstract class AbstractProxyCall extends ResourceTask2
       throw new RuntimeException("WebServiceProxy returned by buildWebServiceProxyFromUrlResource method is null");
     }
     this.proxy.name = actionCtx.name;
-    this.proxy.reporter = actionCtx.getReporter(this.getResourceName());
+    this.proxy.reporter = actionCtx.getValue(this.getResourceName());
     this.proxy.logger = logger;
   }
 

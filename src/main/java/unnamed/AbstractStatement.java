@@ -50,7 +50,7 @@ public abstract class AbstractStatement extends TimedTransaction {
 		// Unlike the two execute methods, proxy must not be null here, because it is cast and used
 		// without a check.
 		ManagedResource proxy1 = (ManagedResource)proxy;
-		HostProxy proxy2 = proxy1.getProxy();
+		HostProxy proxy2 = proxy1.getHostProxy();
 		if (proxy2 != null)
 			proxy2.setStats(stats);
 		if (null != pool)
@@ -75,7 +75,7 @@ public abstract class AbstractStatement extends TimedTransaction {
 			url1.buildUrl(alternateText);
 		}
 		ManagedResource proxy1 = null != proxy? (ManagedResource)proxy : null;
-		HostProxy proxy2 = null != proxy1? proxy1.getProxy() : null;
+		HostProxy proxy2 = null != proxy1? proxy1.getHostProxy() : null;
 		if (null != proxy2)
 			proxy2.setStats(stats);
 		if (null != pool)
@@ -99,7 +99,7 @@ public abstract class AbstractStatement extends TimedTransaction {
 			url1.buildUrl(alternateText);
 		}
 		ManagedResource proxy1 = null != proxy? (ManagedResource)proxy : null;
-		HostProxy proxy2 = null != proxy1? proxy1.getProxy() : null;
+		HostProxy proxy2 = null != proxy1? proxy1.getHostProxy() : null;
 		if (null != proxy2)
 			proxy2.setStats(stats);
 		if (null != pool)

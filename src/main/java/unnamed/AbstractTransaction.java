@@ -20,7 +20,7 @@ public abstract class AbstractTransaction extends EventInfo {
      */
     public static final String REPOST_DATA_KEY = "RepostData";
     /**
-     * Limit passed to StringUtils.truncate for the transaction name pushed as the first logger
+     * Length passed to StringUtils.fitToLength for the transaction name pushed as the first logger
      * context.
      */
     public static final int NAME_LENGTH = 6;
@@ -150,7 +150,7 @@ public abstract class AbstractTransaction extends EventInfo {
         } else {
             this.trxName = DEFAULT_NAME;
         }
-        logger.pushContext(StringUtils.truncate(this.trxName, NAME_LENGTH));
+        logger.pushContext(StringUtils.fitToLength(this.trxName, NAME_LENGTH));
         logger.pushContext(this.value);
 
         // Rules are read from the static defaults at this moment only.
@@ -254,7 +254,7 @@ public abstract class AbstractTransaction extends EventInfo {
             }
             
             // A missing "step" parameter gives -1, which stepName treats as "no step".
-            this.step = coder.getIntParam("step", -1);
+            this.step = coder.getInt("step", -1);
             if (this.stepListener != null) {
                 stepName();
             }
@@ -282,9 +282,9 @@ public abstract class AbstractTransaction extends EventInfo {
                 return this.getRule.fetch();
             
             } else {
-                // Guard, throttle and monitor registration run only when guard.isValid().
-                // Otherwise control goes straight to preHandle.
-                if (this.guard.isValid()) {
+                // Guard, throttle and monitor registration run only when a guard is set and
+                // guard.isValid(). Otherwise control goes straight to preHandle.
+                if ((this.guard != null) && this.guard.isValid()) {
                     /* check if the guard returns false */
                     if (!this.guard.isEnabled()) {
                         this.timer.stop();
@@ -320,7 +320,7 @@ public abstract class AbstractTransaction extends EventInfo {
                         findKey = this.guard.getCode();
                         
                         /* register this transaction */
-                        trxKey = TrxRegistry.getInstance().start(trxName, value, findKey, Thread.currentThread());
+                        trxKey = TrxRegistry.getInstance().register(trxName, value, findKey, Thread.currentThread());
                     }
                 }
                 
@@ -425,7 +425,7 @@ public abstract class AbstractTransaction extends EventInfo {
                 // return value or the exception already in flight.
                 if (AbstractTransaction.monitored &&
                         (trxKey != null) &&
-                        !TrxRegistry.getInstance().isStarted(trxKey)) {
+                        !TrxRegistry.getInstance().unregister(trxKey)) {
                     logger.fine2("Tried to stop a transaction that has not started!!! [" +
                                  this.trxName + ":" + this.value + ":" + findKey + "]");
                 }
@@ -453,7 +453,7 @@ public abstract class AbstractTransaction extends EventInfo {
             if (ListUtils.containsWith(SENSITIVE_KEYS, key, CASE_INSENSITIVE_CONTAINS)) {
                 obj = "<filtered>";
             } else {
-                obj = coder.getParam(key); 
+                obj = coder.getValue(key); 
             }
             
             val = obj != null ? obj.toString() : "<null>";
@@ -497,9 +497,9 @@ public abstract class AbstractTransaction extends EventInfo {
         int idx = requestURI.lastIndexOf("/");
         if (idx != -1) requestURI = requestURI.substring(idx+1);
         
-        repost.setValue(REQUEST_URI, (Object) requestURI);
+        repost.put(REQUEST_URI, (Object) requestURI);
         for (String key : (List<String>)coder.getKeys()) {
-            repost.setValue(key, coder.getParam(key));
+            repost.put(key, coder.getValue(key));
         }
 
         coder.getSession().setAttribute(REPOST_DATA_KEY, repost);

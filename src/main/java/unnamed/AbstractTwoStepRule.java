@@ -48,7 +48,7 @@ public abstract class AbstractTwoStepRule extends AbstractRule
   	if (proxy != null)
   	{
   		ManagedResource mr = (ManagedResource)proxy;
-  		pp = mr.getHost();
+  		pp = mr.getHostProxy();
   	}
   	
   	if (pp != null)
@@ -72,7 +72,7 @@ public abstract class AbstractTwoStepRule extends AbstractRule
   {
   	// Unlike evaluatePrimary, both resources must be non-null here, otherwise a
   	// NullPointerException is thrown.
-  	HostProxy pp = ((ManagedResource)proxy).getHost();
+  	HostProxy pp = ((ManagedResource)proxy).getHostProxy();
 
   	if (pp != null)
   		pp.setStats(this.stats);

@@ -31,13 +31,12 @@ public abstract class ActionTestBase extends SeleneseTestCase {
     }
 
     /**
-     * Starts and then stops the stopwatch.
+     * Runs the scenario between starting and stopping the stopwatch.
      */
     public final void runScenario()
         throws Exception {
-        // The stopwatch starts and stops immediately, and executeScenario is not called in
-        // between, so the measured duration covers no scenario work.
         runner.start();
+        executeScenario();
         runner.stop();
     }
 

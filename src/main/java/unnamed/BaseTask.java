@@ -41,7 +41,7 @@ public abstract class BaseTask extends AbstractTransaction {
 		Resource connection = ResourceManager.getResource(name, timeoutMillis);
 
 		// The session id of every acquired resource is logged as a detail.
-		logger.addDetail(connection.getSessionId());
+		logger.pushContext(connection.getSessionId());
 
 		return connection;
 	}
@@ -111,12 +111,12 @@ public abstract class BaseTask extends AbstractTransaction {
 			// A null message is logged as an empty string; any other message is upper-cased.
 			displayMsg = ((displayMsg == null) ? "" : displayMsg.toUpperCase());
 
-			logger.recordFailure(timer.getElapsed(), displayMsg);
+			logger.fine(timer.getElapsed(), displayMsg);
 
 			// With an error handler the exception is absorbed and the handler's output returned;
 			// without one it is rethrown.
 			if(errorHandler != null)	{
-				return errorHandler.createOutput();
+				return errorHandler.handle();
 			}
 			
 			throw cert;

@@ -5,17 +5,17 @@ package unnamed;
  */
 public final class ContextHolder {
 
-	private static Context context;
+	private static GlobalContext context;
 
 	private ContextHolder() {
 
 	}
 
-	public static Context getContext() {
+	public static GlobalContext getContext() {
 		return context;
 	}
 
-	private static void setContext(Context context) {
+	private static void setContext(GlobalContext context) {
 		ContextHolder.context = context;
 	}
 }

@@ -19,32 +19,32 @@ public final class DatabaseHealthCheck extends AbstractCommand {
 	public String value = DUMMY_VALUE;
 	public int expectedRows = DEFAULT_EXPECTED_ROWS;
 
-	private DatabaseHealthCheck(String mnemonic, String code, String name)	
+	public DatabaseHealthCheck(String mnemonic, String code, String name)	
 	{
 		this(mnemonic, code, name, 60000L);
 	}
 
-	private DatabaseHealthCheck(String mnemonic, String code, String name, long timeoutMillis)
+	public DatabaseHealthCheck(String mnemonic, String code, String name, long timeoutMillis)
 	{
 		super(mnemonic, code, name, timeoutMillis);
 	}
 
-	private void setTable(String table)
+	public void setTable(String table)
 	{
 		this.table = table;
 	}
 
-	private void setColumn(String column)
+	public void setColumn(String column)
 	{
 		this.column = column;
 	}
 
-	private void setValue(String value)
+	public void setColumnValue(String value)
 	{
 		this.value = value;
 	}
 
-	private void setExpectedRows(int expectedRows)
+	public void setExpectedRows(int expectedRows)
 	{
 		this.expectedRows = expectedRows;
 	}
@@ -54,7 +54,7 @@ public final class DatabaseHealthCheck extends AbstractCommand {
 		boolean update = false;
 
 		// Without an "update" parameter, the read-only select check runs.
-		if((update = request.getBooleanParameter("update", false)) == false)
+		if((update = request.getBooleanValue("update", false)) == false)
 		{
 			return selectCheck(connection);
 		}
@@ -71,9 +71,11 @@ public final class DatabaseHealthCheck extends AbstractCommand {
 
 				try
 				{
-					// Whether a row came back is not checked; the check passes as long as the
-					// query raises no SQLException.
-					rs.next();
+					// The check passes only when a row came back.
+					if (!rs.next())
+					{
+						return new ResponseText("NOK no rows");
+					}
 				}
 				finally
 				{
@@ -120,7 +122,7 @@ public final class DatabaseHealthCheck extends AbstractCommand {
 	 * @return null; not used by this check.
 	 */
 	@Override
-	public final ExecutionOutput buildOutputWithoutRequest() throws Exception {
+	public final ExecutionOutput createResponse() throws Exception {
 		return null;
 	}
 

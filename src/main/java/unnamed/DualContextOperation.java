@@ -18,13 +18,14 @@ public abstract class DualContextOperation extends SessionBoundTask
 	}
 	    
 	@Override
-	public final void doExecute(Resource c1, Resource c2) throws Exception 
+	public final void executeWithSession(Resource c1, Resource c2) throws Exception 
 	{
 		// Each pool gets a connection in turn; the returned connection is not kept.
 		ConnectionPool pool1 = (ConnectionPool) c1;
 		pool1.getConnection();
 		ConnectionPool pool2 = (ConnectionPool) c2;
 		pool2.getConnection();
+		execute2();
 	}
 
 	public abstract void execute2() throws Exception;

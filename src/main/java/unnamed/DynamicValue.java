@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class DynamicValue extends ScriptVariable {
+public abstract class DynamicValue extends TimedConnectionTask {
 
   public DynamicValue(String name, String value) {
     super(name, value);
@@ -19,7 +19,7 @@ public abstract class DynamicValue extends ScriptVariable {
   }
 
   @Override
-  public final String evaluate(Resource context, Object requestContext, FacesMessageHandler ans) throws Exception {
+  public final String doExecute(Resource context, Object requestContext, FacesMessageHandler ans) throws Exception {
 
     return computeValue();
   }
@@ -27,12 +27,12 @@ public abstract class DynamicValue extends ScriptVariable {
   public abstract String computeValue() throws Exception;
 
   @Override
-  public final String evaluateTracked(Resource context, Object requestContext, FacesMessageHandler ans) throws Exception {
+  public final String doExecuteSafe(Resource context, Object requestContext, FacesMessageHandler ans) throws Exception {
 
     // Excludes this variable's name from tracking when the resource has a host proxy.
     HostProxy hp = ((ManagedResource) context).getHostProxy();
     
-    if (hp != null) hp.addIgnorePrefix(variableName);
+    if (hp != null) hp.addIgnorePrefix(value);
 
     return computeTrackedValue();
   }

@@ -29,7 +29,7 @@ public final class KeyValueOptions extends RequestBase
 			// rather than given the string.
 			if(!"null".equals(map.get(key)))
 			{
-				setParam(key, map.get(key));
+				put(key, map.get(key));
 			}
 		}
 	}

@@ -86,11 +86,11 @@ public abstract class RequestHandler2 extends TimedKeyedAction {
     */
 
     @Override
-    public final ExecutionOutput createResponse(RequestBase taskInfo) throws ConfigException3, Exception {
+    public final ExecutionOutput run(RequestBase taskInfo) throws ConfigException3, Exception {
         // A ConfigException3 from the parent flow reaches callers as a ServiceUnavailableException
         // carrying the same message.
         try {
-            return super.createResponse(taskInfo);
+            return super.run(taskInfo);
         } catch (ConfigException3 preparationTimeout) {
             throw new ServiceUnavailableException(preparationTimeout.getMessage());
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Script variable whose value comes from computeString; the connection is fetched but its result
  * is not used.
  */
-public abstract class StringResultFunction extends ScriptVariable {
+public abstract class StringResultFunction extends TimedConnectionTask {
 
     public StringResultFunction(String name, String label) {
         super(name, label);
@@ -23,7 +23,7 @@ public abstract class StringResultFunction extends ScriptVariable {
     }
 
     @Override
-    public final String evaluate(Resource pooledConnection, Object value, FacesMessageHandler messageHandler) throws Exception {
+    public final String doExecute(Resource pooledConnection, Object value, FacesMessageHandler messageHandler) throws Exception {
         ((ConnectionPool) pooledConnection).getConnection();
         return computeString();
     }
@@ -31,7 +31,7 @@ public abstract class StringResultFunction extends ScriptVariable {
     public abstract String computeString() throws Exception;
 
     @Override
-    public final String evaluateOptional(Resource pooledConnection, Object value, FacesMessageHandler messageHandler) throws Exception {
+    public final String doExecuteSafe(Resource pooledConnection, Object value, FacesMessageHandler messageHandler) throws Exception {
         // A null connection is allowed here and skips the lookup.
         if (pooledConnection != null)
             ((ConnectionPool) pooledConnection).getConnection();

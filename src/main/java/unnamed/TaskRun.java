@@ -26,7 +26,7 @@ public abstract class TaskRun {
 	public abstract Object doRun() throws Exception;
 
 	public final Object execute() throws Exception {
-		TrxRegistry.getInstance().register(name, actionName);
+		final Object handle = TrxRegistry.getInstance().register(name, actionName, className, Thread.currentThread());
 		Stopwatch sw = new Stopwatch();
 		sw.start();
 		Object result;
@@ -34,7 +34,7 @@ public abstract class TaskRun {
 			result = doRun();
 		} finally {
 			// Unregistered even when doRun throws.
-			TrxRegistry.getInstance().unregister(name);
+			TrxRegistry.getInstance().unregister(handle);
 		}
 		sw.stop();
 		this.reporter.add(sw.getElapsed());

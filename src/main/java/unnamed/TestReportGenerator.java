@@ -73,7 +73,7 @@ final public class TestReportGenerator{
 	/**
 	 * Analisa um ficheiro de teste Selenium e regista os valores introduzidos em cada campo
 	 */
-	private void loadTestFile(File file, ActionTestBase test) throws FileNotFoundException{
+	public void loadTestFile(File file, ActionTestBase test) throws FileNotFoundException{
 		String line, target, value;
 		String name, name2, command;
 
@@ -113,7 +113,7 @@ final public class TestReportGenerator{
 	/**
 	 * Cria o Excel com a lista de testes a passar e sumariza os resultados
 	 */
-	private void generateReport(String application, String version, String date, String address, String browserID) throws IOException{
+	public void generateReport(String application, String version, String date, String address, String browserID) throws IOException{
 		// The timer is stopped before writing, so the total time covers only the test run, not the
 		// report output.
 		timer.stop();
@@ -146,7 +146,7 @@ final public class TestReportGenerator{
 		// each hyperlink points at that test's result line.
 		int sheetNmbr = 23;
 		for(Iterator it = entries.iterator();it.hasNext();){
-			ValidationEntry entry = (ValidationEntry)it.next();
+			ValidationLog.Entry entry = (ValidationLog.Entry)it.next();
 			java.util.Map map;
 
 			Region region = new Region(0,(short)0,0,(short)0);
@@ -154,19 +154,19 @@ final public class TestReportGenerator{
 
 			workbook.setStringCellStyled(row, 0, "Id. Teste", styles.headerStyle);
 			// sheetNmbr advances once per entry, matching one result row per test in the summary.
-			String hyperLink = ExcelWriter.hyperlinkFormula(resultSheetTitle, "A"+sheetNmbr++, entry.testName);
+			String hyperLink = ExcelWriter.hyperlinkFormula(resultSheetTitle, "A"+sheetNmbr++, entry.key);
 			workbook.setValueCellStyled(row, 1, (ExtendedDate)null, hyperLink, styles.underlineWrapStyle);
 			row++;
 			// row is already past the header, so the code names the Excel cell of the description
 			// row, e.g. row 1 gives "A1"... used as the back-link target from the summary.
-			entry.code = "A"+row;
+			entry.note = "A"+row;
 
 			workbook.setStringCellStyled(row, 0, "Descrição", styles.titleStyle);
-			workbook.setFormattedStringCell(row, 1, entry.description, (short)9, (short)1, false, (short)10, "Tahoma", false);
+			workbook.setFormattedStringCell(row, 1, entry.label, (short)9, (short)1, false, (short)10, "Tahoma", false);
 			// Leaves one blank row between the description and the parameters.
 			row += 2;
 
-			map = entry.parameters;
+			map = entry.map;
 			for(Iterator it2 = map.keySet().iterator();it2.hasNext();){
 				String key = (String)it2.next();
 				String value = (String)map.get(key);
@@ -180,7 +180,7 @@ final public class TestReportGenerator{
 
 			// The pass and fail totals are counted here, so writeSummary must run after
 			// writeTestList.
-			if(entry.hasError()){
+			if(entry.isValid()){
 				failedCount++;
 			}else{
 				passedCount++;
@@ -236,7 +236,7 @@ final public class TestReportGenerator{
 		workbook.setPercentageCell(row, column+1, (double)passedCount/(double)totalCount, false, null, styles.percentStyle);
 		row++;
 		workbook.setStringCellStyled(row, column, "Tempo total de execução (hh:mm:ss):", styles.totalHeaderStyle);
-		TimeOfDay time = new TimeOfDay(0, 0, 0);
+		ExtendedDate time = new TimeOfDay(0, 0, 0);
 		// The elapsed time is cast to int, so runs beyond about 24 days of milliseconds overflow.
 		time = time.addMillis((int)timer.getElapsed());
 		workbook.setStringCellStyled(row, column+1, time.toTimeString(), styles.numberStyle);
@@ -267,29 +267,29 @@ final public class TestReportGenerator{
 
 		List entries = this.results.entries;
 		for(int i = 0; i < entries.size(); i++){
-			ValidationEntry entry = (ValidationEntry)entries.get(i);
+			ValidationLog.Entry entry = (ValidationLog.Entry)entries.get(i);
 			boolean last = (i == entries.size() - 1);
 			// A single result needs a full box style, being both first and last row.
 			if(entries.size() == 1){
 				// apenas 1 resultado, um determinado estilo é aplicado
 				textStyle = styles.textBoxStyle;
-				linkCellStyle = styles.dashBoxStyle;
+				linkCellStyle = styles.underlineBoxStyle;
 				errorStyle = styles.linkStyle;
 			}else{
 				// Row 22 is the first result row given the fixed layout above; it gets the top
 				// border styles, the last row the bottom ones, others side ones.
-				linkCellStyle = (row == 22) ? styles.dashStyle : ((last) ? styles.lastDashStyle : styles.dashSideStyle);
-				textStyle = (row == 22) ? styles.topTextStyle : ((last) ? styles.textBottomStyle : styles.textSideStyle);
-				errorStyle = (row == 22) ? styles.dashBorderMiddleTopStyle : ((last) ? styles.dashBorderMiddleLastStyle : styles.dashBorderMiddleStyle);
+				linkCellStyle = (row == 22) ? styles.underlineStyle : ((last) ? styles.underlineTopStyle : styles.underlineSideStyle);
+				textStyle = (row == 22) ? styles.textStyle : ((last) ? styles.textTopStyle : styles.textSideStyle);
+				errorStyle = (row == 22) ? styles.linkTopStyle : ((last) ? styles.linkBottomStyle : styles.linkLeftStyle);
 			}
 
 			int col = 0;
-			String hyperLink = ExcelWriter.hyperlinkFormula(inputSheetTitle, entry.code, entry.testName);
+			String hyperLink = ExcelWriter.hyperlinkFormula(inputSheetTitle, entry.note, entry.key);
 			workbook.setValueCellStyled(row, col++, (ExtendedDate)null, hyperLink, linkCellStyle);
-			workbook.setStringCellStyled(row, col++, entry.description, textStyle);
-			workbook.setStringCellStyled(row, col++, entry.hasError() ? "NOK" : "OK", textStyle);
-			if(entry.hasError()){
-				workbook.setStringCellStyled(row, col++, entry.errorMessage, errorStyle);
+			workbook.setStringCellStyled(row, col++, entry.label, textStyle);
+			workbook.setStringCellStyled(row, col++, entry.isValid() ? "NOK" : "OK", textStyle);
+			if(entry.isValid()){
+				workbook.setStringCellStyled(row, col++, entry.message, errorStyle);
 			} else{
 				workbook.setStringCellStyled(row, col++, "", textStyle);
 			}
@@ -312,12 +312,12 @@ final public class TestReportGenerator{
 	}
 
 	/** Registar a mensagem de excepção associada a um teste */
-	private void recordError(String testName, Exception ex){
+	public void recordError(String testName, Exception ex){
 		results.recordException(testName, ex);
 	}
 
 	/** Registar o tempo de duração associado a um teste */
-	private void recordTime(String testName, long duration){
+	public void recordTime(String testName, long duration){
 		results.setDuration(testName, duration);
 	}
 }

@@ -71,8 +71,8 @@ public abstract class TimedConnectionTask extends TrxAction {
             if (!timer.isStopped()) { timer.stop(); }
             String cause = af.getMessage();
             logger.fine(timer.getElapsed(), cause != null ? cause.toUpperCase() : "");
-            if (faultHandler != null) {
-                return faultHandler.handle();
+            if (handler != null) {
+                return handler.getLabel();
             } else {
                 throw af;
             }

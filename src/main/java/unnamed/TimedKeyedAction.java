@@ -6,6 +6,8 @@ public abstract class TimedKeyedAction extends BaseTask
     public long            timeoutMs = 60 * 1000;
     public Resource        lockHandle = null;
     public Stopwatch      gate      = new Stopwatch();
+    /** Handed to the host proxy that subclasses use, which adds its times to it. */
+    public Counter         stats     = new Counter();
 
     public TimedKeyedAction(String target, String description, String key)
     {
@@ -40,29 +42,29 @@ public abstract class TimedKeyedAction extends BaseTask
     public final void setTimeoutMs(long timeoutMs) { this.timeoutMs = timeoutMs; }
 
     @Override
-    public final ExecutionOutput perform(Resource handle, RequestBase arg) throws Exception
+    public final ExecutionOutput execute(Resource handle, RequestBase arg) throws Exception
     {
     	return doPerform(handle, lockHandle, arg);
     }
 
     @Override
-    public ExecutionOutput performLocked(RequestBase arg) throws Exception
+    public ExecutionOutput run(RequestBase arg) throws Exception
     {
-        flags.stop();
+        timer.start();
         gate.start();
         try {
-            lockHandle = acquire(key, timeoutMs);
+            lockHandle = openConnection(key, timeoutMs);
             gate.stop();
             try {
-            	return super.performLocked(arg);
+            	return super.run(arg);
             } finally {
-            	release(key, lockHandle);
+            	closeConnection(key, lockHandle);
             }
         } catch(ConfigException3 toe) {
-        	if (!flags.isStarted()) flags.pause();
+        	if (!timer.isStopped()) timer.stop();
             String message = toe.getMessage();
-            logger.logError(flags.start(), (message != null) ? message.toUpperCase() : "");
-            if (fallback != null) return fallback.get();
+            logger.fine(timer.getElapsed(), (message != null) ? message.toUpperCase() : "");
+            if (errorHandler != null) return errorHandler.handle();
             else throw toe;
         } 
     }
@@ -84,7 +86,7 @@ public abstract class TimedKeyedAction extends BaseTask
     		RequestBase arg) throws Exception;
 
     @Override
-    public final ExecutionOutput finish(Resource handle, RequestBase arg, Result result) throws Exception
+    public final ExecutionOutput execute(Resource handle, RequestBase arg, Result result) throws Exception
     {
         return doFinish(handle, lockHandle, arg, result);
     }

@@ -49,28 +49,28 @@ public abstract class TimedTransaction extends TimedKeyedAction {
 	}
 
 	@Override
-	public final ExecutionOutput performLocked(RequestBase request)
+	public final ExecutionOutput run(RequestBase request)
 												throws Exception {
-		lockTimer.start();
+		timer.start();
 		stopwatch.start();
 		try {
 			// Acquires key2 before the parent's lock handling runs, and releases it in finally
 			// even when execution fails.
-			session = acquire(key2, timeoutMs2);
+			session = openConnection(key2, timeoutMs2);
 			stopwatch.stop();
 			try {
-				return super.performLocked(request);
+				return super.run(request);
 			} finally {
-				release(key2, session);	
+				closeConnection(key2, session);	
 			}
 		} catch (ConfigException3 rce) {
-			if (!lockTimer.isStopped()) {
-				lockTimer.stop();
+			if (!timer.isStopped()) {
+				timer.stop();
 			}
 			String s = rce.getMessage();
-			logger.fine(lockTimer.getElapsed(), (s != null ? s.toUpperCase() : ""));
-			if (fallback != null) {
-				return fallback.getValue();
+			logger.fine(timer.getElapsed(), (s != null ? s.toUpperCase() : ""));
+			if (errorHandler != null) {
+				return errorHandler.handle();
 			}
 			throw rce;
 		}

@@ -92,7 +92,7 @@ public abstract class TrxAction extends EventInfo {
          this.trxName = defaultName;
       }
       logger.pushContext(StringUtils.fitToLength(this.trxName, nameLength));
-      logger.pushContext(eventId);
+      logger.pushContext(value);
       rule = defaultRule;
       policy = defaultPolicy;
       limit = defaultLimit;
@@ -234,7 +234,7 @@ public abstract class TrxAction extends EventInfo {
                   trxId = policy.getIdentity();
                   // Registration happens only for enabled beans that pass policy and limit, and
                   // only when tracking is on.
-                  trxKey = TrxRegistry.getInstance().begin(trxName, eventId, trxId, Thread.currentThread());
+                  trxKey = TrxRegistry.getInstance().register(trxName, value, trxId, Thread.currentThread());
                }
             }
          }
@@ -260,7 +260,7 @@ public abstract class TrxAction extends EventInfo {
          }
          logger.config(timer.getElapsed(), OK_STATUS);
          // Only successful transactions are recorded in the statistics.
-         statistics.record(timer.getElapsed(), trxName, eventId);
+         statistics.record(timer.getElapsed(), trxName, value);
       } catch (Exception e) {
          if (!timer.isStopped()) {
             timer.stop();
@@ -290,13 +290,13 @@ public abstract class TrxAction extends EventInfo {
          }
       } finally {
          try {
-            if (trackingEnabled && trxKey != null && !TrxRegistry.getInstance().isRegistered(trxKey)) {
-               logger.fine2("Tried to stop a transaction that has not started!!! [" + trxName + ":" + eventId + ":" + trxId + "]");
+            if (trackingEnabled && trxKey != null && !TrxRegistry.getInstance().unregister(trxKey)) {
+               logger.fine2("Tried to stop a transaction that has not started!!! [" + trxName + ":" + value + ":" + trxId + "]");
             }
             // Only one context is popped per call, though several may have been pushed.
             logger.popContext();
          } catch (Exception e2) {
-            logger.logError("Error in TrxMonitor.endTrx()", e2);
+            logger.fine2("Error in TrxMonitor.endTrx()", e2);
          }
       }
       return output;
@@ -311,9 +311,9 @@ public abstract class TrxAction extends EventInfo {
     */
    public final String getStepName() {
       if (step == -1) {
-         return eventId;
+         return value;
       }
-      return eventId + "-" + step;
+      return value + "-" + step;
    }
 
    /**
@@ -370,7 +370,7 @@ public abstract class TrxAction extends EventInfo {
                      return limit.fetch();
                   } else if (trackingEnabled) {
                      trxId = policy.getIdentity();
-                     trxKey = TrxRegistry.getInstance().begin(trxName, eventId, trxId, Thread.currentThread());
+                     trxKey = TrxRegistry.getInstance().register(trxName, value, trxId, Thread.currentThread());
                   }
                }
             }
@@ -396,12 +396,12 @@ public abstract class TrxAction extends EventInfo {
          }
       } finally {
          try {
-            if (trackingEnabled && trxKey != null && !TrxRegistry.getInstance().isRegistered(trxKey)) {
-               logger.fine2("Tried to stop a transaction that has not started!!! [" + trxName + ":" + eventId + ":" + trxId + "]");
+            if (trackingEnabled && trxKey != null && !TrxRegistry.getInstance().unregister(trxKey)) {
+               logger.fine2("Tried to stop a transaction that has not started!!! [" + trxName + ":" + value + ":" + trxId + "]");
             }
             logger.popContext();
          } catch (Exception e2) {
-            logger.logError("Error in TrxMonitor.endTrx()", e2);
+            logger.fine2("Error in TrxMonitor.endTrx()", e2);
          }
       }
       return output;

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * The transactions running now: each registered with the thread that runs it, under the handle
- * register gives.
+ * register gives. A TrxMonitor started on it logs those that run too long.
  */
 public final class TrxRegistry {
 
@@ -18,9 +18,13 @@ public final class TrxRegistry {
         return instance;
     }
 
-    public synchronized Object register(String namespace, String name, String prefix, Thread thread) {
-        String handle = prefix + ":" + namespace + "." + name + "#" + (++count);
-        running.put(handle, thread);
+    /**
+     * Registers a transaction of the context (its name or namespace) with its id and a description
+     * of what it works for.
+     */
+    public synchronized String register(String context, String trxId, String description, Thread thread) {
+        String handle = context + ":" + trxId + "#" + (++count);
+        running.put(handle, new TrxRep(context, trxId, description, thread));
         return handle;
     }
 
@@ -30,5 +34,13 @@ public final class TrxRegistry {
             throw new ApplicationException("No transaction handle to unregister");
         }
         return running.remove(handle) != null;
+    }
+
+    /** Starts a monitor that checks every period ms for transactions running over threshold ms. */
+    public TrxMonitor startMonitor(long period, long threshold) {
+        TrxMonitor monitor = new TrxMonitor(running, period, threshold);
+        monitor.setDaemon(true);
+        monitor.start();
+        return monitor;
     }
 }

@@ -54,7 +54,7 @@ public final class ValidationLog
 		return entries;
 	}
 	
-	private static final class Entry
+	public static final class Entry
 	{
 		
 		public Map map;
