@@ -351,7 +351,7 @@ public class ResourcesTest {
         settings.setProperty("daemon." + name + ".retryPolling", "0");
     }
 
-    private static RequestBase request(String name, String value) {
+    static RequestBase request(String name, String value) {
         RequestBase request = new RequestBase() {
             @Override
             public Options getSession() {
@@ -378,7 +378,7 @@ public class ResourcesTest {
     }
 
     /** Writes ResourceManager.properties and the pool files (name, text, ...) and loads them. */
-    private void configure(String dispensers, String... pools) throws Exception {
+    void configure(String dispensers, String... pools) throws Exception {
         write("ResourceManager.properties", dispensers + "\n");
         for (int i = 0; i < pools.length; i += 2) {
             write(pools[i], pools[i + 1]);
