@@ -167,6 +167,29 @@ public class TransactionsTest {
         }
     }
 
+    /** A host request whose key lock times out. */
+    static final class Gate extends RequestHandler2 {
+        Gate() {
+            super("GATE", "T04", "n", 1000, "k", 100);
+        }
+
+        public Result buildResult() {
+            return null;
+        }
+
+        public ExecutionOutput buildResponse() {
+            return null;
+        }
+
+        public ExecutionOutput buildFallbackResponse() {
+            return null;
+        }
+
+        public ExecutionOutput createResponse() {
+            return null;
+        }
+    }
+
     @Test
     public void healthCheckAnswersOkThroughAServletThenNokWithoutRowOrTable() throws Exception {
         Assume.assumeNotNull(URL);
@@ -249,6 +272,15 @@ public class TransactionsTest {
         ResourceManager.releaseResource("k", held);
         // What the timed-out runs held went back: all three pools give their resource again.
         assertEquals("n1 k1 k21", new Locked(100).run(request("a", "1")).toString());
+
+        held = ResourceManager.getResource("k", -1);
+        try {
+            new Gate().run(request("a", "1"));
+            fail("the lock is held");
+        } catch (ServiceUnavailableException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("K TIMEOUT ("));
+        }
+        ResourceManager.releaseResource("k", held);
     }
 
     @Test
