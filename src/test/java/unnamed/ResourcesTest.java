@@ -270,6 +270,56 @@ public class ResourcesTest {
     }
 
     @Test
+    public void taskRunUnregistersWhenItsWorkFails() throws Exception {
+        AbstractTask task = new AbstractTask(new UrlComponent()) { };
+        task.setName("T");
+        task.setReporter(new Counter());
+        task.setLogger(Logger2.getInstance());
+        TaskRun run = new TaskRun(task, task, "listar") {
+            public Object doRun() throws Exception {
+                assertEquals(1, TrxRegistry.getInstance().running.size());
+                throw new Exception("boom");
+            }
+        };
+        try {
+            run.execute();
+            fail("the work failed");
+        } catch (Exception e) {
+            assertEquals("boom", e.getMessage());
+        }
+        assertTrue(TrxRegistry.getInstance().running.isEmpty());
+    }
+
+    @Test
+    public void consumerTakesWhatTheProducerPutThenFinishes() throws Exception {
+        BoundedBuffer buffer = new BoundedBuffer();
+        final StringBuffer consumed = new StringBuffer();
+        StringBuffer log = new StringBuffer();
+        ConsumerWorker worker = new ConsumerWorker("w", buffer) {
+            public void consume(Object product) { consumed.append(product); }
+            public void performTask() { }
+            public void setUp() { }
+            public void tearDown() { }
+            public void handleFailure() { }
+        };
+        worker.logger = new Logger2("w", LogLevel.ALL_LEVEL, new LogBufferWriter(log));
+        DualContextOperation producer = new DualContextOperation("p", "a", "b") {
+            public void execute2() { }
+        };
+        buffer.addProducer(producer);
+        worker.start();
+        buffer.put("a");
+        buffer.put("b");
+        buffer.put("c");
+        buffer.removeProducer(producer);
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        assertEquals("abc", consumed.toString());
+        assertTrue(log.toString(), log.toString().contains("FINISHED: NO MORE PRODUCTS"));
+        assertNull(buffer.take());
+    }
+
+    @Test
     public void fileWatcherReportsATouchedFile() throws Exception {
         File file = tmp.newFile("watched.txt");
         final CountLatch changed = new CountLatch(1);
