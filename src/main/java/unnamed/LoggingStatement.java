@@ -50,17 +50,7 @@ public class LoggingStatement implements Statement {
                 throw e;
         } finally {
             timer.stop();
-            boolean isSlow = monitor.traceThreshold > 0 && timer.getElapsed() > ((long) monitor.traceThreshold);
-            if (isSlow) {
-                logger.pushContext("too long");
-            }
-            if (error != null) {
-                logger.finer(timer.getElapsed(), sql + " -> " + error.getMessage());
-            } else if (isSlow) {
-                logger.fine(timer.getElapsed(), sql);
-            } else {
-                logger.info(timer.getElapsed(), sql);
-            }
+            logTimed(logger, timer.getElapsed(), monitor.traceThreshold, sql, error);
         }
 
         return result;
@@ -88,17 +78,7 @@ public class LoggingStatement implements Statement {
             timer.stop();
             monitor.dirty = true;
             logger.pushContext(result + " ROWS");
-            boolean isSlow = monitor.traceThreshold > 0 && timer.getElapsed() > ((long) monitor.traceThreshold);
-            if (isSlow) {
-                logger.pushContext("too long");
-            }
-            if (error != null) {
-                logger.finer(timer.getElapsed(), sql + " -> " + error.getMessage());
-            } else if (isSlow) {
-                logger.fine(timer.getElapsed(), sql);
-            } else {
-                logger.info(timer.getElapsed(), sql);
-            }
+            logTimed(logger, timer.getElapsed(), monitor.traceThreshold, sql, error);
         }
         return result;
     }
@@ -180,17 +160,7 @@ public class LoggingStatement implements Statement {
             timer.stop();
             monitor.dirty = true;
             logger.pushContext(result + "");
-            boolean isSlow = monitor.traceThreshold > 0 && timer.getElapsed() > ((long) monitor.traceThreshold);
-            if (isSlow) {
-                logger.pushContext("too long");
-            }
-            if (error != null) {
-                logger.finer(timer.getElapsed(), sql + " -> " + error.getMessage());
-            } else if (isSlow) {
-                logger.fine(timer.getElapsed(), sql);
-            } else {
-                logger.info(timer.getElapsed(), sql);
-            }
+            logTimed(logger, timer.getElapsed(), monitor.traceThreshold, sql, error);
         }
 
         return result;
@@ -321,5 +291,20 @@ public class LoggingStatement implements Statement {
 
     public Object unwrap(Class p_iface) throws SQLException {
         throw new SQLException("not implemented");
+    }
+
+    /** Failures log at finer, statements over the connection's trace threshold at fine, the rest at info. */
+    static void logTimed(Logger2 logger, long elapsed, long traceThreshold, String sql, SQLException error) {
+        boolean isSlow = traceThreshold > 0 && elapsed > traceThreshold;
+        if (isSlow) {
+            logger.pushContext("too long");
+        }
+        if (error != null) {
+            logger.finer(elapsed, sql + " -> " + error.getMessage());
+        } else if (isSlow) {
+            logger.fine(elapsed, sql);
+        } else {
+            logger.info(elapsed, sql);
+        }
     }
 }

@@ -116,20 +116,9 @@ public class StatementWrapper extends LoggingStatement implements PreparedStatem
         return timer;
     }
 
-    /** Failures log at finer, statements over the connection's trace threshold at fine, the rest at info. */
     private void log(Logger2 logger, Stopwatch timer, SQLException error) {
         timer.stop();
-        boolean isSlow = connection.traceThreshold > 0 && timer.getElapsed() > connection.traceThreshold;
-        if (isSlow) {
-            logger.pushContext("too long");
-        }
-        if (error != null) {
-            logger.finer(timer.getElapsed(), sql + " -> " + error.getMessage());
-        } else if (isSlow) {
-            logger.fine(timer.getElapsed(), sql);
-        } else {
-            logger.info(timer.getElapsed(), sql);
-        }
+        logTimed(logger, timer.getElapsed(), connection.traceThreshold, sql, error);
     }
 
     public void addBatch() throws SQLException {
