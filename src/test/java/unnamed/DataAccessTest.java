@@ -160,7 +160,8 @@ public class DataAccessTest {
         assertEquals("n3", row.getString("NAME"));
         row.setString("NAME", "novo");
         assertEquals(1, view.update(c, row));
-        assertEquals("novo", view.selectWhere(c, "id = 3", null).getString("NAME"));
+        row = view.selectWhere(c, "id = 3", null);
+        assertEquals("novo", row.getString("NAME"));
         assertEquals(1, view.delete(c, row));
         assertFalse(c.executeQuery("select 1 from item where id = 3").next());
         assertSame(view, AbstractDao.find("items"));
