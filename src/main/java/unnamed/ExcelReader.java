@@ -85,7 +85,7 @@ public final class ExcelReader {
             rowIndex = -1;
             colIndex = -1;
             // obter primeira celula
-            for (int i = 0; rowIndex == -1 && i < getRowCount(); i++) {
+            for (int i = 0; rowIndex == -1 && i <= sheet.getLastRowNum(); i++) {
                 HSSFRow row = getRow(i);
                 // row vazia ou sem celulas não interessa
                 if (row == null || row.getLastCellNum() == -1) {

@@ -635,9 +635,11 @@ public final class ExcelWriter {
     private void setCellBorderLeftFromFill(int rowIndex, int columnIndex) {
         HSSFCell cell;
         HSSFCellStyle fillStyle = (cell = cellAt(rowIndex, columnIndex)).getCellStyle();
-        // The cell moves to the shared bordered style for its fill, so it keeps its fill but loses
-        // any font or number format it had.
-        applyBorders(cell, borderStyle(fillStyle.getFillForegroundColor(), fillStyle.getFillPattern(), true));
+        // The cell moves to a bordered copy of its own style, one per style, so it keeps its fill,
+        // font and number format.
+        HSSFCellStyle bordered = styleFor("bordered-" + fillStyle.getIndex());
+        bordered.cloneStyleFrom(fillStyle);
+        applyBorders(cell, bordered);
     }
 
 

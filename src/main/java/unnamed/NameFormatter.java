@@ -444,7 +444,7 @@ public final class NameFormatter {
 
         // Then removes the word right after the first, once per loop, keeping the first and
         // finally the last word: "Maria Silva" remains after the middle is gone.
-        for (int p = 0; p < tos - 1; p++) {
+        for (int p = 0; p < tos - 2; p++) {
             if (!(StringUtils.joinedLength(names, separator) > maxLength)) {
                 break;
             }

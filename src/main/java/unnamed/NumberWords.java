@@ -42,12 +42,19 @@ public final class NumberWords {
         return join(billions == 1 ? "um bilião" : convert(billions) + " biliões", number % BILLION);
     }
 
-    /** "e" goes before a last part below one hundred or in round hundreds: "mil e cem", "mil duzentos e um". */
+    /**
+     * "e" goes before a last part whose last non-zero group is below one hundred or in round hundreds:
+     * "mil e cem", "mil duzentos e um", "um milhão e duzentos mil".
+     */
     private static String join(String head, long rest) {
         if (rest == 0) {
             return head;
         }
-        boolean and = rest < 100 || (rest < THOUSAND && rest % 100 == 0);
+        long group = rest;
+        while (group % THOUSAND == 0) {
+            group /= THOUSAND;
+        }
+        boolean and = group < 100 || (group < THOUSAND && group % 100 == 0);
         return head + (and ? " e " : " ") + convert(rest);
     }
 

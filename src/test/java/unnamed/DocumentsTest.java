@@ -227,6 +227,8 @@ public class DocumentsTest {
         }
         fields.add("last");
         fields.add("=${F26}+${ID}");
+        fields.add("dia");
+        fields.add(new java.util.Date(0));
         List records = new ArrayList();
         records.add(record(fields.toArray()));
         records.add(record(fields.toArray()));
@@ -257,6 +259,8 @@ public class DocumentsTest {
         assertEquals(0.125, row.getCell(1).getNumericCellValue(), 1e-9);
         assertEquals("0.00%", row.getCell(1).getCellStyle().getDataFormatString());
         assertEquals("AA3+A3", row.getCell(27).getCellFormula());
+        assertTrue(org.apache.poi.hssf.usermodel.HSSFDateUtil.isCellDateFormatted(row.getCell(28)));
+        assertEquals(HSSFCellStyle.BORDER_THIN, row.getCell(28).getCellStyle().getBorderLeft());
         assertEquals("http://127.0.0.1/doc", sheet.getRow(3).getCell(0).getHyperlink().getAddress());
         HSSFCellStyle left = sheet.getRow(4).getCell(0).getCellStyle();
         assertEquals(HSSFCellStyle.BORDER_THIN, left.getBorderLeft());
@@ -267,7 +271,7 @@ public class DocumentsTest {
     @Test
     public void excelReaderReadsValuesTypesAndTimes() throws Exception {
         HSSFWorkbook book = new HSSFWorkbook();
-        HSSFRow row = book.createSheet("Folha").createRow(0);
+        HSSFRow row = book.createSheet("Folha").createRow(3);
         row.createCell(0).setCellValue(new org.apache.poi.hssf.usermodel.HSSFRichTextString("NIF"));
         row.createCell(1).setCellValue(3.5);
         Calendar time = Calendar.getInstance();
@@ -283,12 +287,12 @@ public class DocumentsTest {
         out.close();
 
         ExcelReader reader = new ExcelReader(file);
-        assertEquals(0, reader.getRowIndex());
+        assertEquals(3, reader.getRowIndex());
         assertEquals("NIF", reader.getCellValueAsString());
-        assertTrue(reader.selectCell(0, 1));
+        assertTrue(reader.selectCell(3, 1));
         assertEquals(ExcelReader.TYPE_NUMERIC, reader.getCellType2());
         assertEquals("3.5", reader.getCellValueAsString());
-        assertTrue(reader.selectCell(0, 2));
+        assertTrue(reader.selectCell(3, 2));
         assertEquals(ExcelReader.TYPE_DATE, reader.getCellType2());
         assertEquals("13:05:00", reader.getCellValueAsString());
         assertFalse(reader.selectCell(5, 0));

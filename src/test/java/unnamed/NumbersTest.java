@@ -23,6 +23,8 @@ public class NumbersTest {
             euros.toWords());
         euros.parseValue("10,00");
         assertEquals(2005, euros.toEscudos());
+        euros.parseValue("2.030.000,10");
+        assertEquals("dois milhões e trinta mil euros e dez cêntimos", euros.toWords());
         assertEquals("zero euros", new EuroAmount("nada").toWords());
         assertEquals("dois mil e cem", NumberWords.convert(2100));
     }
@@ -77,6 +79,7 @@ public class NumbersTest {
         assertEquals('M', NameFormatter.genderOf("Joao Maria"));
         assertEquals("Silva", NameFormatter.lastName("Maria dos Santos da Silva"));
         assertEquals("Maria S da Silva", NameFormatter.truncate("Maria dos Santos da Silva", 16));
+        assertEquals("M Silva", NameFormatter.truncate("Maria dos Santos da Silva", 8));
         assertEquals("AV REPUBLICA N 25 ESQ",
             AddressShortener.abbreviateAddress("AVENIDA DA REPUBLICA NUMERO 25 ESQUERDO", 25));
         assertEquals("AAAA EEEE", AddressShortener.abbreviateAddress("AAAA BBBB CCCC DDDD EEEE", 9));
