@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
@@ -104,12 +103,12 @@ public class BatchTest {
         final AppletLauncher applet = (AppletLauncher) host.applet;
         applet.stop();
         applet.start();
-        ObjectName name = new ObjectName("pt.at.factemicli:type=LoggerLevelSetterMBean,name=LoggerLevelSetter");
+        ObjectName name = new ObjectName("*:type=LoggerLevelSetterMBean,*");
         try {
             assertEquals("http://127.0.0.1:" + server.getPort() + "/enviarSaftApplet.action", BeanInitializer.getInstance().parameters.get("uploadEndpoint"));
             assertEquals(1, applet.getContentPane().getComponentCount());
             assertTrue(applet.getContentPane().getComponent(0) instanceof SaftFilePanel);
-            assertTrue(ManagementFactory.getPlatformMBeanServer().isRegistered(name));
+            assertEquals(1, ManagementFactory.getPlatformMBeanServer().queryNames(name, null).size());
         } finally {
             SwingUtilities.invokeAndWait(new Runnable() {
                 public void run() {
@@ -117,6 +116,6 @@ public class BatchTest {
                 }
             });
         }
-        assertFalse(ManagementFactory.getPlatformMBeanServer().isRegistered(name));
+        assertTrue(ManagementFactory.getPlatformMBeanServer().queryNames(name, null).isEmpty());
     }
 }
