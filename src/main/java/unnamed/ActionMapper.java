@@ -15,6 +15,8 @@ import java.util.Vector;
  * exemplo.hello.interceptors = unnamed.NoOpListener  listeners made for the action by class name
  * exemplo.hello.excluded = unnamed.ResultReporter    listener classes the action does not run
  * exemplo.hello.invalid.template / .invalid.redirect the page for a refused request
+ * exemplo.hello.form = hello                     the action's form page: its result answers through the stage's start
+ * exemplo.hello.title = Olá                      the title of the action's ?form page
  * exemplo.hello.page = page.vm                   the page layout; else the one of a package (exemplo.page)
  * exemplo.* = unnamed.Menu                       actions run for every path under a package
  * </pre>
@@ -122,6 +124,8 @@ public class ActionMapper {
         }
         context.invalidTemplate = parameters.getString(mapping + ".invalid.template");
         context.invalidRedirect = parameters.getString(mapping + ".invalid.redirect");
+        context.formPage = parameters.getString(mapping + ".form");
+        context.title = parameters.getString(mapping + ".title");
         return context;
     }
 }

@@ -21,9 +21,9 @@ public final class ReferenceInsertionHandler implements ReferenceInsertionEventH
 	@Override
 	public Object referenceInsert(String reference, Object value)
 	{
-		// Both "$req" and the quiet form "$!req" are handled; null values and other references
-		// pass through unchanged.
-		if (null != value && (reference.startsWith("$req") || reference.startsWith("$!req")))
+		// Both "$req." and the quiet form "$!req." are handled; null values and other references
+		// ($request among them) pass through unchanged.
+		if (null != value && (reference.startsWith("$req.") || reference.startsWith("$!req.")))
 		{
 			return RequestParamResolver.resolve(value.toString());
 		}

@@ -22,6 +22,14 @@ public class Result implements Serializable {
         this.responseCode = responseCode;
     }
 
+    public String getKey() {
+        return key;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
     public String toString() {
         return (key != null ? key + ": " : "") + message;
     }

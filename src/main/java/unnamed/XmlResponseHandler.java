@@ -32,7 +32,7 @@ final public class XmlResponseHandler implements Stage{
         // RequestBeanHandler.
         final ActionContext actionContext = (ActionContext)results.get(0);
 
-        response.setContentType("text/xml");
+        response.setContentType("text/xml; charset=ISO-8859-1");
         // init marshals the handler's current bean without processing any input, unlike start.
         final Object bean = ((RequestBeanHandler)actionContext.action).getBean();
 
@@ -49,7 +49,7 @@ final public class XmlResponseHandler implements Stage{
     public final void start() throws Exception{
         final ActionContext actionContext = (ActionContext)results.get(0);
 
-        response.setContentType("text/xml");
+        response.setContentType("text/xml; charset=ISO-8859-1");
         final Object bean = ((RequestBeanHandler)actionContext.action).lookup(actionContext.invalidResult);
 
         final JAXBContext context = JAXBContext.newInstance(bean.getClass());

@@ -26,6 +26,8 @@ import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
+import org.jdom.Document;
+import org.jdom.input.SAXBuilder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -165,6 +167,20 @@ public class WebDataJettyTest {
         assertTrue(form, form.startsWith("200 "));
         assertTrue(form, form.contains("<form method=\"post\" action=\"/dados/saudar\">"));
         assertTrue(form, form.contains("<input type=\"text\" name=\"texto\">"));
+    }
+
+    @Test
+    public void mappedFormAnswersARefusalThroughTheBeanAndTitlesTheFormPage() throws Exception {
+        String refused = call("/dados/recusar", null);
+        assertTrue(refused, refused.contains("<texto>Nome tem que estar preenchido</texto>"));
+        String form = call("/dados/recusar?form=", null);
+        assertTrue(form, form.contains("<title>Saudar</title>"));
+    }
+
+    @Test
+    public void xmlParserReadsTheDeclaredCharset() throws Exception {
+        Document xml = new SAXBuilder().build(new URL("http://127.0.0.1:" + port + "/dados/saudar?nome=Ana%20S%C3%A1"));
+        assertEquals("Olá Ana Sá", xml.getRootElement().getChildText("texto"));
     }
 
     @Test

@@ -149,6 +149,12 @@ public class WebTest {
         assertEquals(404, get("/exemplo/nada").status);
     }
 
+    @Test
+    public void helloWithoutANameGreetsNobody() throws Exception {
+        Answer a = get("/exemplo/hello");
+        assertTrue(a.body, a.body.contains("<p>Olá </p>"));
+    }
+
     public static class Echo implements ThrowingAction {
         public String text;
 
@@ -215,6 +221,25 @@ public class WebTest {
         public void run() throws Exception {
             throw new IllegalStateException("falhou");
         }
+    }
+
+    /** Refuses every request; its refusal page is teste/recusa.vm. */
+    public static class RecusaAction extends Echo {
+        public Result apply(RequestBase request) {
+            return new Result("t", "Falta o t");
+        }
+    }
+
+    @Test
+    public void refusalTemplateReadsTheRefusal() throws Exception {
+        Answer a = get("/exemplo/recusa");
+        assertTrue(a.body, a.body.contains("<p>t: Falta o t</p>"));
+    }
+
+    @Test
+    public void requestReferencesRenderTheirOwnValue() throws Exception {
+        Answer a = get("/exemplo/recusa?t=Ana");
+        assertTrue(a.body, a.body.contains("<p>Ana</p>"));
     }
 
     @Test
