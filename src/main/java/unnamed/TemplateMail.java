@@ -78,50 +78,21 @@ public final class TemplateMail extends SmtpMailer {
       throw new RuntimeException("Missing replyTo-email");
     }
 
-    if (variables != null) {
-      String name;
-      for (Iterator i = variables.keySet().iterator(); i.hasNext(); ) {
-        name = (String) i.next();
-        template.body.bindObject(name, variables.get(name));
-        template.subject.bindObject(name, variables.get(name));
-      }
-    }
-
-    super.setSubject(template.subject.getContent());
-    super.setMessage(template.body.getContent());
+    super.setSubject(bind(template.subject));
+    super.setMessage(bind(template.body));
 
     super.sendFromTemplate();
   }
 
   public final void sendTemplate() throws MessagingException {
 
-    if (variables != null) {
-      String name;
-      for (Iterator i = variables.keySet().iterator(); i.hasNext(); ) {
-        name = (String) i.next();
-        template.body.bindObject(name, variables.get(name));
-        template.subject.bindObject(name, variables.get(name));
-        if (template.hasFromEmail())
-          template.fromEmail.bindObject(name, variables.get(name));
-        if (template.hasFromUser())
-          template.fromUser.bindObject(name, variables.get(name));
-        if (template.hasReplyToEmail())
-          template.replyToEmail.bindObject(name, variables.get(name));
-        if (template.hasReplyToUser())
-          template.replyToUser.bindObject(name, variables.get(name));
-      }
-    }
+    super.setSubject(bind(template.subject));
+    super.setMessage(bind(template.body));
 
-    super.setSubject(template.subject.getContent());
-    super.setMessage(template.body.getContent());
+    super.setFrom(bind(template.fromEmail), bind(template.fromUser));
 
-    super.setFrom(template.getFromEmail(), template.getFromUser());
-
-    String email = template.getReplyToEmail();
-    String user = null;
-    if (template.replyToUser != null) {
-      user = template.replyToUser.getContent();
-    }
+    String email = bind(template.replyToEmail);
+    String user = bind(template.replyToUser);
 
     if (!StringUtils.isEmpty(email)) {
       super.addReplyTo(email, user);
@@ -131,5 +102,21 @@ public final class TemplateMail extends SmtpMailer {
     }
 
     super.sendFromTemplate();
+  }
+
+  /** The field's text with the variables bound into a copy, so the template fills any number of mails. */
+  private String bind(ChainedWriter field) {
+
+    if (field == null)
+      return null;
+    ChainedWriter copy = new ChainedWriter(field.getContent());
+    if (variables != null) {
+      String name;
+      for (Iterator i = variables.keySet().iterator(); i.hasNext(); ) {
+        name = (String) i.next();
+        copy.bindObject(name, variables.get(name));
+      }
+    }
+    return copy.getContent();
   }
 }

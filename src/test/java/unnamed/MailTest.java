@@ -202,6 +202,18 @@ public class MailTest {
     }
 
     @Test
+    public void mailLogAppenderFillsItsTemplateAfreshForEveryEvent() throws Exception {
+        EmailDefinition template = MailTemplateLoader.loadTemplate("log", "mailTemplate_", null);
+        Logger2 log = new Logger2("app", LogLevel.ALL_LEVEL, new MailLogAppender(template, "127.0.0.1", "ops@x.test", "app@x.test"));
+        log.warn("disco cheio em /var");
+        log.debug("falhou a escrita", new IllegalStateException("sem espaço"));
+
+        MimeMessage second = received(1);
+        assertTrue(second.getSubject(), second.getSubject().startsWith("ERROR em "));
+        assertEquals("falhou a escrita", ((String) second.getContent()).trim());
+    }
+
+    @Test
     public void smtpServerFromMainAnswersTheDialogueAndDropsAClientGoneDuringData() throws Exception {
         int fakePort = freePort();
         SmtpServer.main(new String[] {"127.0.0.1", "unnamed.FakeSmtpHandler", String.valueOf(fakePort)});
