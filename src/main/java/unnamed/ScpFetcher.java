@@ -77,6 +77,9 @@ public final class ScpFetcher {
             while (true) {
                 final int ack = readScpAck(in, logger);
                 if (ack != 'C') {
+                    if (ack == 1 || ack == 2) {
+                        isOk = false;
+                    }
                     break;
                 }
 

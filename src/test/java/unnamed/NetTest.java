@@ -47,6 +47,10 @@ public class NetTest {
     private HttpServer http;
     private final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
     private volatile byte[] lastBody;
+    private static final String SSH_USER = "unnamedscp";
+    private final String knownHosts = ScpFetcher.knownHosts;
+    private String sshPassword;
+    private Process sshd;
 
     @Before
     public void captureLog() {
@@ -55,10 +59,18 @@ public class NetTest {
     }
 
     @After
-    public void restore() {
+    public void restore() throws Exception {
         Logger2.setInstance(saved);
         if (http != null) {
             http.stop(0);
+        }
+        ScpFetcher.knownHosts = knownHosts;
+        if (sshd != null) {
+            sshd.destroy();
+            sshd.waitFor();
+        }
+        if (sshPassword != null) {
+            run(null, "userdel", SSH_USER);
         }
     }
 
@@ -259,54 +271,58 @@ public class NetTest {
 
     @Test
     public void scpFetcherFetchesFromAKnownHostAndRefusesAnUnknownKey() throws Exception {
+        File dir = tmp.newFolder("ssh");
+        File remote = write(new File(dir, "remote.txt"), "dados remotos\n");
+        int port = startSshd(dir);
+        File local = new File(dir, "local.txt");
+        StringBuffer trace = new StringBuffer();
+        Logger2 logger = new Logger2("scp", LogLevel.ALL_LEVEL, new LogBufferWriter(trace));
+        assertTrue(trace.toString(), ScpFetcher.fetchFileOnPort(SSH_USER, new NonInteractiveUserInfo(sshPassword), "127.0.0.1", port,
+            remote.getPath(), local.getPath(), logger));
+        assertEquals("dados remotos\n", new String(Files.readAllBytes(local.toPath()), StandardCharsets.ISO_8859_1));
+
+        ScpFetcher.knownHosts = write(new File(dir, "known_hosts"), "").getPath();
+        assertFalse(ScpFetcher.fetchFileOnPort(SSH_USER, new NonInteractiveUserInfo(sshPassword), "127.0.0.1", port, remote.getPath(),
+            new File(dir, "other.txt").getPath(), logger));
+        assertTrue(trace.toString(), trace.toString().contains("reject HostKey"));
+    }
+
+    @Test
+    public void scpFetcherFailsOnAMissingRemoteFile() throws Exception {
+        File dir = tmp.newFolder("ssh");
+        int port = startSshd(dir);
+        File local = new File(dir, "local.txt");
+        assertFalse(ScpFetcher.fetchFileOnPort(SSH_USER, new NonInteractiveUserInfo(sshPassword), "127.0.0.1", port,
+            new File(dir, "missing.txt").getPath(), local.getPath(), Logger2.getInstance()));
+        assertFalse(local.exists());
+    }
+
+    /** A loopback sshd letting SSH_USER in with sshPassword, its host key in ScpFetcher's known hosts; @After stops it. */
+    private int startSshd(File dir) throws Exception {
         Assume.assumeTrue("needs openssh-server and root", new File("/usr/sbin/sshd").canExecute()
             && "root".equals(System.getProperty("user.name")));
-        File dir = tmp.newFolder("ssh");
         for (File open : new File[] {tmp.getRoot(), dir}) {
             Files.setPosixFilePermissions(open.toPath(), PosixFilePermissions.fromString("rwxr-xr-x"));
         }
-        File remote = write(new File(dir, "remote.txt"), "dados remotos\n");
         File key = new File(dir, "host_ecdsa");
         run(null, "ssh-keygen", "-q", "-t", "ecdsa", "-N", "", "-f", key.getPath());
-        String user = "unnamedscp";
-        String password = "Pw-" + System.nanoTime();
-        if (new ProcessBuilder("id", user).start().waitFor() != 0) {
-            run(null, "useradd", "-M", "-s", "/bin/sh", user);
+        if (new ProcessBuilder("id", SSH_USER).start().waitFor() != 0) {
+            run(null, "useradd", "-M", "-s", "/bin/sh", SSH_USER);
         }
-        String knownHosts = ScpFetcher.knownHosts;
-        Process sshd = null;
-        try {
-            run(user + ":" + password + "\n", "chpasswd");
-            new File("/run/sshd").mkdirs();
-            int port = MailTest.freePort();
-            File config = write(new File(dir, "sshd_config"), "ListenAddress 127.0.0.1\nPort " + port + "\nHostKey " + key
-                + "\nPidFile " + new File(dir, "sshd.pid") + "\nUsePAM no\nPasswordAuthentication yes\nKbdInteractiveAuthentication no\n"
-                + "PubkeyAuthentication no\nAllowUsers " + user + "\n");
-            sshd = new ProcessBuilder("/usr/sbin/sshd", "-D", "-e", "-f", config.getPath()).redirectErrorStream(true)
-                .redirectOutput(new File(dir, "sshd.log")).start();
-            MailTest.awaitListening(port);
+        sshPassword = "Pw-" + System.nanoTime();
+        run(SSH_USER + ":" + sshPassword + "\n", "chpasswd");
+        new File("/run/sshd").mkdirs();
+        int port = MailTest.freePort();
+        File config = write(new File(dir, "sshd_config"), "ListenAddress 127.0.0.1\nPort " + port + "\nHostKey " + key
+            + "\nPidFile " + new File(dir, "sshd.pid") + "\nUsePAM no\nPasswordAuthentication yes\nKbdInteractiveAuthentication no\n"
+            + "PubkeyAuthentication no\nAllowUsers " + SSH_USER + "\n");
+        sshd = new ProcessBuilder("/usr/sbin/sshd", "-D", "-e", "-f", config.getPath()).redirectErrorStream(true)
+            .redirectOutput(new File(dir, "sshd.log")).start();
+        MailTest.awaitListening(port);
 
-            String[] pub = new String(Files.readAllBytes(new File(key + ".pub").toPath()), StandardCharsets.ISO_8859_1).split(" ");
-            ScpFetcher.knownHosts = write(new File(dir, "known_hosts"), "[127.0.0.1]:" + port + " " + pub[0] + " " + pub[1] + "\n").getPath();
-            File local = new File(dir, "local.txt");
-            StringBuffer trace = new StringBuffer();
-            Logger2 logger = new Logger2("scp", LogLevel.ALL_LEVEL, new LogBufferWriter(trace));
-            assertTrue(trace.toString(), ScpFetcher.fetchFileOnPort(user, new NonInteractiveUserInfo(password), "127.0.0.1", port,
-                remote.getPath(), local.getPath(), logger));
-            assertEquals("dados remotos\n", new String(Files.readAllBytes(local.toPath()), StandardCharsets.ISO_8859_1));
-
-            ScpFetcher.knownHosts = write(new File(dir, "known_hosts"), "").getPath();
-            assertFalse(ScpFetcher.fetchFileOnPort(user, new NonInteractiveUserInfo(password), "127.0.0.1", port, remote.getPath(),
-                new File(dir, "other.txt").getPath(), logger));
-            assertTrue(trace.toString(), trace.toString().contains("reject HostKey"));
-        } finally {
-            ScpFetcher.knownHosts = knownHosts;
-            if (sshd != null) {
-                sshd.destroy();
-                sshd.waitFor();
-            }
-            run(null, "userdel", user);
-        }
+        String[] pub = new String(Files.readAllBytes(new File(key + ".pub").toPath()), StandardCharsets.ISO_8859_1).split(" ");
+        ScpFetcher.knownHosts = write(new File(dir, "known_hosts"), "[127.0.0.1]:" + port + " " + pub[0] + " " + pub[1] + "\n").getPath();
+        return port;
     }
 
     private String startHttp() throws IOException {
