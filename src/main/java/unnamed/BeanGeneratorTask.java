@@ -140,6 +140,7 @@ public final class BeanGeneratorTask extends Task
       try
       {
           File dir = new File(this.templatesDir);
+          VelocityTemplate.resetEngine();
           // Templates resolve from the given directory, then from the classpath.
           VelocityTemplate.initVelocityEngine2(dir, "file, classpath");
       }

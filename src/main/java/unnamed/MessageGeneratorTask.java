@@ -65,10 +65,11 @@ public final class MessageGeneratorTask extends MatchingTask {
 	 * Initialize SAX Builder.
 	 */
 	public MessageGeneratorTask() throws Exception {
-		// The JDOM factory must be set before any build call. The Velocity engine is initialised
-		// once, with the file and classpath loaders, before any template is created.
+		// The JDOM factory must be set before any build call. The task starts its own Velocity
+		// engine, with the file and classpath loaders, before any template is created.
 		builder = new SAXBuilder();
 		builder.setFactory(new AnakiaJDOMFactory());
+		VelocityTemplate.resetEngine();
 		VelocityTemplate.initVelocityEngine2( (File) null, 
 			"file, classpath");
 	}

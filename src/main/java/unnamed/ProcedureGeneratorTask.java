@@ -36,6 +36,7 @@ public final class ProcedureGeneratorTask extends MatchingTask
 	    // With both entity features off, a descriptor cannot pull in outside files or resources
 	    // while it is parsed.
 	    builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		VelocityTemplate.resetEngine();
 		VelocityTemplate.initVelocityEngine2((File) null, "file, classpath");
 	}
 

@@ -319,7 +319,6 @@ public class DbToolsTest {
         project.init();
         ProjectHelper.configureProject(project, build);
         project.setBaseDir(dir);
-        VelocityTemplate.resetEngine();
         project.executeTarget("gen");
 
         File source = new File(dir, "gen/com/acme/procs/GetClientData.java");
@@ -328,7 +327,6 @@ public class DbToolsTest {
         assertTrue(code, code.contains("call.setObject(1, nif, Types.VARCHAR);"));
         assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", dir.getPath(), source.getPath()));
         try {
-            VelocityTemplate.resetEngine();
             project.executeTarget("bad");
             fail("a missing types file fails the build");
         } catch (BuildException e) {

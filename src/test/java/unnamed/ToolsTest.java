@@ -160,7 +160,6 @@ public class ToolsTest {
         write(file("spec/conta.xml"), "<mensagem name='conta' package='gerado'><block>"
             + "<field name='Numero' type='N' length='6'/><field name='Moeda' type='C' length='3' constant='EUR'/></block></mensagem>");
         write(file("spec/ano.xml"), "<mensagem name='ano' package='gerado'><groupBlock><field name='Ano' type='N' length='4'/></groupBlock></mensagem>");
-        VelocityTemplate.resetEngine();
         ant("<mensagens srcDir='spec' destDir='gen' includes='*.xml' generateTests='true' testDir='testes'/>");
 
         for (String generated : new String[] {"ConsultaRequest", "ConsultaResponse", "exception/ConsultaException",
@@ -198,12 +197,22 @@ public class ToolsTest {
             + "<xs:element name='number' type='xs:integer'/><xs:element name='customer' type='xs:string'/>"
             + "<xs:element name='total' type='xs:decimal'/><xs:element name='due' type='xs:date'/>"
             + "</xs:sequence></xs:complexType></xs:schema>");
-        VelocityTemplate.resetEngine();
         ant("<beans descriptorFile='order.xsd' beanPackage='a.b' srcDir='src' templatesDir='" + tmp.getRoot() + "'/>");
         String order = read(file("src/a/b/Order.java"));
         assertTrue(order, order.contains("public void setTotal(float value)"));
         assertTrue(order, order.contains("if (DUE.equals(name)) this.due = new unnamed.ExtendedDate(value);"));
         compile(file("src"));
+    }
+
+    @Test
+    public void theMessageThenTheBeanGeneratorRunInOneBuild() throws Exception {
+        write(file("spec/ano.xml"), "<mensagem name='ano' package='gerado'><block><field name='Ano' type='N' length='4'/></block></mensagem>");
+        write(file("ano.xsd"), "<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema'><xs:complexType name='Periodo'><xs:sequence>"
+            + "<xs:element name='ano' type='xs:integer'/></xs:sequence></xs:complexType></xs:schema>");
+        ant("<mensagens srcDir='spec' destDir='gen' includes='*.xml'/>"
+            + "<beans descriptorFile='ano.xsd' beanPackage='a.b' srcDir='src' templatesDir='" + tmp.getRoot() + "'/>");
+        assertTrue(file("gen/gerado/Ano.java").isFile());
+        assertTrue(file("src/a/b/Periodo.java").isFile());
     }
 
     // ---- job 4: action documentation
