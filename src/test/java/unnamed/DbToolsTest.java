@@ -202,6 +202,24 @@ public class DbToolsTest {
         assertTrue(record, record.contains("public class PERSON extends PERSONDMO {"));
     }
 
+    @Test
+    public void dmoGeneratorReadsTheTableAndViewClassesOfDdlParser() throws Exception {
+        File src = tmp.newFolder("src");
+        File tables = new File(src, "com/acme/db/tables");
+        File schema = write(new File(tmp.getRoot(), "schema.sql"), "CREATE TABLE PERSON (ID int NOT NULL, NAME varchar(40) NULL)\ngo\n"
+            + "CREATE VIEW NAMES (NAME) AS SELECT PERSON.NAME FROM PERSON\ngo\n");
+        File resources = new File(DdlParser.class.getResource("/types.prp").toURI()).getParentFile();
+        SaftFiles.runMainIn(null, "", DdlParser.class.getName(), "-p", "com.acme.db.tables", "-d", tables.getPath(),
+            "-types", new File(resources, "types.prp").getPath(), "-template", new File(resources, "Table.java.template").getPath(),
+            "-vtemplate", new File(resources, "ViewTable.java.template").getPath(), schema.getPath());
+        File classes = new File(tmp.getRoot(), "classes");
+        compile(classes, tables.listFiles());
+        String run = SaftFiles.runMainIn(null, classes.getPath(), DmoGenerator.class.getName(), src.getPath(), "com.acme.db");
+        assertTrue(run, run.startsWith("0|"));
+        String dmo = read(new File(src, "com/acme/db/dmo/NAMESViewDMO.java"));
+        assertTrue(dmo, dmo.contains("\tpublic String getName () {\n\t\treturn getString(NAME);"));
+    }
+
     private static <T> T find(java.awt.Container parent, Class<T> type, int index) {
         java.util.List<T> found = new java.util.ArrayList<>();
         collect(parent, type, found);
