@@ -690,7 +690,7 @@ public final class DocumentationBuilder {
                             // name keeps its quotes until unquote removes them.
                             String namedParam = (String) a.getNamedParameter("name");
                             if (!StringUtils.isEmpty(namedParam)) {
-                                name = StringUtils.unquote(namedParam);
+                                name = StringUtils.unquote(namedParam.trim());
                             }
                             namedParam = (String) a.getNamedParameter("required");
                             if (!StringUtils.isEmpty(namedParam)) {

@@ -50,7 +50,8 @@ final public class XmlResponseHandler implements Stage{
         final ActionContext actionContext = (ActionContext)results.get(0);
 
         response.setContentType("text/xml; charset=ISO-8859-1");
-        final Object bean = ((RequestBeanHandler)actionContext.action).lookup(actionContext.invalidResult);
+        final RequestBeanHandler handler = (RequestBeanHandler)actionContext.action;
+        final Object bean = actionContext.invalidResult != null ? handler.lookup(actionContext.invalidResult) : handler.getBean();
 
         final JAXBContext context = JAXBContext.newInstance(bean.getClass());
         final Marshaller marshaller = context.createMarshaller();

@@ -218,6 +218,10 @@ public class DbToolsTest {
         assertTrue(run, run.startsWith("0|"));
         String dmo = read(new File(src, "com/acme/db/dmo/NAMESViewDMO.java"));
         assertTrue(dmo, dmo.contains("\tpublic String getName () {\n\t\treturn getString(NAME);"));
+        assertTrue(dmo, dmo.contains("TABLE_NAME = NAMESViewTable.TABLE_NAME;"));
+        try (URLClassLoader loader = new URLClassLoader(new URL[] {classes.toURI().toURL()}, getClass().getClassLoader())) {
+            assertEquals("NAMES", loader.loadClass("com.acme.db.tables.NAMESViewTable").getField("TABLE_NAME").get(null));
+        }
     }
 
     private static <T> T find(java.awt.Container parent, Class<T> type, int index) {

@@ -226,19 +226,13 @@ public class ToolsTest {
         + "  public void process(Object bean) { /*SUPL1>O NIF tem de ser valido*/ }\n"
         + "  public Object lookup(Result output) { return null; }\n}\n"
         + "@NoDocumentation class InternaAction extends ConsultaAction implements RequestBeanHandler<Pedido, Resposta, Resposta> { }\n"
-        + "class Pedido { @FieldDescription(descricao = \"NIF do contribuinte\")\n"
-        + "  @javax.xml.bind.annotation.XmlElement(name = \"nif\", required = true) private String numero; }\n"
+        + "class Pedido { public static final int MAX = 10;\n"
+        + "  @javax.xml.bind.annotation.XmlElement(name = \"nif\", required = true) @FieldDescription(descricao = \"NIF do contribuinte\")\n"
+        + "  private String numero; }\n"
         + "class Resposta { private java.util.List<String> moradas; }\n";
 
     @Test
     public void actionSourcesBecomePagesThatTheRendererServes() throws Exception {
-        Class<?> builder;
-        try {
-            builder = Class.forName("unnamed.DocumentationBuilder");
-        } catch (ClassNotFoundException e) {
-            org.junit.Assume.assumeNoException("DocumentationBuilder waits for HtmlRowGroup ([webdata])", e);
-            return;
-        }
         File source = write(file("src/docs/ConsultaAction.java"), ACTIONS);
         // the builder loads the actions as well as reading them: they are compiled next to the tests' classes
         File classes = new File(ToolsTest.class.getProtectionDomain().getCodeSource().getLocation().toURI());
@@ -246,7 +240,7 @@ public class ToolsTest {
             System.getProperty("java.class.path"), "-d", classes.getPath(), source.getPath()));
         tmp.newFolder("out");
         VelocityTemplate.resetEngine();
-        builder.getMethod("main", String[].class).invoke(null, (Object) new String[] {file("src").getPath(), file("out").getPath()});
+        DocumentationBuilder.main(new String[] {file("src").getPath(), file("out").getPath()});
 
         File docs = file("out/documentation");
         String page = read(new File(docs, "ConsultaAction"));

@@ -170,9 +170,11 @@ public class WebDataJettyTest {
     }
 
     @Test
-    public void mappedFormAnswersARefusalThroughTheBeanAndTitlesTheFormPage() throws Exception {
+    public void mappedFormAnswersTheBeanOrItsRefusalAndTitlesTheFormPage() throws Exception {
         String refused = call("/dados/recusar", null);
         assertTrue(refused, refused.contains("<texto>Nome tem que estar preenchido</texto>"));
+        String valid = call("/dados/recusar?nome=Ana", null);
+        assertTrue(valid, valid.startsWith("200 ") && valid.contains("<texto>Olá Ana</texto>"));
         String form = call("/dados/recusar?form=", null);
         assertTrue(form, form.contains("<title>Saudar</title>"));
     }
@@ -218,6 +220,8 @@ public class WebDataJettyTest {
 
         String refused = call("/soap/saudar", envelope(""));
         assertTrue(refused, refused.contains("<texto>Nome tem que estar preenchido</texto>"));
+        String valid = call("/dados/recusar?nome=Ana", null);
+        assertTrue(valid, valid.startsWith("200 ") && valid.contains("<texto>Olá Ana</texto>"));
         String failed = call("/soap/saudar", envelope("<nome>X</nome>"));
         assertTrue(failed, failed.contains("<texto>Nome desconhecido</texto>"));
         String broken = call("/soap/saudar", envelope("<nome>Z</nome>"));
