@@ -47,10 +47,9 @@ public abstract class AbstractStatement extends TimedTransaction {
 			UrlComponent url1 = (UrlComponent)url;
 			url1.buildUrl(alternateText);
 		}
-		// Unlike the two execute methods, proxy must not be null here, because it is cast and used
-		// without a check.
-		ManagedResource proxy1 = (ManagedResource)proxy;
-		HostProxy proxy2 = proxy1.getHostProxy();
+		// As in the two execute methods, proxy may be null here.
+		ManagedResource proxy1 = null != proxy? (ManagedResource)proxy : null;
+		HostProxy proxy2 = null != proxy1? proxy1.getHostProxy() : null;
 		if (proxy2 != null)
 			proxy2.setStats(stats);
 		if (null != pool)
