@@ -71,8 +71,12 @@ public final class ActionEntry2
 		}	
 
 		
-		// A null title on the other entry reaches String.compareTo(null), which throws
-		// NullPointerException.
+		// A null title on the other entry sorts after this non-null title.
+		if(entry.title == null)
+		{
+			return -1;
+		}
+
 		return title.compareTo(entry.title);
 	}
 
