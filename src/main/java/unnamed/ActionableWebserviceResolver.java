@@ -86,12 +86,14 @@ public final class ActionableWebserviceResolver extends InstanceResolver {
 						}
 	
 						if(e instanceof TimeoutException) {
-							throw e;
+							throw new InvocationTargetException(e);
 						} else if(isPropagateErrors()) {
-							throw e;
+							throw new InvocationTargetException(e);
 						} else {
 							throw new RuntimeException("SERVICE UNAVAILABLE");
 						}
+					} catch(InvocationTargetException e2) {
+						throw e2;
 					} catch(Exception e1) {
 						ActionableWebserviceResolver.getControllerConfig().debug("Exception during JAX-WS exception handling: " + getBeanClass(ActionableWebserviceResolver.this) + " - " + e.getMessage(), e);
 						throw new RuntimeException("SERVICE UNAVAILABLE");
