@@ -44,9 +44,12 @@ public final class BomDetectingReader extends Reader
     byte bom[] = new byte[PUSHBACK_SIZE];
     String encoding = null;
     int unread = 0;
-    // A single read may return fewer than four bytes, or -1 at end of stream; unfilled slots of
-    // bom stay zero.
-    int read = this.pushback.read(bom, 0, bom.length);
+    // Reads until four bytes are in or the stream ends, since a single read may return fewer;
+    // unfilled slots of bom stay zero.
+    int read = 0;
+    int n;
+    while ((read < bom.length) && ((n = this.pushback.read(bom, read, bom.length - read)) > 0))
+      read += n;
     if ((bom[0] == (byte)0xEF) && (bom[1] == (byte)0xBB) && (bom[2] == (byte)0xBF))
     {
       encoding = "UTF-8";
