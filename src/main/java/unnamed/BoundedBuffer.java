@@ -120,8 +120,8 @@ public final class BoundedBuffer {
 			products.add(product);
 			//
 			++totalProduced;
-			// notify wakes one waiter, which may be a producer or a taker on the same monitor.
-			products.notify();
+			// notifyAll wakes every waiter, producers and takers alike, since they share one monitor.
+			products.notifyAll();
 		}
 	}
 
@@ -145,7 +145,7 @@ public final class BoundedBuffer {
 			final Object product = products.remove(0);
 			log.error2(product + " <= " + products);
 
-			products.notify();
+			products.notifyAll();
 			++totalConsumed;
 			return product;
 		}
@@ -165,7 +165,7 @@ public final class BoundedBuffer {
 			// queue.
 			--totalConsumed;
 			++totalRecycled;
-			products.notify();
+			products.notifyAll();
 		}
 	}
 
