@@ -57,9 +57,10 @@ public abstract class CachedWsHandler implements ProcessListener {
       }
       if (lastResult != null) {
          // Calls getCacheKey() again, so the key must not change between handle and handleError.
-         // lastResult is never cleared, so the same resource can be released more than once.
          cacheManager.returnResource(getCacheKey(), lastResult);  
       }
+      lastResult = null;
+      started = false;
    }
    
    /**
