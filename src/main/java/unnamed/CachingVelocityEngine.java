@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public final class CachingVelocityEngine extends VelocityEngine
 	 * Static, so it is shared by every engine. It stores both hits and misses and is never
 	 * cleared, so a template added later keeps reporting absent.
 	 */
-	private static Map templateCache=new HashMap();
+	private static Map templateCache=Collections.synchronizedMap(new HashMap());
 	
 	
 	@Override
