@@ -183,7 +183,7 @@ public final class CalendarEvents
     for (int i = 0; i < events.size(); i++)
     {
       Element event = (Element) events.get(i);
-      String dateTime = event.getAttribute("date").getValue();
+      String dateTime = event.getAttributeValue("date");
       if (dateTime != null)
       {
         String limit = null;
