@@ -43,6 +43,8 @@ public final class Db2AvailabilityCheck extends ResourceAvailabilityCheck {
     @Override
     public final boolean checkAvailability() {
         try {
+            pooledConnection = null;
+            connection = null;
             rdispenser = getResourceDispenser();
             pooledConnection = rdispenser.acquire();
             connection = ((DataSourceConnection) pooledConnection).getConnection();
