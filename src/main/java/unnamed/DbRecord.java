@@ -112,11 +112,12 @@ public final class DbRecord extends AbstractRecord implements Serializable {
     }
 
     /**
-     * Needs an accessible no-argument constructor on the runtime class. Only the values are
-     * copied, not the source's table.
+     * Needs an accessible no-argument constructor on the runtime class. The values are
+     * copied, and the source's table is shared with the copy.
      */
     private DbRecord copy() throws InstantiationException, IllegalAccessException {
         DbRecord copy = ((DbRecord) getClass().newInstance());
+        copy.table = table;
         copy.copyValues(this);
         return copy;
     }
