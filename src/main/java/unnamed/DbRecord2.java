@@ -168,7 +168,7 @@ public class DbRecord2
 			return;
 		} else
 		{
-			fieldIndex.remove(s);
+			fieldIndex.remove(columnvalue.getName());
 			fields.remove(columnvalue);
 			return;
 		}
@@ -698,6 +698,12 @@ public class DbRecord2
 			return hasSameKeys((DbRecord2) obj);
 		}
 
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return joinKeys().hashCode();
 	}
 
 	public final String buildUpdate(String s, String as[])
