@@ -405,9 +405,9 @@ public final class DdlParser
       {
       // Commas inside a precision/scale pair would break the later split on ",". The pair is
       // rewritten with a semicolon instead. For example " decimal(10,2) " becomes " decimal(10;2)
-      // ". The whitespace on both sides is part of the pattern, so "(10,2)" followed directly by a
-      // comma is not rewritten.
-      RegexMatcher expression = new RegexMatcher("(\\s+\\S+\\(\\d+)\\,(\\d+\\)\\s+)");
+      // ". Whitespace after the pair is optional, so "(10,2)" followed directly by a comma or at
+      // the end of the list is rewritten too.
+      RegexMatcher expression = new RegexMatcher("(\\s+\\S+\\(\\d+)\\,(\\d+\\)\\s*)");
       columns = expression.replaceLimited(columns, "$1;$2", -1);
 
       RegexMatcher fieldNameExp = new RegexMatcher("^\\s*(\\S+)\\s+");
