@@ -23,15 +23,15 @@ public final class DispatchingHandler extends HostProxy
 	 @param xmlBuffer
 	 @return
 	 */
-	public final String send(String xmlBuffer) throws AppRuntimeException
+	public final synchronized String send(String xmlBuffer) throws AppRuntimeException
 	{
 		String index = this.selector.getLabel();
 		logger.info("Dispatching to "+index);
 		// An unknown label yields a null target and fails on the next line with a null reference.
 		this.currentTarget = (ServerConfig)this.targets.get(index);
 		this.timeout = this.currentTarget.timeout;
-		// The target is stored in a shared field that openConnection reads, so concurrent sends
-		// can overwrite each other's target, since this method is not synchronized.
+		// The target is stored in a shared field that openConnection reads, so this method is
+		// synchronized to keep concurrent sends from overwriting each other's target.
 		String response = super.send(xmlBuffer);
 		return response;
 	}
