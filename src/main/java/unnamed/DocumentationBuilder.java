@@ -283,7 +283,7 @@ public final class DocumentationBuilder {
 				logger.warn("Nao existe nenhum ficheiro .java");
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new DocumentationException(String.valueOf(e), e);
 		}
 	}
 
