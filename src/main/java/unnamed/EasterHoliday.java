@@ -43,16 +43,16 @@ public class EasterHoliday extends CalendarDate
     // month's length rolls into the next month.
     d = this.day + calculateEaster(year);
     m = this.month;
+    if (m == 1 && YearRules.isLeapYear(year))
+    {
+  	  d++;
+    }
     int n = MonthDate.daysInMonth(year, m);
 
     if (d > n)
     {
       d -= n;
       m++;
-    }
-    else if (m == 1 && YearRules.isLeapYear(year))
-    {
-  	  d++;
     }
     
     if (date.getDay() != d)
@@ -68,10 +68,11 @@ public class EasterHoliday extends CalendarDate
   @Override
   public final DateValue createEntry(int year)
   {
-	  // Unlike matches, this does not add a day in January of leap years, so the two can disagree
-	  // for entries based in month 1.
+	  // Like matches, this adds a day in leap years for entries based in month 1.
 	  int day = this.day + calculateEaster(year);
 	  int month = this.month;
+	  if (month == 1 && YearRules.isLeapYear(year))
+		  day++;
 
 	  int n = MonthDate.daysInMonth(year, month);
 	  
