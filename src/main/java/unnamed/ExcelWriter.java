@@ -357,18 +357,21 @@ public final class ExcelWriter {
     public final void setValueCellStyled(int rowIndex, int columnIndex, ExtendedDate value, String formula, HSSFCellStyle style) {
         HSSFCell cell = cellAt(rowIndex, columnIndex);
 
-        HSSFCellStyle cellStyle;
+        HSSFCellStyle cellStyle = null;
         if (style != null) {
             cellStyle = style;
-        } else {
-            // With no style given the value must not be null, because its pattern is read here.
+        } else if (value != null) {
+            // With no style given the date style comes from the value's pattern; a formula cell
+            // without a value keeps its current style.
             HSSFDataFormat dataFormat = dataFormatFor(value.pattern);
             // The date style is cached under the data-format object; because dataFormatFor returns
             // the same object for a given pattern, each pattern gets one shared style.
             cellStyle = styleFor(dataFormat);
             cellStyle.setDataFormat(dataFormat.getFormat(value.pattern));
         }
-        cell.setCellStyle(cellStyle);
+        if (cellStyle != null) {
+            cell.setCellStyle(cellStyle);
+        }
 
 		if (formula != null) {
             cell.setCellFormula(formula);
@@ -434,9 +437,14 @@ public final class ExcelWriter {
                                             short fontColor) {
         HSSFCell cell;
 		(cell = cellAt(rowIndex, columnIndex)).setCellValue(value);
-        // This style comes from the shared border cache, so the alignment, wrapping and font set
-        // below also apply to every other cell with the same fill and border.
-        HSSFCellStyle style = borderStyle(fillForegroundColor, fillPattern, addBorder);
+        // This style starts as a copy of the shared border style and is cached per fill, border,
+        // alignment, wrapping and font, so other cells keep their own formatting.
+        String key = "formatted" + addBorder + "-" + fillForegroundColor + "-" + fillPattern + "-" + align + "-" + vAlign + "-" + wrapText
+                + "-" + fontHeightInPoints + "-" + fontName + "-" + italic + "-" + bold + "-" + fontColor;
+        HSSFCellStyle style = (HSSFCellStyle) styleCache.get(key);
+        if (style == null) {
+        style = workbook.createCellStyle();
+        style.cloneStyleFrom(borderStyle(fillForegroundColor, fillPattern, addBorder));
 		if (align != -1) {
 			style.setAlignment(align);
 		}
@@ -444,8 +452,7 @@ public final class ExcelWriter {
 			style.setVerticalAlignment(vAlign);
 		}
 		style.setWrapText(wrapText);
-		// A new font is created on every call; the workbook has a limited number of fonts and
-		// styles, so calling this for many cells can use them up.
+		// A font is created only once for each cached style.
 		HSSFFont font = workbook.createFont();
 		font.setFontHeightInPoints(fontHeightInPoints);
 		font.setFontName(fontName);
@@ -457,6 +464,8 @@ public final class ExcelWriter {
 		if (bold) {
 			font.setBoldweight(BOLD_WEIGHT);
 		}
+        styleCache.put(key, style);
+        }
         cell.setCellStyle(style);
     }
 
@@ -484,7 +493,10 @@ public final class ExcelWriter {
         cell.setCellStyle(baseStyle);
 
 		// als zelfstandige stijlen
-		HSSFCellStyle hlinkStyle = workbook.createCellStyle();
+		String hlinkKey = "hlink-" + baseStyle.getIndex();
+		HSSFCellStyle hlinkStyle = (HSSFCellStyle) styleCache.get(hlinkKey);
+		if (hlinkStyle == null) {
+		hlinkStyle = workbook.createCellStyle();
 		hlinkStyle.cloneStyleFrom(baseStyle);
         HSSFFont hlinkFont = workbook.createFont();
 		hlinkFont.setUnderline(HSSFFont.U_SINGLE);
@@ -492,6 +504,8 @@ public final class ExcelWriter {
         // The new font replaces the base font entirely, so size, name and weight go back to the
         // font defaults.
         hlinkStyle.setFont(hlinkFont);
+		styleCache.put(hlinkKey, hlinkStyle);
+		}
 		cell.setCellStyle(hlinkStyle);
 
 		HSSFHyperlink link = new HSSFHyperlink(HSSFHyperlink.LINK_URL);
