@@ -286,13 +286,12 @@ public class ExtendedDate extends Date implements Serializable
 	{
 		// Subtracts other minus this, so the result is positive when other is later; the daylight
 		// saving offsets are added so that an hour gained or lost does not change the day count.
-		// The float holds about 7 significant digits, so very large spans lose precision.
-		float diff = (other.getMillis() + other.getCalendar().get(Calendar.DST_OFFSET))
+		// The difference is kept in whole milliseconds, so the day count is exact.
+		long diff = (other.getMillis() + other.getCalendar().get(Calendar.DST_OFFSET))
 			- (getMillis() + getCalendar().get(Calendar.DST_OFFSET));
-		float days = diff / 1000f / 60f / 60f / 24f;
 		// Floor rounds toward negative infinity: a difference of -0.5 days gives -1, while +0.5
 		// gives 0.
-		return (int) Math.floor(days);
+		return (int) Math.floorDiv(diff, 1000L * 60 * 60 * 24);
 	}
 
 	public final String toDateString()
@@ -1024,9 +1023,10 @@ public class ExtendedDate extends Date implements Serializable
 	public final void setTimeZone2(TimeZone tz)
 	{
 		this.timeZone = tz;
-		// Creating the calendar here first makes it pick up the zone at once; with a null tz the
-		// stored zone is null and getTimeZone later falls back to the default.
-		getCalendar().setTimeZone(tz);
+		// Creating the calendar here first makes it pick up the zone at once; with a null tz
+		// getTimeZone falls back to the default.
+		getCalendar().setTimeZone(getTimeZone());
+		formatter = null;
 	}
 
 	//endregion
