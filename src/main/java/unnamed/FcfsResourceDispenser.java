@@ -49,7 +49,7 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
             this.inUse++;
         }
 
-        public final void incrementRequested() {
+        public final synchronized void incrementRequested() {
             this.requested++;
         }
 
@@ -309,7 +309,12 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
                 if (this.state.isSaturated()) {
                     ticket = new Ticket();
                 } else {
-                    ticket = this.state.takeTicket();
+                    synchronized (this.state) {
+                        ticket = this.state.takeTicket();
+                        if (ticket.isGranted()) {
+                            this.state.removeWaiter(waiter);
+                        }
+                    }
                 }
             }
 
@@ -319,6 +324,8 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
                     try {
                         waiter.wait();
                     } catch (InterruptedException e) {
+                        this.state.decrementRequested();
+                        this.state.removeWaiter(waiter);
                         throw new ConfigException3(this.name.toUpperCase() + " INTERRUPTED (" + this.state + ")");
                     }
                 } else if (waitMs == -1) {
@@ -330,14 +337,23 @@ public final class FcfsResourceDispenser extends ResourceDispenser {
                     try {
                         waiter.wait(waitMs);
                     } catch (InterruptedException e) {
-                        throw new ConfigException3(this.name.toUpperCase() + " INTERRUPTED (" + this.state + ")");
-                    }
-                    // A wake-up that comes after the full wait time counts as a timeout, even if
-                    // it was a notify.
-                    if (waitMs <= (System.currentTimeMillis() - eventTime)) {
                         this.state.decrementRequested();
                         this.state.removeWaiter(waiter);
-                        throw new ConfigException3(this.name.toUpperCase() + " TIMEOUT (" + this.state + ")");
+                        throw new ConfigException3(this.name.toUpperCase() + " INTERRUPTED (" + this.state + ")");
+                    }
+                    // A wake-up that comes after the full wait time counts as a timeout, unless
+                    // the waiter was already taken off the queue by a notify.
+                    if (waitMs <= (System.currentTimeMillis() - eventTime)) {
+                        boolean timedOut;
+                        synchronized (this.state) {
+                            timedOut = this.state.waiters.removeElement(waiter);
+                            if (timedOut) {
+                                this.state.decrementRequested();
+                            }
+                        }
+                        if (timedOut) {
+                            throw new ConfigException3(this.name.toUpperCase() + " TIMEOUT (" + this.state + ")");
+                        }
                     }
                 }
 
