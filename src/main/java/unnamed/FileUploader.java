@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -24,6 +25,7 @@ import javax.xml.parsers.DocumentBuilder;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -207,6 +209,14 @@ public final class FileUploader implements Range, Flagged
 					bytesSent += bytesRead;
 				}
 				
+				if (cancelled)
+				{
+					((HttpURLConnection) connection).disconnect();
+					writer = null;
+					
+					return;
+				}
+				
 				// Writes the gzip trailer without closing the connection stream, so the closing
 				// boundary can still be written after it.
 				gzipFinisher.finishCompression();
@@ -278,14 +288,18 @@ public final class FileUploader implements Range, Flagged
 				// Non-200 responses other than 302 are read from the error stream and still parsed
 				// as XML.
 				errorStream = ((HttpURLConnection) connection).getErrorStream();
+				
+				if (errorStream == null)
+				{
+					throw new IOException("Server returned HTTP " + responseCode + " with no body");
+				}
 			}
 			
 			String body = readBody(connection, errorStream);
 			logger.warn2("Response body:" + Constants.LINE_SEPARATOR + body);
 			map.put("response", body);
-			// body.getBytes() re-encodes with the platform charset, which may differ from the
-			// charset used to decode the body.
-			Document doc = documentBuilder.parse(new ByteArrayInputStream(body.getBytes()));
+			// The already decoded body is parsed as characters, so no re-encoding takes place.
+			Document doc = documentBuilder.parse(new InputSource(new StringReader(body)));
 			doc.getDocumentElement().normalize();
 
 			// The root element must carry a numeric "code" attribute, or parseInt throws
