@@ -147,10 +147,11 @@ public abstract class FileWatcher extends Thread {
                throw new IllegalArgumentException("Object is not of type File!");
             }
             long lastModified1, lastModified2;
-            // Equal times return -1, never 0, so two files with the same timestamp both compare as
-            // less than each other.
-            if ((lastModified1 = ((File)o1).lastModified()) <= (lastModified2 = ((File)o2).lastModified())) {
+            // Equal times return 0, so two files with the same timestamp compare as equal.
+            if ((lastModified1 = ((File)o1).lastModified()) < (lastModified2 = ((File)o2).lastModified())) {
                return -1;
+            } else if (lastModified1 == lastModified2) {
+               return 0;
             } else {
                return 1;
             }
