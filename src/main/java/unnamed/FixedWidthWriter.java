@@ -132,7 +132,7 @@ public final class FixedWidthWriter extends Writer {
 	
 	public final void newLine() {
 		out.println();
-		position++;
+		position = 0;
 	}
 	
 	private void writeRaw(String value) {
