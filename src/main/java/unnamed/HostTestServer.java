@@ -22,7 +22,7 @@ public final class HostTestServer implements Runnable {
 
     public boolean removeLineBreaks;
 
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public static final int BACKLOG = 100;
 
