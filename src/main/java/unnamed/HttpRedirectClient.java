@@ -29,6 +29,7 @@ import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.params.HttpClientParams;
 
 /**
  * Sends out HTTP get and post requests. Supports redirection, cookies,
@@ -63,6 +64,7 @@ public final class HttpRedirectClient extends HttpRequest2 {
     public int bufferSize = 0;
 
     private HttpMethodBase httpMethod;
+    private int redirectCount;
 
 
     /**
@@ -300,7 +302,7 @@ public final class HttpRedirectClient extends HttpRequest2 {
 
     /**
      * Follows a redirect by rewriting this instance's URL, method and parameters, then calling
-     * send again. There is no hop limit, so a redirect loop recurses until the stack is exhausted.
+     * send again. The number of hops is bounded by the library's configured maximum redirects.
      */
     private Response handleRedirect(final int responseCode, final HttpMethodBase httpMethod)
             throws IOException {
@@ -308,6 +310,9 @@ public final class HttpRedirectClient extends HttpRequest2 {
         final Header locationHeader = httpMethod.getResponseHeader("location");
         if (locationHeader != null) {
             releaseConnection();
+            if (redirectCount >= new HttpClientParams().getIntParameter(HttpClientParams.MAX_REDIRECTS, 100)) {
+                throw new IOException("Maximum number of redirects exceeded");
+            }
             // 301 and 307 keep the original method. 302 and 303 switch to GET.
             if (responseCode != HttpStatus.SC_MOVED_PERMANENTLY && responseCode != HttpStatus.SC_TEMPORARY_REDIRECT) {
                 method = 2;   // other redirects are followed with GET
@@ -375,7 +380,12 @@ public final class HttpRedirectClient extends HttpRequest2 {
                     addParameter(name, (String) query.get(name));
                 }
             }
-            result = send();
+            redirectCount++;
+            try {
+                result = send();
+            } finally {
+                redirectCount--;
+            }
         } else {
             // A redirect without a Location header is reported as a synthetic 500 response.
             result = new Response(HttpStatus.SC_INTERNAL_SERVER_ERROR, "Internal Server Error", null, null);
