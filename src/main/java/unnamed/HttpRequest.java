@@ -279,6 +279,7 @@ public class HttpRequest extends HttpRequest2 {
 	{
 		StringBuffer buf = new StringBuffer(Constants2.BUFFER_SIZE);
 		byte[] b = new byte[Constants2.BUFFER_SIZE];
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream(Constants2.BUFFER_SIZE);
 		
 		int nread = 0;
 		InputStream ins = connection.getInputStream(); 
@@ -286,10 +287,10 @@ public class HttpRequest extends HttpRequest2 {
 		{
 			while((nread = ins.read(b, 0, b.length)) != -1)
 			{
-				// Each chunk is decoded on its own, so a multi-byte character split across two
-				// reads can decode wrongly.
-				buf.append(new String(b, 0, nread, getCharset(connection)));
+				// The bytes are collected first and decoded once, so multi-byte characters stay whole.
+				bytes.write(b, 0, nread);
 			}	
+			buf.append(new String(bytes.toByteArray(), getCharset(connection)));
 		}
 		finally
 		{
@@ -573,7 +574,8 @@ public class HttpRequest extends HttpRequest2 {
 		String charset = "UTF-8";
 		
 		// Falls back to UTF-8 when the content type has no charset part.
-		if((charsetIndex = connection.getContentType().indexOf("charset")) >= 0)
+		if(null != connection.getContentType() &&
+		   (charsetIndex = connection.getContentType().indexOf("charset")) >= 0)
 		{
 			// The offset uses the length of "content=", which equals that of "charset=", so the
 			// text after '=' is taken; any later parameters stay in the result.
