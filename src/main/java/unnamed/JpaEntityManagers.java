@@ -11,7 +11,7 @@ import javax.persistence.Persistence;
 public final class JpaEntityManagers {
 
 	/**
-	 * Keeps one factory per persistence unit. It is a plain HashMap, so it is not synchronized.
+	 * Keeps one factory per persistence unit. It is a plain HashMap, guarded by the synchronized createEntityManager.
 	 */
 	private static Map factories = new HashMap();
 	
@@ -32,7 +32,7 @@ public final class JpaEntityManagers {
 		return createEntityManager(persistenceUnit, new HashMap());
 	}
 	
-	private static EntityManager createEntityManager(String persistenceUnit, Map properties) {
+	private static synchronized EntityManager createEntityManager(String persistenceUnit, Map properties) {
 		// The properties are only used when the factory is first created. Later calls for the same
 		// unit reuse it and ignore their properties.
 		if (!factories.containsKey(persistenceUnit)) {
