@@ -11,7 +11,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 
 	private List resources3 = new ArrayList();
 	private int failureCount = 0;
-	private int inUseCount = 0;// number of used (acquired) resources
+	private volatile int inUseCount = 0;// number of used (acquired) resources
 	private List waiters = new Vector();
 	private DispenserStats stats; /* Dispenser statistics */
 
@@ -159,6 +159,8 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 
 			try {
 				stats.setWaiterCount(waiters.size());
+				if (inUseCount < resources3.size())
+					return;
 				lock.wait(timeout);
 			} catch (InterruptedException ex) {
 				throw new ConfigException3(name.toUpperCase()
@@ -225,7 +227,7 @@ public final class LimitedResourceDispenser extends ResourceDispenser {
 
 	private void notifyWaiter() {
 		try {
-			Object lock = waiters.get(0);
+			Object lock = waiters.remove(0);
 			synchronized (lock) {
 				lock.notify();
 			}
