@@ -300,7 +300,7 @@ public class Logger2 extends EventInfo implements LeveledLogger {
   public final void error(Object msg, Throwable t) { log(LogLevel.FINE_LEVEL, msg, t); }
 
   @Override
-  public final void trace(Object message, Throwable t) { log(LogLevel.FINE_LEVEL, message, t); }
+  public final void trace(Object message, Throwable t) { log(LogLevel.DEBUG_LEVEL, message, t); }
 
   @Override
   public final void warn(Object msg, Throwable t) { log(LogLevel.INFO_LEVEL, msg, t); }
