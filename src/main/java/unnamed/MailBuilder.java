@@ -102,8 +102,12 @@ public class MailBuilder extends MailMessage {
                 throw new MessagingException("Cannot find file", e);
             }
         }
-        // contentId is passed as the description of the body part.
-        return attachUrl(realUrl, attached.fileName, attached.contentId, attached.disposition);
+        // contentId is passed as the description of the body part and set as its Content-ID.
+        attachUrl(realUrl, attached.fileName, attached.contentId, attached.disposition);
+        if (!StringUtils.isEmpty(attached.contentId)) {
+            ((MimeBodyPart) multipart.getBodyPart(multipart.getCount() - 1)).setContentID("<" + attached.contentId + ">");
+        }
+        return this;
     }
 
     /**
