@@ -65,8 +65,7 @@ public final class MultipartMailBuilder extends MailBuilder {
         // With both forms present, a multipart/alternative holds two parts; mail readers show the
         // last one they support, so HTML is added after plain text.
         if (hasText(plainText) && hasText(htmlText)) {
-            MimeMultipart multipart = ensureMultipart();
-            multipart.setSubType("alternative");
+            MimeMultipart multipart = new MimeMultipart("alternative");
             textPart.setContent(multipart);
 
             textTarget = new MimeBodyPart();
@@ -94,6 +93,14 @@ public final class MultipartMailBuilder extends MailBuilder {
         }
 
         if (htmlTarget != null) {
+            if (multipart2 != null) {
+                // Inline images go with the HTML in a multipart/related, HTML first.
+                multipart2.setSubType("related");
+                MimeBodyPart relatedHtml = new MimeBodyPart();
+                multipart2.addBodyPart(relatedHtml, 0);
+                htmlTarget.setContent(multipart2);
+                htmlTarget = relatedHtml;
+            }
             if (charset != null) {
                 htmlTarget.setContent(htmlText, "text/html;charset=" + charset);
             } else {
