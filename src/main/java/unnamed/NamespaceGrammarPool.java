@@ -14,6 +14,10 @@ public final class NamespaceGrammarPool extends XMLGrammarPoolImpl {
         namespaces = namespaces_;
     }
 
+    public void cacheGrammars(String grammarType, Grammar[] grammars) {
+        addNamespaceGrammars(grammars);
+    }
+
     private void addNamespaceGrammars(Grammar[] parsedGrammars) {
         // A locked pool accepts nothing; substring matching means a listed namespace also admits
         // any namespace contained in it.
