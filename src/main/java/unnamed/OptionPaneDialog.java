@@ -35,7 +35,7 @@ public abstract class OptionPaneDialog {
     // Walks up the parents to the first Frame or Dialog, or gets null when there is no parent.
     Window window = findWindow(parentComponent);
 
-    dialog = new JDialog((Frame) window, title, true);
+    dialog = window instanceof Dialog ? new JDialog((Dialog) window, title, true) : new JDialog((Frame) window, title, true);
 
     dialog.setComponentOrientation(messageComponent.getComponentOrientation());
     Container contentPane = dialog.getContentPane();
