@@ -14,7 +14,7 @@ import java.util.List;
 
 public final class OrderedSet extends HashSet {
     /**
-     * Mirrors the HashSet's contents in insertion order; only add and remove keep the two in step.
+     * Mirrors the HashSet's contents in insertion order; add, remove, clear and the iterator keep the two in step.
      */
     private List insertionOrder;
 
@@ -74,6 +74,12 @@ public final class OrderedSet extends HashSet {
         return false;
     }
 
+    @Override
+    public final void clear() {
+        super.clear();
+        insertionOrder.clear();
+    }
+
     /**
     * Returns an Iterator that will return the Objects in insertion order.
     *
@@ -82,7 +88,24 @@ public final class OrderedSet extends HashSet {
 
     @Override
     public final Iterator iterator() {
-        // Removing through this iterator changes only the list, leaving the element in the set.
-        return insertionOrder.iterator();
+        // Removing through this iterator removes the element from both the list and the set.
+        return new Iterator() {
+            private final Iterator it = insertionOrder.iterator();
+            private Object last;
+
+            public boolean hasNext() {
+                return it.hasNext();
+            }
+
+            public Object next() {
+                last = it.next();
+                return last;
+            }
+
+            public void remove() {
+                it.remove();
+                OrderedSet.super.remove(last);
+            }
+        };
     }
 }
