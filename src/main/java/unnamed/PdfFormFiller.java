@@ -90,9 +90,12 @@ public final class PdfFormFiller {
 
         int rotation = reader.getPageRotation(pageNum);
         // A page rotated 90 or 270 degrees is drawn with a quarter-turn matrix shifted up by the
-        // rotated height, so the copy appears upright in the unrotated output page.
-        if (rotation == 90 || rotation == 270) {
+        // rotated height (90) or right by the rotated width (270), so the copy appears upright in
+        // the unrotated output page.
+        if (rotation == 90) {
             pdfContentByte.addTemplate(copiedPage, 0, -1f, 1f, 0, 0, reader.getPageSizeWithRotation(pageNum).height());
+        } else if (rotation == 270) {
+            pdfContentByte.addTemplate(copiedPage, 0, 1f, -1f, 0, reader.getPageSizeWithRotation(pageNum).width(), 0);
         } else {
             pdfContentByte.addTemplate(copiedPage, 1f, 0, 0, 1f, 0, 0);
         }
@@ -285,11 +288,11 @@ public final class PdfFormFiller {
         int height = field.child("Height").intValue();
 
         int fontSize = field.childOr("FontSize",formSettings.fontSize).intValue();
-        String fontName = field.childOr("Font",formSettings.font).text();
         BaseFont bf;
         if (baseFont != null) {
             bf = baseFont;
         } else {
+            String fontName = field.childOr("Font",formSettings.font).text();
             bf = BaseFont.createFont(fontName, "Cp1252", false);
         }
 
