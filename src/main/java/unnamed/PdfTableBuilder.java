@@ -364,6 +364,10 @@ public final class PdfTableBuilder {
 					cell.setBorder(borderRightEdge);
 				else if (jj != 0 && jj != colEnd && ii != 0 && ii != rowEnd)
 					cell.setBorder(borderInner);
+				if (rowEnd == 0)
+					cell.setBorder(cell.border() | borderTopEdge);
+				if (colEnd == 0)
+					cell.setBorder(cell.border() | borderRightEdge);
 				cells[ii][jj] = cell;
 			}
 		}
@@ -712,16 +716,16 @@ public final class PdfTableBuilder {
 				superscriptText = chunk.getMarkupAttribute("SUBSUPSCRIPT");
 				if (superscriptText != null) {
 					template.setFontAndSize(font, superscriptSize);
-					// moveText is relative to the start of the current line, so the offset is the
-					// width drawn so far plus 2 up. The later move of (xChunk, -2) puts the start
-					// of the line back on the baseline, just after the script text.
-					template.moveText(xAdvance, 2);
+					// setTextMatrix places the text at an absolute point, so the script starts at the
+					// width drawn so far plus 2 up. The later call puts the position back on the
+					// baseline, just after the script text.
+					template.setTextMatrix(xAdvance, yText + 2);
 					template.showText(superscriptText);
 					xChunk = font.getWidthPoint(superscriptText, superscriptSize);
 					xAdvance += xChunk;
 					if (xAdvance > maxCol)
 						maxCol = xAdvance;
-					template.moveText(xChunk, -2);
+					template.setTextMatrix(xAdvance, yText);
 					template.setFontAndSize(font, textSize);
 				} else {
 					template.showText(text);
@@ -735,7 +739,8 @@ public final class PdfTableBuilder {
 			// decides here. It resets the width counter and steps the baseline down by one row.
 			if (ii != array.length && chunk.equals(Chunk.NEWLINE)) {
 				xAdvance = 0;
-				template.moveText(0, -rowHeight);
+				yText -= rowHeight;
+				template.setTextMatrix(0, yText);
 			}
 		}
 		template.endText();
