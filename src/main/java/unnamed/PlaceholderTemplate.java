@@ -71,6 +71,8 @@ public final class PlaceholderTemplate extends ChainedWriter {
 
       endTagPos = source.indexOf(suffix, startTagPos+prefixLen);
 
+      if (endTagPos == -1) break;
+
       delegate.append(source.substring(lastTagPos, startTagPos));
 
       String tag = source.substring(startTagPos + prefixLen, endTagPos);
