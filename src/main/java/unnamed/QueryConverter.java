@@ -174,6 +174,10 @@ public final class QueryConverter {
                         if (inString && newText.charAt(newText.length() - 1) == '\\') {
                             newText.setCharAt(newText.length() - 1, ch);
                         } else {
+                            if (!inString && functionName != null) {
+                                appendIdentifier(newText, functionName);
+                                functionName = null;
+                            }
                             inString = !inString;
                         }
                     } else if (inString) {
@@ -226,6 +230,20 @@ public final class QueryConverter {
         } while (i < text.length());
 
         this.resultText = newText.toString();
+    }
+
+    private static void appendIdentifier(StringBuffer newText, StringBuffer functionName) {
+        if (functionName.toString().endsWith("DMO.TABLE_NAME")) {
+            newText.append(functionName.substring(0, functionName.indexOf("DMO.TABLE_NAME")));
+        } else if (functionName.toString().endsWith(".TABLE_NAME")) {
+            newText.append(functionName.substring(0, functionName.indexOf(".TABLE_NAME")));
+        } else if (functionName.toString().endsWith("DMO")) {
+            newText.append(functionName.substring(0, functionName.indexOf("DMO")));
+        } else if (functionName.indexOf(".") != -1) {
+            newText.append(functionName.substring(functionName.indexOf(".") + 1));
+        } else {
+            newText.append(functionName);
+        }
     }
 
     public static void main(String[] args) {
