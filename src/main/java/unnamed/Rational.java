@@ -676,8 +676,17 @@ public final class Rational extends Number
 		int hashcode = 0;
 
 		
-		hashcode = 29 * (29 * sign + (int) (numerator ^ (numerator >>> 32))) 
-			+ (int) (denominator ^ (denominator >>> 32));
+		// Any zero hashes alike and other values hash in reduced form, matching equals.
+		if(numerator == 0)
+		{
+			return hashcode;
+		}
+
+		Rational r = this.copy();
+		r.reduce();
+
+		hashcode = 29 * (29 * r.sign + (int) (r.numerator ^ (r.numerator >>> 32))) 
+			+ (int) (r.denominator ^ (r.denominator >>> 32));
 
 		return hashcode;
 	}
