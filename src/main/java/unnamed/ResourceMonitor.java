@@ -81,8 +81,8 @@ public final class ResourceMonitor {
 
     /**
      * Reads the whole stream into memory and parses it as lines of "action;resource", with the
-     * first line taken as a header. Every other line needs at least two tokens; a shorter line,
-     * including an empty one, throws ArrayIndexOutOfBoundsException.
+     * first line taken as a header. Blank lines are skipped. Every other line needs at least two
+     * tokens; a shorter line throws ArrayIndexOutOfBoundsException.
      */
     private static void loadActionAwareFile(InputStream inputStream) throws IOException {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -98,6 +98,9 @@ public final class ResourceMonitor {
         // skip header
         for (int i = 1; i < lines.length; i++) {
             String line = lines[i];
+            if (line.trim().length() == 0) {
+                continue;
+            }
              //pequeno parse
             String[] tokens = line.split(";");
             // When the resource is the Action class name, the action is still registered, but with
