@@ -108,12 +108,12 @@ public final class SaftFilePanel extends JPanel {
 
     /**
      * Runs the same rule that filters the chooser, so only an existing-style ".xml" name or a
-     * directory counts as valid. With no file selected, getSelectedFile returns null and accept
-     * would throw on file.isDirectory().
+     * directory counts as valid. With no file selected, getSelectedFile returns null and the
+     * selection counts as invalid.
      */
     public final boolean isSelectedFileValid() {
         File file = this.fileChooser.getSelectedFile();
-        return this.fileFilter.accept(file);
+        return file != null && this.fileFilter.accept(file);
     }
 
     /**
