@@ -372,7 +372,7 @@ public final class SaftFileValidator extends DefaultHandler implements Range, Fl
 	private void validateTaxRegistration(String path, String data) throws XmlParseException2 {
 		// Disabled by the constructor flag; otherwise the header's registration number must equal
 		// the "emitente" parameter.
-		if (path.endsWith("TaxRegistrationNumber/") && !taxRegistrationNumber.equals(data) && checkTaxRegistration) {
+		if (path.endsWith("TaxRegistrationNumber/") && checkTaxRegistration && !taxRegistrationNumber.equals(data)) {
 			throw new XmlParseException2(Constants.TAX_ID_MISMATCH_FORMAT.format(new Object[] { String.valueOf(taxRegistrationNumber), data }));
 		}
 	}
