@@ -39,6 +39,7 @@ public final class ScpFetcher {
         logger.trace("remoteFile=" + remoteFile);
         logger.trace("localFile=" + localFile);
         FileOutputStream output = null;
+        Session session = null;
         boolean isOk = true;
         try {
             String prefix = null;
@@ -50,7 +51,7 @@ public final class ScpFetcher {
             if (new File(knownHosts).isFile()) {
                 jsch.setKnownHosts(knownHosts);
             }
-            final Session session = jsch.getSession(user, host, port);
+            session = jsch.getSession(user, host, port);
             session.setUserInfo(userInfo);
             logger.trace("A iniciar sess\u00e3o...");
             session.connect();
@@ -157,6 +158,9 @@ public final class ScpFetcher {
                     output.close();
                 }
             } catch (final Exception ee) {
+            }
+            if (session != null) {
+                session.disconnect();
             }
             isOk = false;
         }
