@@ -137,7 +137,23 @@ public final class SmtpConnection extends Thread
             // the client dropped during DATA: the mail is given up
             return false;
           }
-          this.mailHandler.select(line);
+          try
+          {
+            this.mailHandler.select(line);
+          }
+          catch(Exception e)
+          {
+            // the rest of the data is read up to the terminating "." line
+            while(! nextLine.equals("."))
+            {
+              nextLine = this.readLine();
+              if (nextLine == null)
+              {
+                return false;
+              }
+            }
+            throw e;
+          }
           if (nextLine.equals("."))
           {
             break;
