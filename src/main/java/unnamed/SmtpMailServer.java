@@ -97,9 +97,10 @@ public final class SmtpMailServer implements ConnectionHandler {
             // the body.
             contentLine.substring(12);
          } else if (contentLine.startsWith("Date: ")) {
-            // Parsing expects the English format, for example "Tue, 03 Jun 2008 11:05:30 +0200
-            // (CEST)". Any other format fails the whole line with a MailException.
-            sentDate = new ExtendedDate(new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z (z)", new Locale("en", "US")).parse(contentLine.substring(6)));
+            // Parsing expects the English format, for example "Tue, 03 Jun 2008 11:05:30 +0200";
+            // text after the offset, such as " (CEST)", is ignored. Any other format fails the whole
+            // line with a MailException.
+            sentDate = new ExtendedDate(new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss Z", new Locale("en", "US")).parse(contentLine.substring(6)));
          } else if (contentLine.startsWith("From: ")) {
             InternetAddress[] from = InternetAddress.parse(contentLine.substring(6));
             if (from == null || from.length == 0) {
@@ -236,7 +237,7 @@ public final class SmtpMailServer implements ConnectionHandler {
       in = new ByteArrayInputStream(StringUtils.toBytes(bodyBuffer.toString().trim()));
       try {
          // If the transfer encoding is null, the body is passed through undecoded.
-         return StreamUtils.readAll(MimeUtility.decode(in, this.transferEncoding));
+         return StreamUtils.readAll(this.transferEncoding == null ? in : MimeUtility.decode(in, this.transferEncoding));
       } finally {
          in.close();
       }
