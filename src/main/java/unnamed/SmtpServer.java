@@ -50,6 +50,7 @@ public final class SmtpServer extends Thread {
             }
             ss.close();
         } catch (Exception e) {
+            log.warn((Object) ("server aborted on " + address.getHostName() + ":" + port + ": " + e));
             log.debug("server aborted", e);
         }
     }
