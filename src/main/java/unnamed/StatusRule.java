@@ -51,7 +51,7 @@ public final class StatusRule extends RecordRule
       throws SQLException
   {
     model.setInt("status", STATUS_FINISHED);
-    return super.onStart(connection, model);
+    return super.onFinish(connection, model);
   }
 
   private int onError(TrackingConnection connection, DbRecord2 model)
