@@ -220,7 +220,10 @@ public class Table2 implements Serializable {
 					Object obj = null;
 					switch (columnType) {
 					case Types.LONGVARBINARY:
-						obj = rs.getBinaryStream(c + 1);
+						byte[] bytes = rs.getBytes(c + 1);
+						if (bytes != null) {
+							obj = ByteEncoder.toLatin1String(bytes);
+						}
 						break;
 					case Types.DATE:
 					case Types.TIMESTAMP:
@@ -230,7 +233,7 @@ public class Table2 implements Serializable {
 						obj = rs.getClob(c + 1);
 						break;
 					case Types.LONGVARCHAR:
-						obj = rs.getAsciiStream(c + 1);
+						obj = rs.getString(c + 1);
 						break;
 					default:
 						obj = rs.getObject(c + 1);
@@ -451,7 +454,7 @@ public class Table2 implements Serializable {
 				case Types.LONGVARBINARY: {
 					byte[] bytes = rs.getBytes(c + 1);
 					if (bytes != null) {
-						obj = new String(bytes);
+						obj = ByteEncoder.toLatin1String(bytes);
 					}
 					break;
 				}
