@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -15,6 +16,7 @@ public final class TcpServer extends EventInfo implements Runnable
 	private ValueSource      handlerFactory;
     private Thread           serverThread;
 	private volatile boolean stopped;
+	private volatile ServerSocket serverSocket;
 	private String           bindAddress;
 	
 	/**
@@ -78,8 +80,9 @@ public final class TcpServer extends EventInfo implements Runnable
 				server = new ServerSocket(port, backlog, address);
 			else
 				server = new ServerSocket(port, backlog);
-			// The stop flag is read only between accepts, so stopping takes effect only after the
-			// next connection arrives.
+			serverSocket = server;
+			// The stop flag is read between accepts; stopServer also closes the socket so that a
+			// blocked accept returns.
 			while(!stopped) 
 			{
 				Socket socket = server.accept();
@@ -92,7 +95,7 @@ public final class TcpServer extends EventInfo implements Runnable
 			}
 			server.close();
 		}
-		catch(Exception exc){}
+		catch(Exception exc){ if(!stopped) exc.printStackTrace(); }
 	}
 
 	/**
@@ -109,5 +112,10 @@ public final class TcpServer extends EventInfo implements Runnable
 	public void stopServer()
 	{
 		stopped = true;
+		ServerSocket server = serverSocket;
+		if(server != null)
+		{
+			try { server.close(); } catch(IOException exc) {}
+		}
 	}
 }

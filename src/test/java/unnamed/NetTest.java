@@ -103,7 +103,6 @@ public class NetTest {
             assertEquals("[0009HELLO]", frames.toString());
         } finally {
             server.stopServer();
-            new Socket("127.0.0.1", port).close();
         }
     }
 
