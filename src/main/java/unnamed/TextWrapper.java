@@ -23,11 +23,13 @@ public final class TextWrapper
 			{			
 				int ndx;
 			
-				// Scans back to a space or punctuation; with none, it stops at index 0 and inserts
-				// after the first character.
-				for (ndx = j ; (ndx > 0) && (b.charAt(ndx) != ' ') && (b.charAt(ndx) != ',') &&
+				// Scans back to a space or punctuation within the current line; with none, it
+				// inserts after the current character.
+				for (ndx = j ; (ndx > j - col) && (b.charAt(ndx) != ' ') && (b.charAt(ndx) != ',') &&
 					(b.charAt(ndx) != ';') && (b.charAt(ndx) != ':') && (b.charAt(ndx) != '.') &&
 					(b.charAt(ndx) != '-') ; ndx--);
+				if (ndx == j - col)
+					ndx = j;
 				
 				b = b.substring(0, ndx+1) + insert + b.substring(ndx+1, b.length());	
 				i = 0;
