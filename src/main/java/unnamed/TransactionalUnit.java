@@ -53,16 +53,18 @@ public abstract class TransactionalUnit implements ProcessListener {
         }
 
         if (entityManager != null) {
-            if (entityManager.getTransaction().isActive()) {
-                if (exc == null) {
-                    entityManager.getTransaction().commit();
-                } else {
-                    entityManager.getTransaction().rollback();
+            try {
+                if (entityManager.getTransaction().isActive()) {
+                    if (exc == null) {
+                        entityManager.getTransaction().commit();
+                    } else {
+                        entityManager.getTransaction().rollback();
+                    }
                 }
+            } finally {
+                // End of transaction period
+                entityManager.close();
             }
-
-            // End of transaction period
-            entityManager.close();
         }
     }
 
