@@ -276,9 +276,10 @@ public abstract class TrxAction extends EventInfo {
          } else {
             logger.finer(timer.getElapsed(), (errorMessage != null) ? errorMessage.toUpperCase() : "", e);
          }
-         if (e instanceof ApplicationException) {
-            // Clearing the key skips the unregistered-transaction message in the finally block for
-            // application errors.
+         if (e instanceof ApplicationException && trxKey != null) {
+            // Application errors unregister here and clear the key, which skips the
+            // unregistered-transaction message in the finally block.
+            TrxRegistry.getInstance().unregister(trxKey);
             trxKey = null;
          }
          // With a handler set, the exception becomes the handler's label as the outcome; without
