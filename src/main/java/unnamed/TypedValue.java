@@ -48,7 +48,8 @@ public abstract class TypedValue {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        final Object value = this.getValue();
+        return (value == null) ? 0 : value.hashCode();
     }
 
 
@@ -77,8 +78,8 @@ public abstract class TypedValue {
             return super.equals(obj);
         }
 
-        // Two beans are equal when their values are equal, whatever their names; hashCode still
-        // comes from the superclass, so equal values do not promise equal hash codes.
+        // Two beans are equal when their values are equal, whatever their names; hashCode also
+        // comes from the value, so equal values give equal hash codes.
         final Object subject = this.getValue();
         final Object object = ((TypedValue)obj).getValue();
 
