@@ -29,7 +29,7 @@ public final class VersionChecker
 {
   
   /**
-   * The fourth dot-separated part is compared as text, not as a number.
+   * The fourth dot-separated part is the build number, compared as a number.
    */
   private static final int VERSION_PART_INDEX = 3;
   
@@ -298,8 +298,8 @@ public final class VersionChecker
       if (i == VERSION_PART_INDEX)
       {
         
-        // for the build number, compared as text
-        if (versionParts[3].compareTo(minVersionParts[3]) < 0) return false;
+        // for the build number, compared as a number
+        if (Integer.parseInt(versionParts[3]) < Integer.parseInt(minVersionParts[3])) return false;
 
         
         return true;
