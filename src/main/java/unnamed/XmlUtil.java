@@ -37,6 +37,10 @@ public final class XmlUtil {
         }
         Pattern p = Pattern.compile(ENCODING_PATTERN);
         Matcher m = p.matcher(xml);
+        int end = xml.indexOf("?>");
+        if (end >= 0) {
+            m.region(0, end);
+        }
         String encoding = null;
 
         if (m.find()) {
@@ -68,8 +72,11 @@ public final class XmlUtil {
         // apanhou documento sem declaração..., ou a que existe agora não pode ser substituida mas
         // só pode ser adicionada visto que o documento XML não possui o encoding definido explicitamente
         if (StringUtils.isBlank(oldEnco)) {
-            // Adds the attribute before every "?>", including the ones in processing instructions.
-            return xml.replace("?>", " encoding=\"" + newEnco+ "\"?>");
+            // Adds the attribute before the "?>" that closes the declaration at the start.
+            if (!xml.trim().startsWith("<?xml")) {
+                return xml;
+            }
+            return xml.replaceFirst(Pattern.quote("?>"), Matcher.quoteReplacement(" encoding=\"" + newEnco + "\"?>"));
         }
 
         // Plain text replacement of every occurrence anywhere in the document, not only in the
