@@ -168,16 +168,17 @@ public final class XmlUtil2 {
     }
 
     /**
-     * Like the element variant, this wraps the stream in a writer that is not flushed here.
+     * Unlike the element variant, the bytes are encoded with the same charset that the prolog declares.
      */
     private static void writeDocument(Document doc, OutputStream out) throws IOException {
 
-        writeDocument(doc, new OutputStreamWriter(out, ENCODING));
+        writeDocument(doc, out, INDENT, true);
     }
 
     private static void writeDocument(Document doc, OutputStream out, String indentString, boolean newLines) throws IOException {
+        XMLOutputter formatter = new XMLOutputter(Format.getPrettyFormat().setIndent(indentString).setLineSeparator(newLines ? "\n" : "").setEncoding("ISO-8859-1"));
 
-        writeDocument(doc, new OutputStreamWriter(out, ENCODING), indentString, newLines);
+        formatter.output(doc, out);
     }
 
     private static void writeDocument(Document doc, Writer writer) throws IOException {
