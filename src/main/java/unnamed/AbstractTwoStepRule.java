@@ -70,13 +70,13 @@ public abstract class AbstractTwoStepRule extends AbstractRule
   public final String evaluateSecondary(Resource proxy, Resource connections, Object value, FacesMessageHandler handler)
       throws Exception
   {
-  	// Unlike evaluatePrimary, both resources must be non-null here, otherwise a
-  	// NullPointerException is thrown.
-  	HostProxy pp = ((ManagedResource)proxy).getHostProxy();
+  	// As in evaluatePrimary, both resources are optional here, and a null is skipped.
+  	HostProxy pp = null != proxy? ((ManagedResource)proxy).getHostProxy() : null;
 
   	if (pp != null)
   		pp.setStats(this.stats);
   	
+  	if (connections != null)
 		((ConnectionPool)connections).getConnection();
     return buildSecondary();
   }
