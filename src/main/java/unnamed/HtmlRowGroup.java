@@ -106,7 +106,9 @@ public final class HtmlRowGroup implements Comparable{
                 return 0;
             }
         }else{
-            // Throws if other.name is null while this name is not.
+            if(other.name == null){
+                return -1;
+            }
             return name.compareTo(other.name);
         }
     }
