@@ -375,6 +375,11 @@ public final class DbRecord extends AbstractRecord implements Serializable {
         return this.rowState.equals(other_state);
     }
 
+    @Override
+    public int hashCode() {
+        return rowState == null ? 0 : rowState.hashCode();
+    }
+
     private boolean keysEqual(String [] keys, DbRecord other) {
         if (other == null) {
             return false;
