@@ -24,7 +24,7 @@ public final class HostTestServer2 implements Runnable
          * Passed to every BufferedSocket as its buffer size.
          */
         public int bufferSize = 6;
-        public boolean running = true;
+        public volatile boolean running = true;
 
         public HostTestServer2(String host, int port, File dir, Logger2 log, boolean removeLineBreaks, String option, int maxSize) {
                 this.host = host;
