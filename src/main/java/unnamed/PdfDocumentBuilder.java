@@ -726,13 +726,16 @@ public abstract class PdfDocumentBuilder {
 
         // content
         PdfImportedPage page = writer.getImportedPage(reader, pageNumber);
-        // Rotated source pages are drawn with a 90-degree transform and shifted up by their
-        // rotated height so that they land inside the page.
+        // Rotated source pages are drawn with a quarter-turn transform and shifted up by their
+        // rotated height (90) or right by their rotated width (270) so that they land inside the page.
         switch (reader.getPageRotation(pageNumber)) {
             case 90:
-            case 270:
                 cb.addTemplate(
                     page, 0, -1f, 1f, 0, 0, reader.getPageSizeWithRotation(pageNumber).height());
+                break;
+            case 270:
+                cb.addTemplate(
+                    page, 0, 1f, -1f, 0, reader.getPageSizeWithRotation(pageNumber).width(), 0);
                 break;
             default:
                 cb.addTemplate(page, 1f, 0, 0, 1f, 0, 0);
@@ -780,8 +783,10 @@ public abstract class PdfDocumentBuilder {
             PdfImportedPage p = writer.getImportedPage(reader, page);
             switch (reader.getPageRotation(page)) {
                 case 90:
-                case 270:
                     cb.addTemplate(p, 0, -1f, 1f, 0, 0, reader.getPageSizeWithRotation(page).height());
+                    break;
+                case 270:
+                    cb.addTemplate(p, 0, 1f, -1f, 0, reader.getPageSizeWithRotation(page).width(), 0);
                     break;
                 default:
                     cb.addTemplate(p, 1f, 0, 0, 1f, 0, 0);
