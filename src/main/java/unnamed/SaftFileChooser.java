@@ -47,9 +47,9 @@ public final class SaftFileChooser {
 
    public final boolean isApproved() {
       if (result == JFileChooser.APPROVE_OPTION) {
-          // Approval also requires an .xml file that is not a directory. A null selection throws
-          // NullPointerException.
-          if (xmlFilter.accept(chooser.getSelectedFile())) {
+          // Approval also requires an .xml file that is not a directory; a null selection is not
+          // approved.
+          if (chooser.getSelectedFile() != null && xmlFilter.accept(chooser.getSelectedFile())) {
               return true;
           }
       } 
