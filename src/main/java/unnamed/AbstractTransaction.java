@@ -403,10 +403,11 @@ public abstract class AbstractTransaction extends EventInfo {
                 logger.finer(this.timer.getElapsed(), str != null ? str.toUpperCase() + text : text, e);
             }
             
-            /* application errors are not ended in the monitor */
-            if (e instanceof ApplicationException) {
-                // Clearing the key makes the finally block skip the registry check for application
-                // errors.
+            /* application errors are ended in the monitor here */
+            if (e instanceof ApplicationException && trxKey != null) {
+                // Unregistering and clearing the key makes the finally block skip the registry
+                // check for application errors.
+                TrxRegistry.getInstance().unregister(trxKey);
                 trxKey = null;
             }
 
