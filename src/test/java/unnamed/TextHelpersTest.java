@@ -27,10 +27,11 @@ public class TextHelpersTest {
         assertTrue(StringUtils.isBlank("  "));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void textWrapperBreaksAllTheWayThrough() {
         assertEquals("aaaa |bbbb |cccc |dddd |eeee |ffff |gggg",
             TextWrapper.insertBreaks("aaaa bbbb cccc dddd eeee ffff gggg", 6, "|"));
+        assertEquals("abc|def|ghi|j", TextWrapper.insertBreaks("abcdefghij", 3, "|"));
     }
 
     @Test
@@ -75,6 +76,11 @@ public class TextHelpersTest {
         strict.bindString("y", "1");
         strict.setAutoFlush(false);
         assertEquals("ab", strict.getContent());
+
+        PlaceholderTemplate unclosed = new PlaceholderTemplate();
+        unclosed.append("Total: ${valor} e ${resto");
+        unclosed.bindString("valor", "7");
+        assertEquals("Total: 7 e ${resto", unclosed.getContent());
     }
 
     @Test
