@@ -39,6 +39,7 @@ public class CalendarTest {
 
         assertEquals(31, new ExtendedDate(2023, Calendar.MARCH, 1).daysBetween(new ExtendedDate(2023, Calendar.APRIL, 1)));
         assertEquals(-1, new ExtendedDate(2023, Calendar.MARCH, 27).daysBetween(new ExtendedDate(2023, Calendar.MARCH, 26)));
+        assertEquals(199, new ExtendedDate(2000, Calendar.JANUARY, 1).daysBetween(new ExtendedDate(2000, Calendar.JULY, 18)));
     }
 
     @Test
