@@ -154,7 +154,7 @@ public class DbToolsTest {
         File schema = write(new File(dir, "schema.sql"), "CREATE TABLE PERSON (\n ID int NOT NULL,\n"
             + " NAME varchar(40) NULL,\n SALARY decimal(10,2) NULL\n)\ngo\n"
             + "ALTER TABLE PERSON ADD CONSTRAINT PK_PERSON PRIMARY KEY CLUSTERED (ID)\ngo\n"
-            + "CREATE TABLE LG (ID int NOT NULL, status int NULL, statusDate datetime NULL)\ngo\n"
+            + "CREATE TABLE LG (ID int NOT NULL, PRICE decimal(10,2), status int NULL, statusDate datetime NULL)\ngo\n"
             + "CREATE VIEW PERSONNAMES (ID, NAME) AS SELECT PERSON.ID, PERSON.NAME FROM PERSON\ngo\n");
         File out = new File(dir, "out");
         File resources = new File(DdlParser.class.getResource("/types.prp").toURI()).getParentFile();
@@ -174,6 +174,7 @@ public class DbToolsTest {
             assertEquals("ID,NAME,SALARY", person.getColumnNames());
             Object lg = loader.loadClass("com.acme.db.LGTable").getDeclaredConstructor().newInstance();
             assertTrue(lg instanceof StatusRecord);
+            assertTrue(((Table2) lg).getColumnNames().startsWith("ID,PRICE,"));
             assertEquals("NAME", loader.loadClass("com.acme.db.PERSONNAMESViewTable$Columns").getField("NAME").get(null));
         }
     }
@@ -257,6 +258,8 @@ public class DbToolsTest {
         assertEquals("select * from Person where id=1", result[0]);
 
         String java = "sql.append(\"select * from \").append(PersonDMO.TABLE_NAME)\n  .append(\" where id=1\");";
+        assertEquals("select * from Person where id=1", new QueryConverter(java).convertFromStringBuffer());
+        java = "sql.append(\"select * from \" + PersonDMO.TABLE_NAME + \" where id=1\");";
         assertEquals("select * from Person where id=1", new QueryConverter(java).convertFromStringBuffer());
     }
 
