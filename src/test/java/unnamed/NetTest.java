@@ -258,6 +258,15 @@ public class NetTest {
         utf8.addParameter("nome", "\u00e7\u00e3o");
         assertEquals("got nome=\u00e7\u00e3o", utf8.send().getText());
         assertArrayEquals("nome=\u00e7\u00e3o".getBytes(StandardCharsets.UTF_8), lastBody);
+        EncodedTextPoster long8 = new EncodedTextPoster(new URL(base + "/echo"), "UTF-8");
+        long8.addParameter("nome", "\u00e7".repeat(5000));
+        assertEquals("got nome=" + "\u00e7".repeat(5000), long8.send().getText());
+        http.createContext("/ok", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("ok".getBytes(StandardCharsets.ISO_8859_1));
+            exchange.close();
+        });
+        assertEquals("ok", new HttpRequest(new URL(base + "/ok")).send().getText());
 
         Settings2 settings = new Settings2("http");
         settings.put("url", base + "/echo");
