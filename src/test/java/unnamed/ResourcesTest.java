@@ -105,6 +105,18 @@ public class ResourcesTest {
     }
 
     @Test
+    public void limitedPoolServesBothWaitersWhenBothLoadersComeBackTogether() throws Exception {
+        configure("xml=type=unnamed.LimitedResourceDispenser", "xml.properties", "a=type=unnamed.XmlLoader\nb=type=unnamed.XmlLoader\n");
+        Resource first = ResourceManager.getResource("xml", 2000);
+        Resource second = ResourceManager.getResource("xml", 2000);
+        FutureTask<Resource> a = waiter();
+        FutureTask<Resource> b = waiter();
+        ResourceManager.releaseResource("xml", first);
+        ResourceManager.releaseResource("xml", second);
+        assertNotSame(a.get(3, TimeUnit.SECONDS), b.get(3, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void monitorReportsStatsAndStatusOfThePoolsItsActionsUse() throws Exception {
         PropertyFile cfg = new PropertyFile("monitor");
         cfg.setProperty("resource.manager.use", "xml,fcfs,wl");
