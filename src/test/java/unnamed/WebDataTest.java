@@ -234,6 +234,20 @@ public class WebDataTest {
             assertTrue(e.getMessage(), e.getMessage().contains("TIMEOUT"));
         }
         handler.handleError(null, context, null);
-        manager.returnResource("xml", manager.acquire("xml", 200));
+        Resource held = manager.acquire("xml", 200);
+        try {
+            handler.handle(null, context);
+            fail("the only loader is held by hand");
+        } catch (ConfigException3 e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("TIMEOUT"));
+        }
+        handler.handleError(null, context, null);
+        try {
+            manager.acquire("xml", 200);
+            fail("the failed call gave back no loader");
+        } catch (ConfigException3 e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("TIMEOUT"));
+        }
+        manager.returnResource("xml", held);
     }
 }
