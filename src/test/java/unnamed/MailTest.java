@@ -276,6 +276,30 @@ public class MailTest {
     }
 
     @Test
+    public void netSendGatewayTakesADateWithoutZoneNameAndAnswersARefusedMailOnce() throws Exception {
+        int gatewayPort = freePort();
+        SmtpServer gateway = new SmtpServer("127.0.0.1", gatewayPort, SmtpMailServer.class.getName());
+        gateway.start();
+        awaitListening(gatewayPort);
+        try (Socket socket = new Socket("127.0.0.1", gatewayPort)) {
+            BufferedReader in = reader(socket);
+            PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+            in.readLine();
+            assertTrue(ask(out, in, "MAIL FROM:<b@x.test>").startsWith("250 "));
+            assertTrue(ask(out, in, "RCPT TO:<ana@x.test>").startsWith("250 "));
+            assertEquals("354 ready for data", ask(out, in, "DATA"));
+            out.print("From: <b@x.test>\r\nDate: Tue, 03 Jun 2008 11:05:30 +0200\r\n\r\nbom dia\r\n");
+            String reply = ask(out, in, ".");
+            assertTrue(reply, reply.startsWith("500 ") && reply.contains("Cannot run program \"cmd\""));
+            assertEquals("354 ready for data", ask(out, in, "DATA"));
+            out.print("From: b@x.test, c@x.test\r\n\r\nbom dia\r\n");
+            assertTrue(ask(out, in, ".").startsWith("500 "));
+            assertEquals("221 good bye", ask(out, in, "QUIT"));
+        }
+        stop(gateway, gatewayPort);
+    }
+
+    @Test
     public void notificationGoesFromTheNoticesSenderToTheRecipient() throws Exception {
         SmtpMailServer.sendNotification();
         assertEquals("<notices@sender.example> -> <recipient@receiver.example>", Keeper.ENVELOPES.get(0));
