@@ -186,4 +186,16 @@ public class SubmitTest {
             newer.stop();
         }
     }
+
+    @Test
+    public void theVersionGateComparesTheBuildNumberAsANumber() throws Exception {
+        ReceptionServer build9 = ReceptionServer.start(0, "2009;2010", "1.0.0.9;R04");
+        try {
+            VersionChecker checker = new VersionChecker(Logger2.getInstance(), "http://127.0.0.1:" + build9.getPort(), "R04");
+            checker.version = "1.0.0.10";
+            assertTrue(checker.performCheck());
+        } finally {
+            build9.stop();
+        }
+    }
 }
