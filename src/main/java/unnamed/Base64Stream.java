@@ -14,7 +14,7 @@ public final class Base64Stream {
     }
 
     /** Reverses encodeBasic: the bytes that the Base64 text holds, one char each. */
-    public static String encode(String base64) {
+    public static String decode(String base64) {
         return ByteEncoder.toLatin1String(StringUtils.decodeBase64(base64));
     }
 }

@@ -23,7 +23,7 @@ public class ByteKey2
 
 	public void setEncoded(String uuidStr)
 	{
-		String decoded = Base64Stream.encode(uuidStr);
+		String decoded = Base64Stream.decode(uuidStr);
 		byte[] bytes = StringUtils.toBytes(decoded);
 		// The decoded source must supply at least KEY_LENGTH bytes, or arraycopy throws. Extra
 		// bytes are ignored.

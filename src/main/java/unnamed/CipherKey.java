@@ -57,7 +57,7 @@ public final class CipherKey extends ByteKey2 {
     public final void setEncoded(String rawStr) {
         // The encoded bytes must number at least KEY_LENGTH2, or arraycopy throws
         // IndexOutOfBoundsException. Any bytes beyond that are ignored.
-        String newData = Base64Stream.encode(rawStr);
+        String newData = Base64Stream.decode(rawStr);
         byte[] newBytes = StringUtils.toBytes(newData);
         System.arraycopy(newBytes, 0, this.keyBytes, 0, KEY_LENGTH2);
     }

@@ -63,7 +63,7 @@ public final class TripleDesStringCipher extends Hasher {
     }
 
     CipherKey theKey = TripleDesStringCipher.buildKey(key);
-    String input = base64Encoded ? Base64Stream.encode(encryptedText) : encryptedText;
+    String input = base64Encoded ? Base64Stream.decode(encryptedText) : encryptedText;
 
     return engine.decrypt(theKey, input);
   }
