@@ -189,7 +189,7 @@ public final class BoundedBuffer {
 	 * Returns true while work remains: items buffered, nothing produced yet, or producers still
 	 * registered.
 	 */
-	public final boolean isFinished() {
+	public final boolean hasWorkLeft() {
 		synchronized (producers) {
 			synchronized (products) {
 				if (!products.isEmpty()) {

@@ -33,7 +33,7 @@ public abstract class ConsumerWorker extends ScheduledTask {
     try {
       while (isDue()) {
 
-        if (!dispatcher.isFinished()) {
+        if (!dispatcher.hasWorkLeft()) {
           logger.warn("FINISHED: NO MORE PRODUCTS");
           break;
         }
