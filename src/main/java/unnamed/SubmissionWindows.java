@@ -12,7 +12,7 @@ import javax.swing.JFileChooser;
 
 public final class SubmissionWindows {
     
-    public static final SaftFilePanel openSubmissionWindow(String file)
+    public static final SaftFilePanel openSubmissionWindow(String nif)
     {
         final SaftFilePanel panel = new SaftFilePanel();
         
@@ -21,7 +21,7 @@ public final class SubmissionWindows {
         
         configureYearAndMonth(panel, currentYear, currentMonth);
         populateVersions(panel);
-        setFilePath(panel, file);
+        setNif(panel, nif);
         
         attachFileChooser(panel);
         attachVersionListener(panel);
@@ -142,9 +142,9 @@ public final class SubmissionWindows {
             (new DefaultComboBoxModel(SaftVersion.valuesCopy()));
     }
     
-    private static void setFilePath(final SaftFilePanel panel, String filePath)
+    private static void setNif(final SaftFilePanel panel, String nif)
     {
-        panel.nifField.setText(filePath);
+        panel.nifField.setText(nif);
     }
     
     private static void attachFileChooser(final SaftFilePanel panel)
