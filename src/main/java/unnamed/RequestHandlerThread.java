@@ -15,7 +15,7 @@ public final class RequestHandlerThread extends Thread {
 
 	private Logger2 log;
 	private File directory;
-	public boolean binary;
+	public boolean removeLineBreaks;
 	public String host;
 	public int port;
 
@@ -39,7 +39,7 @@ public final class RequestHandlerThread extends Thread {
 	private BufferedSocket connection;
 
 	public RequestHandlerThread(BufferedSocket conn, File dir, Logger2 log,
-            boolean binaryMode, String dialHost, int dialPort)
+            boolean removeLineBreaks, String dialHost, int dialPort)
     {
 		connectTimeout = 10000;
 		writeRetries = 6;
@@ -48,7 +48,7 @@ public final class RequestHandlerThread extends Thread {
 		this.connection = conn;
 		this.log = log;
 		this.directory = dir;
-		this.binary = binaryMode;
+		this.removeLineBreaks = removeLineBreaks;
 		this.host = dialHost;
 		this.port = dialPort;
 		readTimeout = 10000;
@@ -84,7 +84,7 @@ public final class RequestHandlerThread extends Thread {
 				if (!found) {
 					response = processRemote(received);
 				} else {
-					if (binary) {
+					if (removeLineBreaks) {
 						response = readTextFile(fileName + ".txt");
 					} else {
 						response = readBinaryFile(fileName + ".txt");
