@@ -98,21 +98,7 @@ public final class QueryConverter {
             } else {
                 //check if we have a function
                 if (functionName != null) {
-                    //we have something. Is it really just a name?
-                    //check for possible DMO type query forms
-                    if (functionName.toString().endsWith("DMO.TABLE_NAME")) {
-                        newText.append(functionName.substring(0,functionName.indexOf("DMO.TABLE_NAME")));
-                    } else if (functionName.toString().endsWith(".TABLE_NAME")) {
-                        newText.append(functionName.substring(0,functionName.indexOf(".TABLE_NAME")));
-                    } else if (functionName.toString().endsWith("DMO")) {
-                        newText.append(functionName.substring(0,functionName.indexOf("DMO")));
-                    } else {
-                        if(functionName.indexOf(".") != -1) {
-                            newText.append(functionName.substring(functionName.indexOf(".") + 1));
-                        } else {
-                            newText.append(functionName);
-                        }
-                    }
+                    appendIdentifier(newText, functionName);
                     functionName = null;
                     
                 }
