@@ -89,7 +89,8 @@ public final class SmtpConnection extends Thread
   {
     String command = commandIn.toUpperCase();
 
-    if (command.matches("STOP"))
+    // Only a client on this machine may stop the server
+    if (command.matches("STOP") && this.socket.getInetAddress().isLoopbackAddress())
     {
       System.exit(1);
     }

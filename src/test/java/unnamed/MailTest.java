@@ -13,6 +13,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.ConnectException;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +38,7 @@ import javax.mail.util.ByteArrayDataSource;
 
 import org.apache.tools.ant.BuildException;
 import org.junit.After;
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -340,6 +344,30 @@ public class MailTest {
             }
         }
         fail("nothing listens on " + port);
+    }
+
+    @Test
+    public void stopIsTakenOnlyFromThisMachinesLoopback() throws Exception {
+        InetAddress address = null;
+        for (NetworkInterface nic : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress candidate : Collections.list(nic.getInetAddresses())) {
+                if (!candidate.isLoopbackAddress() && candidate instanceof Inet4Address) {
+                    address = candidate;
+                }
+            }
+        }
+        Assume.assumeNotNull(address);
+        int anyPort = freePort();
+        SmtpServer open = new SmtpServer("0.0.0.0", anyPort, Keeper.class.getName());
+        open.start();
+        awaitListening(anyPort);
+        try (Socket socket = new Socket(address, anyPort)) {
+            BufferedReader in = reader(socket);
+            PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
+            in.readLine();
+            assertEquals("500 unrecognized command", ask(out, in, "STOP"));
+        }
+        stop(open, anyPort);
     }
 
     /** An interrupted SmtpServer stops after the next connection. */
