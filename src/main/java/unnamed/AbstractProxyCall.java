@@ -17,8 +17,7 @@ public abstract class AbstractProxyCall extends ResourceTask2
   public abstract void execute();
 
   /**
-   * Only wires name, reporter and logger onto the proxy; configureProxy and execute are not called
-   * here.
+   * Wires name, reporter and logger onto the proxy, then calls configureProxy and execute.
    */
   @Override
   public final void run(Resource res, Logger2 logger, ActionContext actionCtx)
@@ -32,6 +31,8 @@ public abstract class AbstractProxyCall extends ResourceTask2
     this.proxy.name = actionCtx.name;
     this.proxy.reporter = actionCtx.getValue(this.getResourceName());
     this.proxy.logger = logger;
+    this.configureProxy();
+    this.execute();
   }
 
 

@@ -250,4 +250,23 @@ public class WebDataTest {
         }
         manager.returnResource("xml", held);
     }
+
+    @Test
+    public void proxyCallConfiguresAndRunsItsProxy() throws Exception {
+        PropertyFile cfg = new PropertyFile("ws");
+        cfg.setProperty("resource.manager.use", "xml");
+        ResourcesTest.pool(cfg, "xml", LimitedResourceDispenser.class, 1, "");
+        StringBuffer calls = new StringBuffer();
+        AbstractProxyCall call = new AbstractProxyCall(cfg, ResourceManager2.create(Logger2.getInstance(), cfg)) {
+            public String getResourceName() { return "xml"; }
+            public AbstractTask buildProxy() { return new AbstractTask(new UrlComponent()) { }; }
+            public void configureProxy() { calls.append("configure "); }
+            public void execute() { calls.append("execute"); }
+        };
+        ActionContext context = new ActionContext(getClass().getClassLoader(), getClass());
+        context.logger = Logger2.getInstance().copy();
+        call.handle(null, context);
+        call.handleError(null, context, null);
+        assertEquals("configure execute", calls.toString());
+    }
 }
