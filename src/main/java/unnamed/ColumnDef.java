@@ -142,8 +142,10 @@ public class ColumnDef extends AttributeSet implements Serializable {
 	 	return retval;
 	 }
 
+	/** A column made without a size has size 0. */
 	public final int getSize() {
-		return Integer.parseInt(getAttribute(SIZE));
+		String size = getAttribute(SIZE);
+		return size.equalsIgnoreCase("null") ? 0 : Integer.parseInt(size);
 	}
 
 	public final String getDateFormat() {

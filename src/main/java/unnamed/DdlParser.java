@@ -713,12 +713,17 @@ public final class DdlParser
 
         String tableName = null;
         String tableFieldName = null;
-        // Only qualified select columns get a source table. Unqualified ones leave tableName null,
-        // and the field is stored without table links.
+        // A qualified select column names its source table; an unqualified one comes from the
+        // view's main table.
         if ((expression = new RegexMatcher("(\\S+)\\.(\\S+)")).contains(selectColumn))
           {
           tableName = expression.group(1);
           tableFieldName = expression.group(2);
+          }
+        else if ((expression = new RegexMatcher("(\\S+)")).contains(selectColumn))
+          {
+          tableName = (String) view.get("tableName");
+          tableFieldName = expression.group(1);
           }
 
         if (debugLevel >= 2)

@@ -150,12 +150,13 @@ public class DbToolsTest {
     @Test
     public void ddlParserWritesTableAndViewClassesThatCompile() throws Exception {
         File dir = tmp.getRoot();
-        // a short name, a table with status columns and a view over qualified columns
+        // a short name, a table with status columns, a view over qualified columns and one over unqualified
         File schema = write(new File(dir, "schema.sql"), "CREATE TABLE PERSON (\n ID int NOT NULL,\n"
             + " NAME varchar(40) NULL,\n SALARY decimal(10,2) NULL\n)\ngo\n"
             + "ALTER TABLE PERSON ADD CONSTRAINT PK_PERSON PRIMARY KEY CLUSTERED (ID)\ngo\n"
             + "CREATE TABLE LG (ID int NOT NULL, PRICE decimal(10,2), status int NULL, statusDate datetime NULL)\ngo\n"
-            + "CREATE VIEW PERSONNAMES (ID, NAME) AS SELECT PERSON.ID, PERSON.NAME FROM PERSON\ngo\n");
+            + "CREATE VIEW PERSONNAMES (ID, NAME) AS SELECT PERSON.ID, PERSON.NAME FROM PERSON\ngo\n"
+            + "CREATE VIEW PERSONIDS (ID) AS SELECT ID FROM PERSON\ngo\n");
         File out = new File(dir, "out");
         File resources = new File(DdlParser.class.getResource("/types.prp").toURI()).getParentFile();
         String run = SaftFiles.runMainIn(null, "", DdlParser.class.getName(), "-p", "com.acme.db", "-d", out.getPath(),
@@ -165,17 +166,19 @@ public class DbToolsTest {
         assertTrue(run, run.startsWith("0|"));
         File classes = new File(dir, "classes");
         compile(classes, new File(out, "PERSONTable.java"), new File(out, "LGTable.java"),
-            new File(out, "PERSONNAMESViewTable.java"));
+            new File(out, "PERSONNAMESViewTable.java"), new File(out, "PERSONIDSViewTable.java"));
 
         try (URLClassLoader loader = new URLClassLoader(new URL[] {classes.toURI().toURL()}, getClass().getClassLoader())) {
             Table2 person = (Table2) loader.loadClass("com.acme.db.PERSONTable").getDeclaredConstructor().newInstance();
             assertEquals("PERSON", person.getTableName());
             assertEquals("ID", ((ColumnDef) person.getKeyColumns().get(0)).getName());
+            assertEquals(0, ((ColumnDef) person.getKeyColumns().get(0)).getSize());
             assertEquals("ID,NAME,SALARY", person.getColumnNames());
             Object lg = loader.loadClass("com.acme.db.LGTable").getDeclaredConstructor().newInstance();
             assertTrue(lg instanceof StatusRecord);
             assertTrue(((Table2) lg).getColumnNames().startsWith("ID,PRICE,"));
             assertEquals("NAME", loader.loadClass("com.acme.db.PERSONNAMESViewTable$Columns").getField("NAME").get(null));
+            assertEquals("ID", loader.loadClass("com.acme.db.PERSONIDSViewTable$Columns").getField("ID").get(null));
         }
     }
 
