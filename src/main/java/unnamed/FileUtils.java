@@ -18,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Reader;
 import java.io.Writer;
+import java.util.Arrays;
 import java.util.zip.CRC32;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -340,8 +341,8 @@ public final class FileUtils
     for(;;)
     {
       
-      // The loop only moves forward when the file length differs from skip, which counts chars
-      // returned by copyLines.
+      // The loop only moves forward when the file length differs from skip, the byte position
+      // where the last pass stopped reading.
       if (skip == file.length())
       {
         
@@ -351,7 +352,8 @@ public final class FileUtils
         
       }
       
-      Reader rd = new FileReader(file);
+      FileInputStream in = new FileInputStream(file);
+      Reader rd = new InputStreamReader(in);
       
       try
       {
@@ -361,21 +363,21 @@ public final class FileUtils
 				try
 				{
 				  
-				  if (offset > 0L)
+				  if (skip > 0L)
 				  {
 				    
-				    // skip works on chars; with the default charset, chars can differ from bytes.
-				    rd.skip(offset);
+				    in.skip(skip);
 				    
-				    // Drops the partial line at the cut point, so the output begins on a whole
-				    // line.
-				    brd.readLine();
+				    // On the first pass, drops the partial line at the cut point, so the output
+				    // begins on a whole line.
+				    if (skip == offset) brd.readLine();
 				    
 				  }
 				  
-				  // With sync true, each pass opens the file again and skips the same offset, so
-				  // earlier lines are read again.
-				  skip += StreamUtils.copyLines(brd, resolver);
+				  // With sync true, each pass opens the file again and goes on where the last one
+				  // stopped.
+				  StreamUtils.copyLines(brd, resolver);
+				  skip = in.getChannel().position();
 				  
 				}
 				finally
@@ -548,9 +550,8 @@ public final class FileUtils
     
     if(filePath == null) return true;
     
-    // A substring match against a comma list. Example: "tgz" contains "gz", and an empty extension
-    // matches any list.
-    if(extension.toLowerCase().indexOf(getExtension(filePath).toLowerCase()) != -1) return true;
+    // The extension must be one of the comma list's entries.
+    if(Arrays.asList(extension.toLowerCase().split(",")).contains(getExtension(filePath).toLowerCase())) return true;
     
     return false;
     

@@ -55,6 +55,29 @@ public class FilesAndStreamsTest {
     }
 
     @Test
+    public void tailingWithSyncHandsOnEachNewLineOnce() throws Exception {
+        File file = tmp.newFile("log.txt");
+        Files.write(file.toPath(), "antes\num\n".getBytes(StandardCharsets.ISO_8859_1));
+        StringCollector lines = new StringCollector();
+        Thread tail = new Thread(() -> {
+            try {
+                FileUtils.tailFile(file, 4, lines, true);
+            } catch (Exception interrupted) {
+            }
+        });
+        tail.setDaemon(true);
+        tail.start();
+        Thread.sleep(500);
+        Files.write(file.toPath(), "dois\n".getBytes(StandardCharsets.ISO_8859_1), java.nio.file.StandardOpenOption.APPEND);
+        for (int i = 0; i < 50 && !lines.toString().contains("dois"); i++) {
+            Thread.sleep(100);
+        }
+        tail.interrupt();
+        tail.join(5000);
+        assertEquals("um" + Constants2.LINE_SEPARATOR + "dois" + Constants2.LINE_SEPARATOR, lines.toString());
+    }
+
+    @Test
     public void streamsAreReadAsLatin1AndCopiedLineByLine() throws Exception {
         assertEquals("olá", StreamUtils.readAll(new ByteArrayInputStream("olá".getBytes(StandardCharsets.ISO_8859_1))));
 
