@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.io.Serializable;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -74,17 +75,16 @@ public final class ListValueMap extends HashMap
 	
 	@Override
 	public final Set entrySet() {
-		// The returned set holds the values from every list, not Map.Entry objects, and duplicate
-		// values across keys collapse into one.
+		// The returned set holds one entry for each value of every list, under the value's key.
 		Set oldSet = super.entrySet();
-		Set newSet = new HashSet();
+		Set newSet = new LinkedHashSet();
         
 		//le cada entrada da map e transfere os valores das listas para o novo hashset
 		for(Iterator iter = oldSet.iterator(); iter.hasNext();) {
 			Map.Entry entry = (Map.Entry)iter.next();
 			List values = (List)entry.getValue();
 			for(Iterator iter1 = values.iterator(); iter1.hasNext();) {
-                    newSet.add(iter1.next());
+                    newSet.add(new AbstractMap.SimpleEntry(entry.getKey(), iter1.next()));
 			}
 		}
 		return newSet;

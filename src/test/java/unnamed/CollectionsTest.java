@@ -55,6 +55,7 @@ public class CollectionsTest {
         assertEquals("1", map.get("k"));
         List values = map.getList("k");
         assertEquals(Arrays.asList("1", "2"), values);
+        assertEquals("{k=1, k=2}", map.toString());
     }
 
     @Test
