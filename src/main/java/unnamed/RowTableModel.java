@@ -231,6 +231,7 @@ public final class RowTableModel extends AbstractTableModel implements TableBrid
     @Override
     public final void removeAt(int index) {
         records.removeAt(index);
+        fireTableRowsDeleted(index, index);
     }
 
     @Override
@@ -276,7 +277,7 @@ public final class RowTableModel extends AbstractTableModel implements TableBrid
             }
             
             setFont( table.getFont() );
-            setText( value.toString() );
+            setText( value == null ? "" : value.toString() );
             adjustRowHeight( table, row, column );
             return this;
         }

@@ -120,6 +120,12 @@ public class SwingPartsTest {
         assertEquals("7", table.model.getValueAt(0, 1));
         assertEquals("Data inválida", table.model.getValueAt(0, 2));
         assertEquals(Arrays.asList(12, 7, "Data inválida"), table.toVector(error));
+        table.add(new SaftException((String) null));
+        table.table.prepareRenderer(table.table.getCellRenderer(1, 2), 1, 2);
+        java.util.List<Integer> events = new java.util.ArrayList<>();
+        table.model.addTableModelListener(e -> events.add(e.getType()));
+        table.removeAt(0);
+        assertEquals(Arrays.asList(javax.swing.event.TableModelEvent.DELETE), events);
         table.flush();
         assertEquals(0, table.getRowCount());
     }
