@@ -200,10 +200,9 @@ public class VelocityTemplate
         if(parserPoolSize != -1)
             engine.setProperty("parser.pool.size", String.valueOf(parserPoolSize));
         xmlOutput.setFormat(Format.getRawFormat().setEncoding("ISO-8859-1"));
-        engine.init();
-        // The custom log system is set after init().
         if(logSystem != null)
             engine.setProperty("runtime.log.logsystem", logSystem);
+        engine.init();
     }
 
     /**

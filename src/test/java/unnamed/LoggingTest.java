@@ -146,8 +146,23 @@ public class LoggingTest {
             engine.init();
             engine.getLog().error("modelo em falta");
             assertTrue(lines.toString(), lines.toString().contains("[VELOCITY] modelo em falta"));
+
+            java.lang.reflect.Field field = VelocityTemplate.class.getDeclaredField("logSystem");
+            field.setAccessible(true);
+            VelocityLogSystem velocityLog = (VelocityLogSystem) field.get(null);
+            Logger2 console = velocityLog.log;
+            velocityLog.log = Logger2.getInstance();
+            VelocityTemplate.resetEngine();
+            VelocityTemplate.initVelocityEngine2(null, "classpath");
+            try {
+                new VelocityTemplate("em-falta.vm");
+            } catch (org.apache.velocity.exception.ResourceNotFoundException expected) {
+            }
+            velocityLog.log = console;
+            assertTrue(lines.toString(), lines.toString().contains("em-falta.vm"));
         } finally {
             Logger2.setInstance(shared);
+            VelocityTemplate.resetEngine();
         }
     }
 
