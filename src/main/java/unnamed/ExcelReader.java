@@ -85,7 +85,7 @@ public final class ExcelReader {
             rowIndex = -1;
             colIndex = -1;
             // obter primeira celula
-            for (int i = 0; rowIndex == -1 && i <= sheet.getLastRowNum(); i++) {
+            for (int i = 0; colIndex == -1 && i <= sheet.getLastRowNum(); i++) {
                 HSSFRow row = getRow(i);
                 // row vazia ou sem celulas não interessa
                 if (row == null || row.getLastCellNum() == -1) {
@@ -93,8 +93,7 @@ public final class ExcelReader {
                 }
                 rowIndex = i;
                 this.row = row;
-                // The outer loop stops once rowIndex is set, even when that row has no cell with a
-                // value.
+                // Rows whose cells hold no value are passed over.
                 for (int c = 0; colIndex == -1 && c < row.getLastCellNum(); c++) {
                     HSSFCell candidate = row.getCell(c);
                     if (hasValue(candidate)) {
@@ -250,11 +249,10 @@ public final class ExcelReader {
             double valor = this.getNumericValue();
             // se o valor numerico não tem casas decimais ignorar
             long arredondado = Math.round(valor);
-            // Whole numbers lose their ".0". For example, 3.0 gives "3" and 3.5 gives "3.5". The
-            // cast to int wraps for values beyond the int range.
+            // Whole numbers lose their ".0". For example, 3.0 gives "3" and 3.5 gives "3.5".
             if (arredondado == valor) {
                 // retornar em string
-                return String.valueOf((int) valor);
+                return String.valueOf(arredondado);
             } else {
                 return String.valueOf(valor);
             }

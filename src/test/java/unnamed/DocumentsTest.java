@@ -281,6 +281,8 @@ public class DocumentsTest {
         timeStyle.setDataFormat(book.createDataFormat().getFormat("h:mm:ss;@"));
         row.createCell(2).setCellValue(time.getTime());
         row.getCell(2).setCellStyle(timeStyle);
+        row.createCell(3).setCellValue(123456789012.0);
+        book.getSheet("Folha").createRow(1).createCell(0).setCellStyle(timeStyle);
         File file = tmp.newFile("in.xls");
         FileOutputStream out = new FileOutputStream(file);
         book.write(out);
@@ -295,6 +297,8 @@ public class DocumentsTest {
         assertTrue(reader.selectCell(3, 2));
         assertEquals(ExcelReader.TYPE_DATE, reader.getCellType2());
         assertEquals("13:05:00", reader.getCellValueAsString());
+        assertTrue(reader.selectCell(3, 3));
+        assertEquals("123456789012", reader.getCellValueAsString());
         assertFalse(reader.selectCell(5, 0));
     }
 
