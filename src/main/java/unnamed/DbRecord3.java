@@ -86,6 +86,7 @@ public DbRecord3(){}
   }
 
   private void loadWhere(String field, String value) throws SQLException {
+    this.loaded = false;
     this.select("where " + field + " = " + value);
   }
 
