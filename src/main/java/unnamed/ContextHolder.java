@@ -15,7 +15,7 @@ public final class ContextHolder {
 		return context;
 	}
 
-	private static void setContext(GlobalContext context) {
+	public static void setContext(GlobalContext context) {
 		ContextHolder.context = context;
 	}
 }
