@@ -11,11 +11,12 @@ public abstract class AbstractCommand2 extends ResourceTask2
 	public abstract String getResourceName();
 	
 	/**
-	 * Final and empty, so subclasses do their work in execute instead.
+	 * Final, so subclasses do their work in execute, which it calls.
 	 */
 	@Override
 	public final void run(Resource resource, Logger2 log, ActionContext parameterMap)
 	{
+		execute();
 	}
 	
 	public abstract void execute();

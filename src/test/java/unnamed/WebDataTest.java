@@ -252,7 +252,7 @@ public class WebDataTest {
     }
 
     @Test
-    public void proxyCallConfiguresAndRunsItsProxy() throws Exception {
+    public void proxyCallAndCommandRunTheirWork() throws Exception {
         PropertyFile cfg = new PropertyFile("ws");
         cfg.setProperty("resource.manager.use", "xml");
         ResourcesTest.pool(cfg, "xml", LimitedResourceDispenser.class, 1, "");
@@ -268,5 +268,12 @@ public class WebDataTest {
         call.handle(null, context);
         call.handleError(null, context, null);
         assertEquals("configure execute", calls.toString());
+        AbstractCommand2 command = new AbstractCommand2(cfg, ResourceManager2.create(Logger2.getInstance(), cfg)) {
+            public String getResourceName() { return "xml"; }
+            public void execute() { calls.append(" command"); }
+        };
+        command.handle(null, context);
+        command.handleError(null, context, null);
+        assertEquals("configure execute command", calls.toString());
     }
 }
