@@ -256,8 +256,9 @@ public class WebDataTest {
         PropertyFile cfg = new PropertyFile("ws");
         cfg.setProperty("resource.manager.use", "xml");
         ResourcesTest.pool(cfg, "xml", LimitedResourceDispenser.class, 1, "");
+        ResourceManager2 manager = ResourceManager2.create(Logger2.getInstance(), cfg);
         StringBuffer calls = new StringBuffer();
-        AbstractProxyCall call = new AbstractProxyCall(cfg, ResourceManager2.create(Logger2.getInstance(), cfg)) {
+        AbstractProxyCall call = new AbstractProxyCall(cfg, manager) {
             public String getResourceName() { return "xml"; }
             public AbstractTask buildProxy() { return new AbstractTask(new UrlComponent()) { }; }
             public void configureProxy() { calls.append("configure "); }
@@ -268,7 +269,7 @@ public class WebDataTest {
         call.handle(null, context);
         call.handleError(null, context, null);
         assertEquals("configure execute", calls.toString());
-        AbstractCommand2 command = new AbstractCommand2(cfg, ResourceManager2.create(Logger2.getInstance(), cfg)) {
+        AbstractCommand2 command = new AbstractCommand2(cfg, manager) {
             public String getResourceName() { return "xml"; }
             public void execute() { calls.append(" command"); }
         };
