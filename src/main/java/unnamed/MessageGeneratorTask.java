@@ -39,6 +39,9 @@ public final class MessageGeneratorTask extends MatchingTask {
 	private boolean generateTests = false;
 	private File testDir = null;
 
+	/** Files that could not be generated in this run; the build fails once all were tried. */
+	private int failures = 0;
+
 	private static final String JAVA_EXTENSION = ".java";
 	private static final String TEMPLATE_REQUEST = "messageRequest.vsl";
 	private static final String TEMPLATE_RESPONSE = "messageResponse.vsl";
@@ -132,9 +135,12 @@ public final class MessageGeneratorTask extends MatchingTask {
   	String[] list = scanner.getIncludedFiles();
 
     // generateFromXml catches every failure, so one bad file never stops the others from being
-    // processed.
+    // processed; the build fails after them.
     for (int i = 0; i < list.length; i++) {
       generateFromXml(srcDir, list[i], destDir);
+    }
+    if (failures > 0) {
+      throw new BuildException(failures + " file(s) could not be generated");
     }
 	}
 
@@ -248,6 +254,7 @@ public final class MessageGeneratorTask extends MatchingTask {
 				generateExceptions( packageFile, className, document, metadata );
 			}
 		} catch (JDOMException jde) {
+			failures++;
 			if ( jde.getCause() != null )
 			{
 				Throwable cause = jde.getCause();
@@ -265,6 +272,7 @@ public final class MessageGeneratorTask extends MatchingTask {
 				jde.printStackTrace();
 			}
 		} catch (Throwable throwable) {
+			failures++;
 			throwable.printStackTrace();
 		}
 	}

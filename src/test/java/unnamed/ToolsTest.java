@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -24,6 +25,7 @@ import org.apache.lucene.document.Document;
 import org.apache.lucene.document.Field;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.tools.ant.BuildEvent;
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.BuildListener;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
@@ -187,6 +189,16 @@ public class ToolsTest {
             .newInstance("C00101" + "Ana       A" + "02N" + "X0100012" + "X0200034");
         assertEquals("Ana       ", response.getClass().getMethod("getNome").invoke(response));
         assertEquals("[X0100012, X0200034]", response.getClass().getMethod("getItens").invoke(response).toString());
+
+        // a malformed file fails the build once the others are generated
+        write(file("mau/a.xml"), "<mensagem name='a'");
+        write(file("mau/b.xml"), read(file("spec/ano.xml")));
+        try {
+            ant("<mensagens srcDir='mau' destDir='gen2' includes='*.xml'/>");
+            fail();
+        } catch (BuildException e) {
+            assertTrue(file("gen2/gerado/Ano.java").isFile());
+        }
     }
 
     // ---- job 3: bean generator
