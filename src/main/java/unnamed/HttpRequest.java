@@ -265,8 +265,8 @@ public class HttpRequest extends HttpRequest2 {
 		
 		try
 		{
-			// Parameters are sent as name=value pairs joined by '&', with no URL encoding of names
-			// or values.
+			// Parameters are sent as name=value pairs joined by '&'; a value's '%', '&', '=' and '+'
+			// are percent-encoded.
 			outs.write(StringUtils.toBytes(parameters));
 		} 
 		finally 
@@ -319,7 +319,7 @@ public class HttpRequest extends HttpRequest2 {
 				writer.write("&");
 			}
 							
-			writer.write(v.key+"="+v.value);
+			writer.write(v.key+"="+String.valueOf(v.value).replace("%", "%25").replace("&", "%26").replace("=", "%3D").replace("+", "%2B"));
 		}
 		
 		return writer.toString();		

@@ -227,9 +227,10 @@ public class NetTest {
         String base = startHttp();
         HttpRequest post = new HttpRequest(new URL(base + "/echo"));
         post.addParameter("a", "1");
+        post.addParameter("b", "x&y=5%+1");
         Response answer = post.send();
         assertEquals(200, answer.getStatusCode());
-        assertEquals("got a=1", answer.getText());
+        assertEquals("got a=1&b=x%26y%3D5%25%2B1", answer.getText());
 
         HttpRequest get = new HttpRequest(new URL(base + "/echo"));
         get.setMethod(HttpRequest2.METHOD_GET);
