@@ -269,8 +269,8 @@ public final class FileUtils
 				rd.close();
 			}
 
-			// The original is deleted before the rename. If the rename then fails, the transformed
-			// content survives only until the finally block deletes the tmp file.
+			// The original is deleted before the rename. If the rename then fails, the tmp file
+			// is kept, as it then holds the only copy of the content.
 			if (!file.delete()) throw new IOException("could not delete original file: " + file);
 
 			// the transformed content replaces the original file
@@ -281,7 +281,7 @@ public final class FileUtils
 		{
 			// An exception thrown here replaces any exception already in flight from the try
 			// block.
-			if (tmp.exists() && !tmp.delete()) throw new IOException("could not delete tmp file: " + tmp);
+			if (tmp.exists() && file.exists() && !tmp.delete()) throw new IOException("could not delete tmp file: " + tmp);
 		}
 	}
 
