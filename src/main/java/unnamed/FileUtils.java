@@ -52,19 +52,18 @@ public final class FileUtils
   {
     try
     {
-      Reader in = new FileReader(src);
+      InputStream in = new FileInputStream(src);
       try
       {
         FileOutputStream fos = new FileOutputStream(dest);
         try
         {
-          Writer out = new OutputStreamWriter(fos);
+          OutputStream out = fos;
           try
           {
             int len = BUFFER_SIZE;
-            // The char buffer is ten times BUFFER_SIZE. Chars are decoded with the platform
-            // default charset and written back with it.
-            char[] buffer = new char[len * 10];
+            // The byte buffer is ten times BUFFER_SIZE. Bytes are copied unchanged.
+            byte[] buffer = new byte[len * 10];
             for (int read = in.read(buffer); read != -1; read = in.read(buffer))
             {
 
