@@ -30,16 +30,16 @@ public final class SortedEntryMap extends HashMap {
 	/** default constructor */
 	public SortedEntryMap() {
                  super();
+		this.sortedEntries = super.entrySet();
 	}
 	
 	/**
 	 * Constructor
 	 */
-	private SortedEntryMap(Comparator comparator) {
+	public SortedEntryMap(Comparator comparator) {
 		super();
 		this.comparator = comparator;
 		// The entry set view is taken once; as a live view it reflects later puts and removals.
-		// With the public no-arg constructor it and comparator stay null.
 		this.sortedEntries = super.entrySet();
 	}
 	
@@ -51,7 +51,7 @@ public final class SortedEntryMap extends HashMap {
 		return sortedEntries;
 	}
 	
-	private synchronized List sortedEntries() {
+	public synchronized List sortedEntries() {
 		sortedEntryList.clear();
 		
 		for (Iterator it = sortedEntries.iterator(); it.hasNext(); ) {

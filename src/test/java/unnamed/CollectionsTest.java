@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -56,6 +57,20 @@ public class CollectionsTest {
         List values = map.getList("k");
         assertEquals(Arrays.asList("1", "2"), values);
         assertEquals("{k=1, k=2}", map.toString());
+    }
+
+    @Test
+    public void sortedEntryMapHandsItsEntriesInTheComparatorsOrder() {
+        Comparator<Map.Entry> byKeyDown = (a, b) -> ((String) b.getKey()).compareTo((String) a.getKey());
+        SortedEntryMap map = new SortedEntryMap(byKeyDown);
+        map.put("a", "1");
+        map.put("c", "3");
+        map.put("b", "2");
+        assertEquals("[c=3, b=2, a=1]", map.sortedEntries().toString());
+        SortedEntryMap plain = new SortedEntryMap();
+        plain.comparator = byKeyDown;
+        plain.putAll(map);
+        assertEquals("[c=3, b=2, a=1]", plain.sortedEntries().toString());
     }
 
     @Test
