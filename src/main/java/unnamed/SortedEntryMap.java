@@ -29,8 +29,7 @@ public final class SortedEntryMap extends HashMap {
 	
 	/** default constructor */
 	public SortedEntryMap() {
-                 super();
-		this.sortedEntries = super.entrySet();
+		this(null);
 	}
 	
 	/**
